@@ -1,0 +1,23 @@
+package com.privetia.englishprimary;
+
+import android.app.Dialog;
+import android.content.Context;
+
+import com.privetia.englishprimary.common.BaseDialog;
+
+/**
+ * Confirm only cancels the dialog and leaves the activity running.
+ */
+class DismissDialog extends BaseDialog {
+	private final BaseActivity activity;
+
+	DismissDialog(BaseActivity activity, Context context) {
+		super(context);
+		this.activity = activity;
+	}
+
+	@Override
+	public void onConfirm(Dialog dialog) {
+		dialog.cancel();
+	} 
+}

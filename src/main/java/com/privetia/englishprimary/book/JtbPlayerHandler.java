@@ -1,0 +1,107 @@
+package com.privetia.englishprimary.book;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+
+import com.privetia.englishprimary.R;
+import com.privetia.englishprimary.common.AppPrefs;
+
+import java.util.ArrayList;
+
+class JtbPlayerHandler extends Handler {
+    final JtbPlayerBooksActivity activity;
+
+    JtbPlayerHandler(JtbPlayerBooksActivity jtbplayerbooksactivity) {
+        super();
+        activity = jtbplayerbooksactivity;
+    }
+
+    @Override
+    public void handleMessage(Message message) {
+        switch (message.what) {
+        default:
+            break;
+
+        case 200: 
+            if (activity.itemList.size() > 0)
+                activity.itemList.clear();
+            if (message.obj != null)
+                activity.itemList = (ArrayList) message.obj;
+            activity.listAdapter.notifyDataSetChanged();
+            break;
+
+        case 100: 
+            activity.dismissLoading();
+            activity.noopHook();
+            if (activity.timeList.size() > 0) {
+                activity.seekbar.setMax(((Integer) activity.timeList.get(-1 + activity.timeList.size())).intValue());
+                activity.seekbar.setProgress(0);
+            }
+            Bundle bundle = message.getData();
+            activity.itemList = bundle.getStringArrayList("datalist");
+            activity.pending = bundle.getBoolean("autoplay");
+            activity.listView.setDivider(activity.lineBackground);
+            activity.listView.setDividerHeight(1);
+            activity.bindListView(activity.listView);
+            activity.listAdapter.notifyDataSetChanged();
+            if (activity.pending) {
+                activity.startPlayback();
+            } else {
+                activity.showPlayIcon();
+            }
+            if (AppPrefs.isFirstOpenPlayXrjb(activity.hostContext)) {
+                activity.showMessageDialog(activity.getResources().getString(R.string.book_word_show_tip), "");
+                AppPrefs.setFirstOpenPlayXrjb(activity.hostContext, false);
+            }
+            break;
+
+        case 8:
+            activity.loadTypeface();
+            activity.listAdapter.notifyDataSetChanged();
+            break;
+
+        case 201: 
+            int k = ((Integer) message.obj).intValue();
+            activity.seekbar.setProgress(k);
+            for (int l = 0; l < activity.timeList.size(); l++) {
+                int i1 = k - ((Integer) activity.timeList.get(l)).intValue();
+                if (i1 < 0 || i1 > 1000)
+                    continue;
+                activity.currentIndex = l;
+                activity.listAdapter.notifyDataSetChanged();
+                if (activity.currentIndex == 0)
+                    activity.listView.setSelection(0);
+                if (activity.currentIndex < 2)
+                    activity.autoPlay = true;
+                if (activity.listView != null && activity.currentIndex == activity.listView.getLastVisiblePosition())
+                    if (activity.tabIndex == 0) {
+                        if (activity.listView != null)
+                            activity.listView.smoothScrollToPosition(3 + activity.currentIndex);
+                    } else if (activity.listView != null)
+                        activity.listView.smoothScrollToPosition(3 + activity.currentIndex);
+                if (!activity.autoPlay || activity.currentIndex != -1 + activity.listAdapter.getCount())
+                    continue;
+                activity.autoPlay = false;
+                int j1 = AppPrefs.getPlayStopTime(activity.hostContext);
+                if (j1 == -1 || activity.timeList.size() <= 0)
+                    continue;
+                activity.lastUpdateTime += ((Integer) activity.timeList.get(-1 + activity.timeList.size())).intValue() + 10000;
+                if (activity.lastUpdateTime >= j1 * 60 * 1000) {
+                    activity.showPlayIcon();
+                    activity.resetPlayState();
+                    activity.showToast("");
+                    activity.lastUpdateTime = 0L;
+                    break;
+                }
+            }
+
+            break;
+
+        case 202:
+            if (AppPrefs.getPlayStyle(activity.hostContext) == 0)
+                activity.showPlayIcon();
+            break;
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.privetia.englishprimary.book;
+
+import android.app.Dialog;
+import android.view.View;
+
+class PlayDialogCloseListener implements View.OnClickListener {
+    final PlayerBooksActivity activity;
+    private final Dialog dialog;
+
+    PlayDialogCloseListener(PlayerBooksActivity playerbooksactivity, Dialog dialog1) {
+        super();
+        activity = playerbooksactivity;
+        dialog = dialog1;
+    }
+
+    @Override
+    public void onClick(View view) {
+        dialog.cancel();
+        if (activity.playing)
+            activity.resumePlayback();
+    }
+}

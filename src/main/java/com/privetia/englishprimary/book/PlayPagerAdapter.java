@@ -1,0 +1,35 @@
+package com.privetia.englishprimary.book;
+
+import android.support.v4.view.PagerAdapter;
+import android.view.View;
+import android.view.ViewGroup;
+
+class PlayPagerAdapter extends PagerAdapter {
+    final NjbPlayerBooksActivity activity;
+
+    PlayPagerAdapter(NjbPlayerBooksActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        container.removeView((View) object);
+    }
+
+    @Override
+    public int getCount() {
+        return this.activity.pageViews.size();
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        View v = this.activity.pageViews.get(position);
+        container.addView(v);
+        return v;
+    }
+
+    @Override
+    public boolean isViewFromObject(View view, Object object) {
+        return view == object;
+    }
+}

@@ -1,0 +1,107 @@
+package com.privetia.englishprimary.book;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+
+import com.privetia.englishprimary.R;
+import com.privetia.englishprimary.common.AppPrefs;
+
+import java.util.ArrayList;
+
+class PlayerHandler extends Handler {
+    final PlayerBooksActivity activity;
+
+    PlayerHandler(PlayerBooksActivity playerbooksactivity) {
+        super();
+        activity = playerbooksactivity;
+    }
+
+    @Override
+    public void handleMessage(Message message) {
+        switch (message.what) {
+        default:
+            break;
+
+        case 200: 
+            if (activity.sentences.size() > 0)
+                activity.sentences.clear();
+            if (message.obj != null)
+                activity.sentences = (ArrayList) message.obj;
+            activity.listAdapter.notifyDataSetChanged();
+            break;
+
+        case 100: 
+            activity.dismissLoading();
+            activity.onPlayFinished();
+            if (activity.timeStamps.size() > 0) {
+                activity.seekBar.setMax(((Integer) activity.timeStamps.get(-1 + activity.timeStamps.size())).intValue());
+                activity.seekBar.setProgress(0);
+            }
+            Bundle bundle = message.getData();
+            activity.sentences = bundle.getStringArrayList("datalist");
+            activity.flag = bundle.getBoolean("autoplay");
+            activity.listView.setDivider(activity.lineDrawable);
+            activity.listView.setDividerHeight(1);
+            activity.setListAdapter(activity.listView);
+            activity.listAdapter.notifyDataSetChanged();
+            if (activity.flag) {
+                activity.resumePlayback();
+            } else {
+                activity.showPlayIcon();
+            }
+            if (AppPrefs.isFirstOpenPlayXrjb(activity.hostContext)) {
+                activity.showMessageDialog(activity.getResources().getString(R.string.book_word_show_tip), "");
+                AppPrefs.setFirstOpenPlayXrjb(activity.hostContext, false);
+            }
+            break;
+
+        case 8:
+            activity.loadTypeface();
+            activity.listAdapter.notifyDataSetChanged();
+            break;
+
+        case 201: 
+            int k = ((Integer) message.obj).intValue();
+            activity.seekBar.setProgress(k);
+            for (int l = 0; l < activity.timeStamps.size(); l++) {
+                int i1 = k - ((Integer) activity.timeStamps.get(l)).intValue();
+                if (i1 < 0 || i1 > 1000)
+                    continue;
+                activity.progress = l;
+                activity.listAdapter.notifyDataSetChanged();
+                if (activity.progress == 0)
+                    activity.listView.setSelection(0);
+                if (activity.progress < 2)
+                    activity.ready = true;
+                if (activity.listView != null && activity.progress == activity.listView.getLastVisiblePosition())
+                    if (activity.currentTab == 0) {
+                        if (activity.listView != null)
+                            activity.listView.smoothScrollToPosition(3 + activity.progress);
+                    } else if (activity.listView != null)
+                        activity.listView.smoothScrollToPosition(3 + activity.progress);
+                if (!activity.ready || activity.progress != -1 + activity.listAdapter.getCount())
+                    continue;
+                activity.ready = false;
+                int j1 = AppPrefs.getPlayStopTime(activity.hostContext);
+                if (j1 == -1 || activity.timeStamps.size() <= 0)
+                    continue;
+                activity.timestamp += ((Integer) activity.timeStamps.get(-1 + activity.timeStamps.size())).intValue() + 10000;
+                if (activity.timestamp >= j1 * 60 * 1000) {
+                    activity.showPlayIcon();
+                    activity.stopPlayback();
+                    activity.showToast("");
+                    activity.timestamp = 0L;
+                    break;
+                }
+            }
+
+            break;
+
+        case 202:
+            if (AppPrefs.getPlayStyle(activity.hostContext) == 0)
+                activity.showPlayIcon();
+            break;
+        }
+    }
+}

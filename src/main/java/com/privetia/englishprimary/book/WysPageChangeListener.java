@@ -1,0 +1,54 @@
+package com.privetia.englishprimary.book;
+
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ListView;
+
+import com.privetia.englishprimary.R;
+
+/**
+ * Handles tab page selection changes and reloads list data for the selected tab.
+ */
+class WysPageChangeListener implements ViewPager.OnPageChangeListener {
+    final WysPlayerBooksActivity activity;
+
+    /**
+     * Passed on when the content of the selected page is loaded.
+     */
+    private boolean autoPlay;
+
+    WysPageChangeListener(WysPlayerBooksActivity activity) {
+        this.activity = activity;
+    }
+
+    public void setAutoPlay(boolean autoPlay) {
+        this.autoPlay = autoPlay;
+    }
+
+    @Override
+    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    }
+
+    @Override
+    public void onPageScrollStateChanged(int arg0) {
+    }
+
+    @Override
+    public void onPageSelected(int arg0) {
+        if (activity.unitList != null) {
+            activity.unitList.clear();
+        }
+        if (activity.listAdapter != null) {
+            activity.listAdapter.notifyDataSetChanged();
+        }
+
+        activity.stopAndShowPlay();
+        activity.listView.setAdapter(null);
+        activity.tabIndex = arg0;
+        activity.highlightTab(arg0);
+        activity.listView = null;
+        activity.listView = (ListView) ((View) activity.pageViews.get(arg0))
+                .findViewById(R.id.play_listview_item);
+        activity.loadLesson(autoPlay);
+    }
+}

@@ -1,0 +1,38 @@
+package com.privetia.englishprimary.book;
+
+import android.support.v4.view.PagerAdapter;
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * Adapter for the tab ViewPager pages.
+ */
+class WysPagerAdapter extends PagerAdapter {
+    final WysPlayerBooksActivity activity;
+
+    WysPagerAdapter(WysPlayerBooksActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        container.removeView((View) object);
+    }
+
+    @Override
+    public int getCount() {
+        return activity.pageViews.size();
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        View v = (View) activity.pageViews.get(position);
+        container.addView(v);
+        return v;
+    }
+
+    @Override
+    public boolean isViewFromObject(View arg0, Object arg1) {
+        return arg0 == arg1;
+    }
+}

@@ -1,0 +1,128 @@
+package com.privetia.englishprimary.common;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.util.Log;
+
+import com.privetia.englishprimary.model.NewWordItem;
+
+import java.io.File;
+import java.util.ArrayList;
+
+public class NewWordDatabase {
+	private Context context = null;
+	private SQLiteDatabase database = null;
+	
+	/**
+	 * Returns 200 when the same word already exists for this term and unit. Otherwise returns the
+	 * row id from insert, which is -1 on failure.
+	 */
+	public long insertWord(NewWordItem item){
+		if(containsWord(item))
+			return 200;
+		ContentValues values = new ContentValues();
+		values.put("term", item.getTerm());
+		values.put("unit", item.getUnit());
+		values.put("word", item.getWord());
+		values.put("yinbiao", item.getYinbiao());
+		values.put("explain", item.getExplain());
+		values.put("havemore", item.getHavemore());
+		long cont = database.insert("newword", "_id", values);
+		return cont;
+	}
+	
+	/**
+	 * Returns an empty list when the database is not open or no rows match. Term and unit are
+	 * ints, so they are concatenated straight into the where clause.
+	 */
+	public ArrayList queryWords(int termIndex, int unitIndex){
+		ArrayList<NewWordItem> list = new ArrayList<NewWordItem>();
+		if (database != null) {
+			String sql = "term=" + termIndex + " and " + "unit=" + unitIndex;
+			Log.v("info", "sql:"+sql);
+			Cursor result2 = database.query(true, "newword", new String[] {"_id", "term", "unit", "word",
+					"yinbiao", "havemore", "explain"}, sql, null, null,
+					null, null, null);
+			if (result2 != null && result2.getCount() != 0) {
+				result2.moveToFirst();
+				NewWordItem item;
+				do {
+					item = new NewWordItem();
+					item.setId(result2.getInt(result2
+							.getColumnIndex("_id")));
+					item.setTerm(result2.getInt(result2
+							.getColumnIndex("term")));
+					item.setUnit(result2.getInt(result2
+							.getColumnIndex("unit")));
+					item.setWord(result2.getString(result2
+							.getColumnIndex("word")));
+					item.setYinbiao(result2.getString(result2
+							.getColumnIndex("yinbiao")));
+					item.setHavemore(result2.getString(result2
+							.getColumnIndex("havemore")));
+					item.setExplain(result2.getString(result2
+							.getColumnIndex("explain")));
+					list.add(item);
+				} while (result2.moveToNext());
+				result2.close();
+				result2 = null;
+			}
+		}	
+		return list;
+	}
+	
+	/**
+	 * If opening an existing file fails, database silently stays null. queryWords tolerates that;
+	 * insertWord, deleteWord and containsWord would then throw.
+	 */
+	public void openNewWordDb(Context context){
+		File dbfile = new File(AppConstants.dbDir+ "/" +"newword.db");
+		try{
+			if(!dbfile.exists()){
+				PracticeDbCopier.releasePracticeDb(context);
+				database = SQLiteDatabase.openDatabase(AppConstants.dbDir+ "/" + "newword.db", null, SQLiteDatabase.OPEN_READWRITE);
+			}else {
+				try{
+					database = SQLiteDatabase.openDatabase(AppConstants.dbDir+ "/" + "newword.db", null, SQLiteDatabase.OPEN_READWRITE);
+				}catch(Exception e1){}	
+			}
+		}catch(Exception e){
+			dbfile.delete();
+		}
+	}
+	
+	/**
+	 * True when at least one row was removed.
+	 */
+	public boolean deleteWord(int _id){
+		int value = database.delete("newword", "_id=" + _id, null);
+		return value > 0 ? true: false;
+	}
+	
+	/**
+	 * The word is bound as a parameter, while term and unit are concatenated ints. A null item
+	 * returns false, and a null word is matched as the text "null".
+	 */
+	public boolean containsWord(NewWordItem item) {		
+		if(item ==null) return false;
+		boolean result = false;
+		Cursor result2 = null;
+		String sql = "";
+		sql = "select word from newword where term=" + item.getTerm() + " and unit=" + item.getUnit()
+				+ " and word=? limit 1";
+		result2 = database.rawQuery(sql, new String[] {String.valueOf(item.getWord())});
+		if(result2.getCount() == 0) {
+			result2.close();
+			result2 = null;
+			return false;			
+		}
+		result2.close();
+		result2 = null;
+		result = true;
+		return result;
+	}
+	
+	
+}

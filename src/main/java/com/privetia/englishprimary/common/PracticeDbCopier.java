@@ -1,0 +1,79 @@
+package com.privetia.englishprimary.common;
+
+import android.content.Context;
+
+import com.privetia.englishprimary.R;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+public class PracticeDbCopier {
+	public static synchronized void initPracticeDb(Context context){
+	}
+	
+	public static synchronized void releasePracticeDb(Context context){
+	}
+		 
+	
+	
+	/**
+	 * Copies the bundled database into dbDir only when the target file is absent. An existing file
+	 * is kept as it is. mkdir creates only the last directory level, so its parent must already
+	 * exist.
+	 */
+	public static synchronized void copyPracticeDb(Context context){
+		String  dbfilepath = AppConstants.dbDir+ "/" +"en_primary_practice07_t07.db";
+	    File filesDir = new File(AppConstants.dbDir);
+	    if(!filesDir.exists()){    	
+	    	filesDir.mkdir();
+	    }else{
+	    	File file = new File(dbfilepath);
+	    	if(file.exists()){
+	    		return;
+	    	}
+	    }
+	    // Synchronized so that two callers do not write the same file at once.
+	    InputStream stream = context.getResources().openRawResource(R.raw.en_primary_practice07_t07); 
+        OutputStream os = null;
+        try {
+             os = new FileOutputStream(dbfilepath);
+             byte[] buffer = new byte[1024];
+             int length;
+              while ((length = stream.read(buffer)) > 0) {
+                    os.write(buffer, 0, length);
+              }
+         } catch (FileNotFoundException e) {
+              e.printStackTrace();
+         } catch (IOException e) {
+              e.printStackTrace();
+         }
+         finally
+         {
+           try
+           {
+              os.flush();
+              os.close();
+              os = null;
+           }
+           catch (IOException e)
+           {
+           }
+           try
+           {
+              stream.close();
+              stream = null;
+           }
+           catch (IOException e)
+           {
+          	 
+           }
+         }
+         return;  
+	}
+	 
+	
+}

@@ -1,0 +1,29 @@
+package com.privetia.englishprimary.exam;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+class PlayerWordsItemLongClickListener implements AdapterView.OnItemLongClickListener
+{
+    final PlayerWordsActivity activity;
+
+    PlayerWordsItemLongClickListener(PlayerWordsActivity pa)
+    {
+        activity = pa;
+    }
+
+   public boolean onItemLongClick(AdapterView parent, View view, int position, long id)
+   {
+       long l = this.activity.saveWord(position);
+       // 200 means the word is already saved
+       if (l == 200L)
+           this.activity.showToast( "生词本内已存在该单词");
+       else if (l > 0L)
+           this.activity.showToast("");
+       else {
+           this.activity.showToast("");
+       }
+         return true;
+   }
+
+}

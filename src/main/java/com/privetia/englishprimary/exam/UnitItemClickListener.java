@@ -1,0 +1,17 @@
+package com.privetia.englishprimary.exam;
+
+import android.view.View;
+
+class UnitItemClickListener implements View.OnClickListener {
+   private final int position;
+   final UnitListAdapter adapter;
+
+   UnitItemClickListener(UnitListAdapter activity, int position) {
+      this.adapter = activity;
+      this.position = position;
+   }
+
+   public void onClick(View view)  {
+     adapter.activity.openUnitWords(this.position);
+   }
+}

@@ -1,0 +1,23 @@
+package com.privetia.englishprimary.exam;
+
+import android.view.View;
+
+class UnitItemLongClickListener
+        implements View.OnLongClickListener
+{
+    private final int position;
+    final UnitListAdapter adapter;
+
+    UnitItemLongClickListener(UnitListAdapter activity, int position)
+    {
+        this.adapter = activity;
+        this.position = position;
+    }
+
+
+   public boolean onLongClick(View view)
+   {
+             adapter.activity.redownloadUnit(this.position);
+             return true;
+   }
+}

@@ -1,0 +1,21 @@
+package com.privetia.englishprimary.practice;
+
+import android.widget.CompoundButton;
+
+class FourthOptionListener implements CompoundButton.OnCheckedChangeListener {
+    final PracticeActivity activity;
+
+    private final Question question;
+    private final int optionIndex;
+    
+    FourthOptionListener(PracticeActivity activity, Question question, int index) {
+        this.activity = activity;
+        this.question = question;
+        optionIndex = index;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        activity.showAnswer(question, optionIndex,3);
+    }
+}

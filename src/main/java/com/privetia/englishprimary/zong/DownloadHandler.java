@@ -1,0 +1,128 @@
+package com.privetia.englishprimary.zong;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+
+import com.privetia.englishprimary.common.AppPrefs;
+import com.privetia.englishprimary.common.CommonUtils;
+import com.privetia.englishprimary.more.RegisterActivity;
+import com.privetia.englishprimary.wxapi.WXPayEntryActivity;
+
+/**
+ * Codes: 1 shows progress, 2 sets max, 5 and 501 route to register or pay, 11 refreshes the
+ * button, 13 ends a download run.
+ */
+final class DownloadHandler extends Handler {
+	final UnitSpeakActivity activity;
+
+	DownloadHandler(UnitSpeakActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		super.handleMessage(msg);
+		switch (msg.what) {
+		case 1:
+			if (msg.obj != null) {
+				activity.downloadProgress.setProgress(Integer.valueOf(msg.obj
+						.toString()));
+			}
+			if (activity.downloadProgress != null
+					&& !activity.downloadProgress.isShowing()) {
+				// Zero bytes means the size is not known yet, so the dialog gets max 0 and the
+				// first message.
+				if (activity.downloadedBytes == 0) {
+					activity.downloadProgress.setMax(0);
+					activity.downloadProgress
+							.setMessage("\u670d\u52a1\u5668\u8fde\u63a5\u4e2d\uff0c\u8bf7\u7a0d\u5019...");
+				} else {
+					activity.downloadProgress
+							.setMax((int) activity.downloadedBytes);
+					activity.downloadProgress
+							.setMessage("\u6587\u4ef6\u4e0b\u8f7d\u4e2d\uff0c\u8bf7\u7a0d\u5019...");
+				}
+				activity.downloadProgress.show();
+			}
+			break;
+		case 2:
+			if (msg.obj != null) {
+				activity.downloadProgress.setMax(Integer.valueOf(msg.obj
+						.toString()));
+				activity.downloadProgress
+						.setMessage("\u6587\u4ef6\u4e0b\u8f7d\u4e2d\uff0c\u8bf7\u7a0d\u5019...");
+			}
+
+			break;
+		case 5:
+			// With no stored username the user goes to registration. Otherwise the user goes to
+			// payment.
+			if (AppPrefs.getUsername(activity.hostContext) == null) {
+				Bundle bundle = new Bundle();
+				bundle.putBoolean("from_download", true);
+				activity.startActivityAndMaybeFinish(bundle,
+						RegisterActivity.class, false);
+			} else
+				activity.startActivityAndMaybeFinish(null,
+						WXPayEntryActivity.class, false);
+			break;
+		case 501:
+			// Unlike 5, this code does nothing when a username exists.
+			if (AppPrefs.getUsername(activity.hostContext) == null) {
+				Bundle bundle = new Bundle();
+				bundle.putBoolean("from_download", true);
+				activity.startActivityAndMaybeFinish(bundle,
+						RegisterActivity.class, false);
+			}
+			break;
+
+		case 11:
+			activity.updateDownloadAllButton();
+			break;
+		case 13:
+			// A run with no failures but no downloaded files also switches the server URL.
+			if (activity.failedFileCount == 0) {
+				activity.refreshProgress();
+				if (activity.downloadedFileCount > 0) {
+					activity.showToast("\u4e0b\u8f7d\u6210\u529f");
+					activity.consumeTimeCredit(activity.completedUnitCount);
+					activity.completedUnitCount = 0;
+				} else
+					// update server link
+					CommonUtils.switchServerUrl(activity.hostContext);
+				// reset downloaded files count
+				activity.downloadedFileCount = 0;
+			} else {
+				// 失败的请求
+				activity.pendingCount++;
+				// Failures are retried until the third one in a row. The server is then switched,
+				// the counter cleared and the dialog shown. msg.obj must be the Boolean sent by
+				// DownloadTask.
+				if (activity.pendingCount > 2) {
+					activity.refreshProgress();
+					if (activity.downloadedFileCount > 0) {
+						// save the progress
+						activity.consumeTimeCredit(activity.completedUnitCount);
+						activity.completedUnitCount = 0;
+						activity.downloadedFileCount = 0;
+					}
+					activity.pendingCount = 0;
+					CommonUtils.switchServerUrl(activity.hostContext);
+					// show the dialog
+					activity.showInterruptedDialog(msg.arg1, Boolean
+							.valueOf(msg.obj.toString()));
+				} else
+					activity.startFileDownload(msg.arg1, activity.sectionId,
+							Boolean.valueOf(msg.obj.toString()), false);
+			}
+			activity.updateDownloadAllButton();
+			// Reset here so the next run starts counting failures from zero.
+			activity.failedFileCount = 0;
+			break;
+		default:
+			break;
+		}
+	}
+
+}
