@@ -89,4 +89,28 @@ public class AppConstants {
 	public static String otherRawIdKey = "other_raw_id";
 	
 	public static String unitListPosKey = "unitlistpos";
+
+	/**
+	 * URL path under serverUrl where the unit files live.
+	 */
+	public static String BOOK_PATH_PREFIX = "/englishprimary";
+	public static String REMOTE_FILE_SUFFIX = ".mp3";
+
+	/**
+	 * Coins that one unit costs, and the free and login download quotas of the exam units.
+	 */
+	public static int UNIT_POINTS = 1;
+	public static int freeDownloadLimit = 10;
+	public static int loginDownloadLimit = 20;
+
+	public static String EXTRA_TERM = "practice_term";
+	public static String EXTRA_UNIT = "practice_unit";
+
+	// --- root package ---
+
+	// --- book ---
+
+	// --- exam ---
+
+	// --- zong ---
 }
