@@ -1,0 +1,91 @@
+package com.privetia.englishprimary;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import java.io.File;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.rules.TemporaryFolder;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import appserver.AppServer;
+
+import com.privetia.englishprimary.common.AppPrefs;
+
+/**
+ * Starts the app as its launcher does, with its data folder in a temporary folder and its server
+ * address (the setting url_ip_use06) pointed at the content-server stand-in on 127.0.0.1, which
+ * serves the folder {@link #served}.
+ */
+public abstract class AppTestBase {
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
+	protected Application app;
+	protected File served;
+	protected File dataRoot;
+	protected String serverUrl;
+	protected AppServer server;
+
+	@Before
+	public void prepareApp() throws Exception {
+		app = RuntimeEnvironment.getApplication();
+		served = tmp.newFolder("served");
+		dataRoot = tmp.newFolder("data");
+		server = new AppServer(served);
+		serverUrl = server.start();
+		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+		AppPrefs.ensurePrefs(app);
+		AppPrefs.setRootPath(app, dataRoot.getAbsolutePath());
+		AppPrefs.setUrlIp(app, serverUrl);
+	}
+
+	@After
+	public void stopServer() throws Exception {
+		server.stop();
+	}
+
+	/** Starts HomeGroupActivity and waits until its start-up work has opened the first tab. */
+	protected HomeGroupActivity startApp() {
+		HomeGroupActivity home = Robolectric.buildActivity(HomeGroupActivity.class).setup().get();
+		waitUntil(() -> home.findViewById(R.id.main_grid_view) != null);
+		return home;
+	}
+
+	/** Runs the main looper while background threads work, until the condition holds. */
+	protected static void waitUntil(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 20000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			assertTrue("timed out waiting", System.currentTimeMillis() < end);
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	/** Builds and resumes the activity that the app started last. */
+	@SuppressWarnings("unchecked")
+	protected <T extends Activity> T startedActivity(Class<T> type) throws Exception {
+		Intent intent = shadowOf(app).getNextStartedActivity();
+		assertTrue("no activity started", intent != null);
+		assertTrue(intent.getComponent().getClassName(), type.getName().equals(intent.getComponent().getClassName()));
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+}
