@@ -1,5 +1,6 @@
 package com.privetia.englishprimary;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 
@@ -9,9 +10,9 @@ import com.privetia.englishprimary.common.BaseDialog;
  * Confirm only cancels the dialog and leaves the activity running.
  */
 class DismissDialog extends BaseDialog {
-	private final BaseActivity activity;
+	private final Activity activity;
 
-	DismissDialog(BaseActivity activity, Context context) {
+	DismissDialog(Activity activity, Context context) {
 		super(context);
 		this.activity = activity;
 	}

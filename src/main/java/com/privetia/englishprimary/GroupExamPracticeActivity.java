@@ -68,22 +68,22 @@ public class GroupExamPracticeActivity extends BaseActivity {
 				R.raw.x_exam_unit_word02_00};
 		
 		Bundle bundle = new Bundle();
-		bundle.putInt(AppConstants.TERM_POSITION, position);
+		bundle.putInt(AppConstants.termIndexKey, position);
 		// Each category uses its own offset: words 100, listening 200, vocabulary 1000, grammar
 		// 1100.
 		bundle.putInt("termAddValue", 100);
-		bundle.putString(AppConstants.TERM_TITLE, wordTitles[position]);
-		bundle.putString(AppConstants.TERM_TYPE, AppConstants.TYPE_EXAM_WORD);
-		bundle.putString(AppConstants.TERM_PATH, "/examword/term");
-		bundle.putIntArray(AppConstants.TERM_COUNT_ARRAY, getResources().getIntArray(
+		bundle.putString(AppConstants.termNameKey, wordTitles[position]);
+		bundle.putString(AppConstants.storePathDirKey, AppConstants.backupDir);
+		bundle.putString(AppConstants.urlDirKey, "/examword/term");
+		bundle.putIntArray(AppConstants.termCountArrayKey, getResources().getIntArray(
 					R.array.termCountArray_examword));
-		bundle.putStringArray(AppConstants.TERM_IMAGES,
+		bundle.putStringArray(AppConstants.unitNameArrayKey,
 					getResources().getStringArray(
 							R.array.termImages_examword_array00 + position));
-		bundle.putIntArray(AppConstants.TERM_COUNT_VALUES, termCountValues[position]);
-		bundle.putInt(AppConstants.TERM_RAW_ID, termRawValues[position]);
+		bundle.putIntArray(AppConstants.fileSizeArrayKey, termCountValues[position]);
+		bundle.putInt(AppConstants.textFirstRawIdKey, termRawValues[position]);
 		// Word tests pass -1 here, while listening passes a question raw id.
-		bundle.putInt(AppConstants.TERM_PIC_RAW_ID, -1);
+		bundle.putInt(AppConstants.otherFirstRawIdKey, -1);
 		return bundle;
 		
 	}
@@ -145,22 +145,22 @@ public class GroupExamPracticeActivity extends BaseActivity {
 				};
 
 		Bundle bundle = new Bundle();
-		bundle.putInt(AppConstants.TERM_POSITION, position);
+		bundle.putInt(AppConstants.termIndexKey, position);
 		bundle.putInt("termAddValue", 200);
-		bundle.putString(AppConstants.TERM_TITLE, listenTitles[position]);
-		bundle.putString(AppConstants.TERM_TYPE, AppConstants.TYPE_LISTEN);
-		bundle.putString(AppConstants.TERM_PATH, "/listen/term");
-		bundle.putIntArray(AppConstants.TERM_COUNT_ARRAY, getResources().getIntArray(
+		bundle.putString(AppConstants.termNameKey, listenTitles[position]);
+		bundle.putString(AppConstants.storePathDirKey, AppConstants.exportDir);
+		bundle.putString(AppConstants.urlDirKey, "/listen/term");
+		bundle.putIntArray(AppConstants.termCountArrayKey, getResources().getIntArray(
 				R.array.termCountArray_listen));
 		bundle.putStringArray(
-				AppConstants.TERM_IMAGES,
+				AppConstants.unitNameArrayKey,
 				getResources()
 						.getStringArray(
 								R.array.termImages_listen_array00
 										+ position));
-		bundle.putIntArray(AppConstants.TERM_COUNT_VALUES, termCountValues[position]);
-		bundle.putInt(AppConstants.TERM_RAW_ID, termRawValues[position]);
-		bundle.putInt(AppConstants.TERM_PIC_RAW_ID, termPicValues[position]);
+		bundle.putIntArray(AppConstants.fileSizeArrayKey, termCountValues[position]);
+		bundle.putInt(AppConstants.textFirstRawIdKey, termRawValues[position]);
+		bundle.putInt(AppConstants.otherFirstRawIdKey, termPicValues[position]);
 		
 		return bundle;
 		
@@ -180,17 +180,17 @@ public class GroupExamPracticeActivity extends BaseActivity {
 				};
 		
 		Bundle bundle = new Bundle();
-		bundle.putInt(AppConstants.TERM_POSITION, position-3);
+		bundle.putInt(AppConstants.termIndexKey, position-3);
 		bundle.putInt("termAddValue", 1000);
 		// The title uses the unshifted position, because wordTitles also lists the word-test
 		// items.
-		bundle.putString(AppConstants.TERM_TITLE, wordTitles[position]);
-		bundle.putStringArray(AppConstants.TERM_IMAGES,
+		bundle.putString(AppConstants.termNameKey, wordTitles[position]);
+		bundle.putStringArray(AppConstants.unitNameArrayKey,
 				getResources()
 				.getStringArray(
 						R.array.termImages_vocabulary_array00+position-3));
 		
-		bundle.putInt(AppConstants.TERM_RAW_ID, termRawValues[position-3]);
+		bundle.putInt(AppConstants.textFirstRawIdKey, termRawValues[position-3]);
 		
 		return bundle;
 	
@@ -218,14 +218,14 @@ private Bundle buildGrammarBundle(int position){
 		};
 		
 		Bundle bundle = new Bundle();
-		bundle.putInt(AppConstants.TERM_POSITION, position);
+		bundle.putInt(AppConstants.termIndexKey, position);
 		bundle.putInt("termAddValue", 1100);
-		bundle.putString(AppConstants.TERM_TITLE, partOfSpeechTitles[position]);
-		bundle.putStringArray(AppConstants.TERM_IMAGES,
+		bundle.putString(AppConstants.termNameKey, partOfSpeechTitles[position]);
+		bundle.putStringArray(AppConstants.unitNameArrayKey,
 				getResources()
 				.getStringArray(
 						R.array.termImages_part_of_speech_array00+position));
-		bundle.putInt(AppConstants.TERM_RAW_ID, termRawValues[position]);
+		bundle.putInt(AppConstants.textFirstRawIdKey, termRawValues[position]);
 		
 		return bundle;
 	
@@ -244,14 +244,14 @@ private Bundle buildGrammarBundle(int position){
 		};
 		
 		Bundle bundle = new Bundle();
-		bundle.putInt(AppConstants.TERM_POSITION, position);
+		bundle.putInt(AppConstants.termIndexKey, position);
 		bundle.putInt("termAddValue", 1200);
-		bundle.putString(AppConstants.TERM_TITLE, sentenceTitles[position]);
-		bundle.putStringArray(AppConstants.TERM_IMAGES,
+		bundle.putString(AppConstants.termNameKey, sentenceTitles[position]);
+		bundle.putStringArray(AppConstants.unitNameArrayKey,
 				getResources()
 				.getStringArray(
 						R.array.termImages_sentence_type_array00+position));
-		bundle.putInt(AppConstants.TERM_RAW_ID, termRawValues[position]);
+		bundle.putInt(AppConstants.textFirstRawIdKey, termRawValues[position]);
 		
 		return bundle;
 	}
@@ -265,15 +265,15 @@ private Bundle buildGrammarBundle(int position){
 		
 		Bundle bundle = new Bundle();
 				
-		bundle.putInt(AppConstants.TERM_POSITION, position);
-		// Uses the same offset, 1200, as the sentence bundle.
-		bundle.putInt("termAddValue", 1200);
-		bundle.putString(AppConstants.TERM_TITLE, situationTitles[position]);
-		bundle.putStringArray(AppConstants.TERM_IMAGES,
+		bundle.putInt(AppConstants.termIndexKey, position);
+		// Its own offset, 1400: 1200 is the sentence bundle's and 1300 the speaking section's.
+		bundle.putInt("termAddValue", 1400);
+		bundle.putString(AppConstants.termNameKey, situationTitles[position]);
+		bundle.putStringArray(AppConstants.unitNameArrayKey,
 				getResources()
 				.getStringArray(
 						R.array.termImages_situation_array00+position));
-		bundle.putInt(AppConstants.TERM_RAW_ID, termRawValues[position]);
+		bundle.putInt(AppConstants.textFirstRawIdKey, termRawValues[position]);
 		
 		return bundle;
 	}

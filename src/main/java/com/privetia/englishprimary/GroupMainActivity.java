@@ -33,15 +33,15 @@ public class GroupMainActivity extends BaseActivity{
 	
 	// Deletes the downloaded course files of one book for the current book version
 	final long deleteCachedFiles(int gradeId){
-		// Only modes 0 to 2 have downloads removed here; for any other mode nothing is deleted and
-		// 0 is returned.
+		// Modes 0 to 5 have downloads removed here; for any other mode nothing is deleted. 0 is
+		// always returned.
 		if(mode==0){
 			String prefixs[] = new String[]{"2014a","2014b","2014c","2014d"};
 			// Mode 0 counts units, mode 1 exercises and mode 2 lessons, each with its own prefix
 			// set and directory.
 			for(int i=0;i<unitCounts[gradeId];i++){
 				for(int j=0;j<prefixs.length;j++){
-					String fileName = AppConstants.audioDir+prefixs[j]+gradeId+"_"+i+AppConstants.fileSuffix;
+					String fileName = AppConstants.audioDir+prefixs[j]+gradeId+"_"+i+AppConstants.audioFileExt;
 					File file = new File(fileName);
 					if(file.exists()){
 						file.delete();
@@ -56,7 +56,7 @@ public class GroupMainActivity extends BaseActivity{
 			String prefixs[] = new String[]{"a","b","c"};
 			for(int i=0;i<exerciseCounts[gradeId];i++){
 				for(int j=0;j<prefixs.length;j++){
-					String fileName = AppConstants.imageDir+prefixs[j]+gradeId+"_"+i+AppConstants.fileSuffix;
+					String fileName = AppConstants.imageDir+prefixs[j]+gradeId+"_"+i+AppConstants.audioFileExt;
 					File file = new File(fileName);
 					if(file.exists()){
 						file.delete();
@@ -67,8 +67,22 @@ public class GroupMainActivity extends BaseActivity{
 			String prefixs[] = new String[]{"a","b","c","d"};
 			for(int i=0;i<lessonCounts[gradeId];i++){
 				for(int j=0;j<prefixs.length;j++){
-					String fileName = AppConstants.cacheDir+prefixs[j]+gradeId+"_"+i+AppConstants.fileSuffix;
+					String fileName = AppConstants.cacheDir+prefixs[j]+gradeId+"_"+i+AppConstants.audioFileExt;
 					File file = new File(fileName);
+					if(file.exists()){
+						file.delete();
+					}
+				}
+			}
+		}else if(mode>=3 && mode<=5){
+			// Modes 3 to 5 save under dataDir, tempDir and logDir with these keys, as UnitBookActivity
+			// does; their unit counts come from the arrays that cover all of their grades.
+			String dirs[] = new String[]{AppConstants.dataDir, AppConstants.tempDir, AppConstants.logDir};
+			String prefixs[][] = new String[][]{{"a","b","c","d","e"}, {"a","b","c"}, {"a","b","c","d"}};
+			int counts[] = getResources().getIntArray(new int[]{R.array.termCountArray_yiqi_rjb, R.array.termCountArray_yiqi_wys, R.array.termCountArray_jtb}[mode-3]);
+			for(int i=0;i<counts[gradeId];i++){
+				for(int j=0;j<prefixs[mode-3].length;j++){
+					File file = new File(dirs[mode-3]+prefixs[mode-3][j]+gradeId+"_"+i+AppConstants.audioFileExt);
 					if(file.exists()){
 						file.delete();
 					}
@@ -94,17 +108,17 @@ public class GroupMainActivity extends BaseActivity{
 				 {18144571, 16644932, 19071604, 16715567,},//六年级下
 		 };
 	    Bundle bundle = new Bundle();
-	    bundle.putInt(AppConstants.KEY_BOOK_INDEX, gradeId);
+	    bundle.putInt(AppConstants.termIndexKey, gradeId);
 	    // Each book version uses its own termAddValue (0, 300, 400, 500, 600, 700) and its own
 	    // termType array base.
 	    bundle.putInt("termAddValue", 0);
-	    bundle.putString(AppConstants.KEY_TITLE, titles[gradeId]);
-	    bundle.putString(AppConstants.KEY_TERM_PATH, "/rjb/rjb_term");
-	    bundle.putIntArray(AppConstants.KEY_TERM_COUNTS, getResources().getIntArray(R.array.termCountArray_rjb));
+	    bundle.putString(AppConstants.termNameKey, titles[gradeId]);
+	    bundle.putString(AppConstants.urlDirKey, "/rjb/rjb_term");
+	    bundle.putIntArray(AppConstants.termCountArrayKey, getResources().getIntArray(R.array.termCountArray_rjb));
 	    // This adds gradeId to a resource id, so it relies on the termType arrays after termType_0
 	    // having consecutive ids in grade order.
-	    bundle.putStringArray(AppConstants.KEY_TERM_TYPES, getResources().getStringArray(R.array.termType_0 + gradeId));
-	    bundle.putIntArray(AppConstants.KEY_FILE_SIZES, counts[gradeId]);
+	    bundle.putStringArray(AppConstants.unitNameArrayKey, getResources().getStringArray(R.array.termType_0 + gradeId));
+	    bundle.putIntArray(AppConstants.fileSizeArrayKey, counts[gradeId]);
 	    return bundle;
 	  }
 	 
@@ -120,13 +134,13 @@ public class GroupMainActivity extends BaseActivity{
 				 {5451602, 4503639, 5073636, 4399017, 5134208, 5660837, 6100528, 5792911, 6104292, 5668360},
 		 };
 	    Bundle bundle = new Bundle();
-	    bundle.putInt(AppConstants.KEY_BOOK_INDEX, gradeId);
+	    bundle.putInt(AppConstants.termIndexKey, gradeId);
 	    bundle.putInt("termAddValue", 300);
-	    bundle.putString(AppConstants.KEY_TITLE, titles[gradeId]);
-	    bundle.putString(AppConstants.KEY_TERM_PATH, "/wys/term");
-	    bundle.putIntArray(AppConstants.KEY_TERM_COUNTS, getResources().getIntArray(R.array.termCountArray_wys));
-	    bundle.putStringArray(AppConstants.KEY_TERM_TYPES, getResources().getStringArray(R.array.termType_200 + gradeId));
-	    bundle.putIntArray(AppConstants.KEY_FILE_SIZES, counts[gradeId]);
+	    bundle.putString(AppConstants.termNameKey, titles[gradeId]);
+	    bundle.putString(AppConstants.urlDirKey, "/wys/term");
+	    bundle.putIntArray(AppConstants.termCountArrayKey, getResources().getIntArray(R.array.termCountArray_wys));
+	    bundle.putStringArray(AppConstants.unitNameArrayKey, getResources().getStringArray(R.array.termType_200 + gradeId));
+	    bundle.putIntArray(AppConstants.fileSizeArrayKey, counts[gradeId]);
 	    return bundle;
 	  }
 
@@ -142,13 +156,13 @@ public class GroupMainActivity extends BaseActivity{
 				 {4265364, 6082248, 4054160, 3960157, 4449692, 4113840, 4074070, 5250546},
 		 };
 	    Bundle bundle = new Bundle();
-	    bundle.putInt(AppConstants.KEY_BOOK_INDEX, gradeId);
+	    bundle.putInt(AppConstants.termIndexKey, gradeId);
 	    bundle.putInt("termAddValue", 400);
-	    bundle.putString(AppConstants.KEY_TITLE, titles[gradeId]);
-	    bundle.putString(AppConstants.KEY_TERM_PATH, "/njb/term");
-	    bundle.putIntArray(AppConstants.KEY_TERM_COUNTS, getResources().getIntArray(R.array.termCountArray_njb));
-	    bundle.putStringArray(AppConstants.KEY_TERM_TYPES, getResources().getStringArray(R.array.termType_100+gradeId));
-	    bundle.putIntArray(AppConstants.KEY_FILE_SIZES, counts[gradeId]);
+	    bundle.putString(AppConstants.termNameKey, titles[gradeId]);
+	    bundle.putString(AppConstants.urlDirKey, "/njb/term");
+	    bundle.putIntArray(AppConstants.termCountArrayKey, getResources().getIntArray(R.array.termCountArray_njb));
+	    bundle.putStringArray(AppConstants.unitNameArrayKey, getResources().getStringArray(R.array.termType_100+gradeId));
+	    bundle.putIntArray(AppConstants.fileSizeArrayKey, counts[gradeId]);
 	    return bundle;
 	  }
 
@@ -172,13 +186,13 @@ public class GroupMainActivity extends BaseActivity{
 	    };
 	    
 	    Bundle bundle = new Bundle();
-	    bundle.putInt(AppConstants.KEY_BOOK_INDEX, gradeId);
+	    bundle.putInt(AppConstants.termIndexKey, gradeId);
 	    bundle.putInt("termAddValue", 500);
-	    bundle.putString(AppConstants.KEY_TITLE, titles[gradeId]);
-	    bundle.putString(AppConstants.KEY_TERM_PATH, "/yiqi_rjb/term");
-	    bundle.putIntArray(AppConstants.KEY_TERM_COUNTS, getResources().getIntArray(R.array.termCountArray_yiqi_rjb));
-	    bundle.putStringArray(AppConstants.KEY_TERM_TYPES, getResources().getStringArray(R.array.termType_300 + gradeId));
-	    bundle.putIntArray(AppConstants.KEY_FILE_SIZES, counts[gradeId]);
+	    bundle.putString(AppConstants.termNameKey, titles[gradeId]);
+	    bundle.putString(AppConstants.urlDirKey, "/yiqi_rjb/term");
+	    bundle.putIntArray(AppConstants.termCountArrayKey, getResources().getIntArray(R.array.termCountArray_yiqi_rjb));
+	    bundle.putStringArray(AppConstants.unitNameArrayKey, getResources().getStringArray(R.array.termType_300 + gradeId));
+	    bundle.putIntArray(AppConstants.fileSizeArrayKey, counts[gradeId]);
 	    return bundle;
 	  }
 	
@@ -195,13 +209,13 @@ public class GroupMainActivity extends BaseActivity{
 	    		{3339570, 3313362, 3249558, 1714830, 2617758, 1291134},
 	    };
 	    Bundle bundle = new Bundle();
-	    bundle.putInt(AppConstants.KEY_BOOK_INDEX, gradeId);
+	    bundle.putInt(AppConstants.termIndexKey, gradeId);
 	    bundle.putInt("termAddValue", 700);
-	    bundle.putString(AppConstants.KEY_TITLE, titles[gradeId]);
-	    bundle.putString(AppConstants.KEY_TERM_PATH, "/jtb/term");
-	    bundle.putIntArray(AppConstants.KEY_TERM_COUNTS, getResources().getIntArray(R.array.termCountArray_jtb));
-	    bundle.putStringArray(AppConstants.KEY_TERM_TYPES, getResources().getStringArray(R.array.termType_400 + gradeId));
-	    bundle.putIntArray(AppConstants.KEY_FILE_SIZES, counts[gradeId]);
+	    bundle.putString(AppConstants.termNameKey, titles[gradeId]);
+	    bundle.putString(AppConstants.urlDirKey, "/jtb/term");
+	    bundle.putIntArray(AppConstants.termCountArrayKey, getResources().getIntArray(R.array.termCountArray_jtb));
+	    bundle.putStringArray(AppConstants.unitNameArrayKey, getResources().getStringArray(R.array.termType_400 + gradeId));
+	    bundle.putIntArray(AppConstants.fileSizeArrayKey, counts[gradeId]);
 
 	    return bundle;
 	  }
@@ -225,13 +239,13 @@ public class GroupMainActivity extends BaseActivity{
 		 			{853002, 720980, 708336, 901381, 694335, 956081, 835292, 796944, 1001674, 788741},//六年级下 
 	 	};
 	    Bundle bundle = new Bundle();
-	    bundle.putInt(AppConstants.KEY_BOOK_INDEX, gradeId);
+	    bundle.putInt(AppConstants.termIndexKey, gradeId);
 	    bundle.putInt("termAddValue", 600);
-	    bundle.putString(AppConstants.KEY_TITLE, titles[gradeId]);
-	    bundle.putString(AppConstants.KEY_TERM_PATH, "/yiqi_wys/term");
-	    bundle.putIntArray(AppConstants.KEY_TERM_COUNTS, getResources().getIntArray(R.array.termCountArray_yiqi_wys));
-	    bundle.putStringArray(AppConstants.KEY_TERM_TYPES, getResources().getStringArray(R.array.termType_500 + gradeId));
-	    bundle.putIntArray(AppConstants.KEY_FILE_SIZES, counts[gradeId]);
+	    bundle.putString(AppConstants.termNameKey, titles[gradeId]);
+	    bundle.putString(AppConstants.urlDirKey, "/yiqi_wys/term");
+	    bundle.putIntArray(AppConstants.termCountArrayKey, getResources().getIntArray(R.array.termCountArray_yiqi_wys));
+	    bundle.putStringArray(AppConstants.unitNameArrayKey, getResources().getStringArray(R.array.termType_500 + gradeId));
+	    bundle.putIntArray(AppConstants.fileSizeArrayKey, counts[gradeId]);
 	    return bundle;
 	  }
 	
@@ -260,7 +274,7 @@ public class GroupMainActivity extends BaseActivity{
 	 */
 	public void confirmDeleteBook(final int position){
 		DeleteConfirmDialog deleteConfirmDialog = new DeleteConfirmDialog(this, hostContext, position);
-		deleteConfirmDialog.showConfirm("警告！！！", "确定要删除该册教材的所有课件吗？ 【注】删除后，以后再次使用该课本时，需要重新下载。", "确定删除", "取消", true);
+		deleteConfirmDialog.showDialog("警告！！！", "确定要删除该册教材的所有课件吗？ 【注】删除后，以后再次使用该课本时，需要重新下载。", "确定删除", "取消", true);
 	}
 	
 	public void initView() {

@@ -4,16 +4,17 @@ import android.os.Handler;
 import android.os.Message;
 
 class GroupMainHandler extends Handler {
-	private final GroupMainActivity activity;
+	private final BaseActivity activity;
 
-	GroupMainHandler(GroupMainActivity activity) {
+	GroupMainHandler(BaseActivity activity) {
 		this.activity = activity;
 	}
 
 	@Override
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
-		// Sent by DeleteRunnable once deletion finishes; hides the progress shown by the dialog.
+		// Sent by DeleteRunnable and ZongConfirmDeleteDialog once deletion finishes; hides the
+		// progress shown by the dialog.
 		case 2:
 			activity.hideProgress();
 			activity.showToast("删除成功");

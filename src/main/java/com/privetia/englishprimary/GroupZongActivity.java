@@ -19,7 +19,7 @@ public class GroupZongActivity extends BaseActivity {
 	 * Six parts; gradeId 0 to 5 indexes this array, the size table and unitCounts alike.
 	 */
 	String speakTitles[] = new String[]{"口语1","口语2","口语3","口语4","口语5","口语6"};
-	Handler handler = new GroupZongHandler(this);
+	Handler handler = new GroupMainHandler(this);
 	/**
 	 * Each part has 5 units, matching the 5 sizes in every row of the speak table.
 	 */
@@ -39,15 +39,15 @@ public class GroupZongActivity extends BaseActivity {
 				{ 3230082, 4016961, 4059912, 3619143, 4007370 }, //口语6
 		};
 		Bundle bundle = new Bundle();
-		bundle.putInt(AppConstants.KEY_BOOK_INDEX, gradeId);
+		bundle.putInt(AppConstants.termIndexKey, gradeId);
 		bundle.putInt("termAddValue", 1300);
-		bundle.putString(AppConstants.KEY_TITLE, speakTitles[gradeId]);
-		bundle.putString(AppConstants.KEY_TERM_PATH, "/speak/term");
-		bundle.putIntArray(AppConstants.KEY_TERM_COUNTS, getResources().getIntArray(R.array.termCountArray_speak));
+		bundle.putString(AppConstants.termNameKey, speakTitles[gradeId]);
+		bundle.putString(AppConstants.urlDirKey, "/speak/term");
+		bundle.putIntArray(AppConstants.termCountArrayKey, getResources().getIntArray(R.array.termCountArray_speak));
 		// This relies on the termType arrays after termType_700 having consecutive ids in part
 		// order.
-		bundle.putStringArray(AppConstants.KEY_TERM_TYPES, getResources().getStringArray(R.array.termType_700 + gradeId));
-		bundle.putIntArray(AppConstants.KEY_FILE_SIZES, counts[gradeId]);
+		bundle.putStringArray(AppConstants.unitNameArrayKey, getResources().getStringArray(R.array.termType_700 + gradeId));
+		bundle.putIntArray(AppConstants.fileSizeArrayKey, counts[gradeId]);
 		return bundle;
 	}
 
@@ -59,7 +59,7 @@ public class GroupZongActivity extends BaseActivity {
 		String prefixs[] = new String[]{"a","b"};
 		for(int i=0;i<unitCounts[gradeId];i++){
 			for(int j=0;j<prefixs.length;j++){
-				String fileName = AppConstants.resourceDir+prefixs[j]+gradeId+"_"+i+AppConstants.fileSuffix;
+				String fileName = AppConstants.resourceDir+prefixs[j]+gradeId+"_"+i+AppConstants.audioFileExt;
 				File file = new File(fileName);
 				if(file.exists()){
 					file.delete();
@@ -75,7 +75,7 @@ public class GroupZongActivity extends BaseActivity {
 	
 	public void confirmDeleteSpeak(final int position){
 		ZongConfirmDeleteDialog deleteConfirmDialog = new ZongConfirmDeleteDialog(this, hostContext, position);
-		deleteConfirmDialog.showConfirm("警告！！！", "确定要删除该部分所有课件吗？ 【注】删除后，以后再次使用时，需要重新下载。", "确定删除", "取消", true);
+		deleteConfirmDialog.showDialog("警告！！！", "确定要删除该部分所有课件吗？ 【注】删除后，以后再次使用时，需要重新下载。", "确定删除", "取消", true);
 	}
 	
 	public void initView() {

@@ -230,7 +230,7 @@ public class HomeGroupActivity extends ActivityGroup implements View.OnClickList
 	}
 
 	public void showAlert(String title, String message) {
-		UpdateDialog confirmDialog = new UpdateDialog(this, appContext);
+		DismissDialog confirmDialog = new DismissDialog(this, appContext);
 		confirmDialog.show(title, message);
 	}
 
@@ -277,7 +277,7 @@ public class HomeGroupActivity extends ActivityGroup implements View.OnClickList
 				&& (kv.getAction() == KeyEvent.ACTION_DOWN)) {
 			ExitConfirmDialog confirmDialog = new ExitConfirmDialog(this,
 					appContext);
-			confirmDialog.show("提示", "确定要退出程序吗？", " 确定 ", " 取消 ", true);
+			confirmDialog.showDialog("提示", "确定要退出程序吗？", " 确定 ", " 取消 ", true);
 			return true;
 		}
 		return super.dispatchKeyEvent(kv);

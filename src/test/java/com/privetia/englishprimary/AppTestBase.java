@@ -18,9 +18,13 @@ import org.junit.Rule;
 import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import appserver.AppServer;
 
+import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
+import com.android.sdksandbox.flags.FeatureFlagsImpl;
+import com.android.sdksandbox.flags.Flags;
 import com.privetia.englishprimary.common.AppPrefs;
 
 /**
@@ -41,6 +45,10 @@ public abstract class AppTestBase {
 	@Before
 	public void prepareApp() throws Exception {
 		app = RuntimeEnvironment.getApplication();
+		// LocalActivityManager, which hosts the tabs, reads this flag; SDK 35's default object lacks it.
+		FakeFeatureFlagsImpl flags = new FakeFeatureFlagsImpl(new FeatureFlagsImpl());
+		flags.setFlag(Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
+		ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", flags);
 		served = tmp.newFolder("served");
 		dataRoot = tmp.newFolder("data");
 		server = new AppServer(served);
@@ -59,8 +67,13 @@ public abstract class AppTestBase {
 	/** Starts HomeGroupActivity and waits until its start-up work has opened the first tab. */
 	protected HomeGroupActivity startApp() {
 		HomeGroupActivity home = Robolectric.buildActivity(HomeGroupActivity.class).setup().get();
-		waitUntil(() -> home.findViewById(R.id.main_grid_view) != null);
+		waitUntil(() -> tab(home, "main") != null);
 		return home;
+	}
+
+	/** The activity of a home tab ("main", "exam", "happy", "more"), or null while it is not open. */
+	protected static Activity tab(HomeGroupActivity home, String id) {
+		return home.getLocalActivityManager().getActivity(id);
 	}
 
 	/** Runs the main looper while background threads work, until the condition holds. */

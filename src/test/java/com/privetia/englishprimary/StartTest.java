@@ -22,7 +22,7 @@ public class StartTest extends AppTestBase {
 	@Test
 	public void startsOnGradeGrid() throws Exception {
 		HomeGroupActivity home = startApp();
-		GridView grid = (GridView) home.findViewById(R.id.main_grid_view);
+		GridView grid = (GridView) tab(home, "main").findViewById(R.id.main_grid_view);
 		assertEquals(8, grid.getAdapter().getCount());
 		assertEquals(View.GONE, home.startLayout.getVisibility());
 

@@ -18,8 +18,8 @@ class CoinCheckDialog extends BaseDialog {
         dialog.cancel();
         int remainNum = owner.activity.countMissingUnits();
         int oneCoins = owner.activity.unitScale;
-        int coin = owner.activity.getCoinBalance();
-        if (owner.activity.getCoinBalance() >= oneCoins * remainNum)
+        int coin = owner.activity.getStatusBarHeight();
+        if (owner.activity.getStatusBarHeight() >= oneCoins * remainNum)
             owner.activity.startDownload(owner.activity.unitCounts[owner.activity.bookId], owner.activity.bookId, true, false);
         else
         if (coin == 0)

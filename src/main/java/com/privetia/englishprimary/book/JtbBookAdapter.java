@@ -58,7 +58,7 @@ class JtbBookAdapter extends BaseAdapter {
 			holder.englishText.setTextColor(activity.selectTextColor);
 			holder.chineseText.setTextColor(activity.selectTextColor);
 		} else {
-			holder.englishText.setTextColor(activity.chineseTextColor);
+			holder.englishText.setTextColor(activity.normalTextColor);
 			holder.chineseText.setTextColor(activity.explainColor);
 		}
 

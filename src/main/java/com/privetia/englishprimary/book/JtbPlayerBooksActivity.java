@@ -105,7 +105,7 @@ public class JtbPlayerBooksActivity extends BaseActivity implements
     JtbBookAdapter listAdapter;
 
     ArrayList timeList;
-    ArrayList itemList;
+    ArrayList<String> itemList;
     ArrayList explainList;
     private boolean isFirst = true;
 
@@ -114,7 +114,7 @@ public class JtbPlayerBooksActivity extends BaseActivity implements
     boolean translationHidden = true;
     Typeface typeface;
     int textSize;
-    ArrayList pageViews;
+    ArrayList<View> pageViews;
     private ViewPager viewPager;
     private JtbPagerAdapter pagerAdapter;
     private JtbPageChangeListener pageChangeListener;
@@ -137,9 +137,9 @@ public class JtbPlayerBooksActivity extends BaseActivity implements
      */
     private void showControlTip() {
         // Shown once: the preference is cleared right after the first display.
-        if (AppPrefs.isShowControlTip(this)) {
-            showTipDialog(getResources().getString(R.string.control_change_tip_click), "我知道了");
-            AppPrefs.setShowControlTip(this, false);
+        if (AppPrefs.isControlShowTip(this)) {
+            showMessageDialog(getResources().getString(R.string.control_change_tip_click), "我知道了");
+            AppPrefs.setControlShowTip(this, false);
         }
     }
 
@@ -249,7 +249,7 @@ public class JtbPlayerBooksActivity extends BaseActivity implements
         // Builds the path from logDir + tab letter + bookIndex + "_" + lessonIndex + suffix. For
         // example, tab 1, book 2, lesson 3 gives logDir + "b2_3" + suffix.
         this.audioPath = AppConstants.logDir + tabNames[tabIndex]
-                + bookIndex + "_" + lessonIndex + AppConstants.audioSuffix;
+                + bookIndex + "_" + lessonIndex + AppConstants.audioFileExt;
         //重置游标
         currentIndex = 0;
         //每次切换时 设置其播放路径
@@ -342,7 +342,7 @@ public class JtbPlayerBooksActivity extends BaseActivity implements
      */
     public void startPlayingAt(int time) {
         showPauseIcon();
-        this.playerController.playFrom(time);
+        this.playerController.playAt(time);
     }
 
     /**
@@ -363,13 +363,13 @@ public class JtbPlayerBooksActivity extends BaseActivity implements
         //获取构造包裹对象
         Bundle bundle = this.getIntent().getExtras();
         // The calling Intent must carry these extras; a missing bundle fails here.
-        this.bookIndex = bundle.getInt(AppConstants.bookIndexKey);
-        this.lessonIndex = bundle.getInt(AppConstants.lessonIndexKey);
-        this.bookName = bundle.getString(AppConstants.bookNameKey);
+        this.bookIndex = bundle.getInt(AppConstants.termIndexKey);
+        this.lessonIndex = bundle.getInt(AppConstants.unitIndexKey);
+        this.bookName = bundle.getString(AppConstants.unitNameKey);
         this.termAddValue = bundle.getInt("termAddValue");
 
         this.timeList = new ArrayList();
-        this.itemList = new ArrayList();
+        this.itemList = new ArrayList<String>();
         this.explainList = new ArrayList();
 
         //tablayout的初始化
@@ -468,7 +468,7 @@ public class JtbPlayerBooksActivity extends BaseActivity implements
         View view12 = inflater.inflate(R.layout.viewpager_lv, null);
         View view13 = inflater.inflate(R.layout.viewpager_lv, null);
         View view14 = inflater.inflate(R.layout.viewpager_lv, null);
-        this.pageViews = new ArrayList();
+        this.pageViews = new ArrayList<View>();
         this.pageViews.add(view1);
         this.pageViews.add(view12);
         this.pageViews.add(view13);
@@ -922,19 +922,19 @@ public class JtbPlayerBooksActivity extends BaseActivity implements
         Bundle bundle = new Bundle();
         // Practice receives the book index shifted by termAddValue. Explain receives the unshifted
         // index.
-        bundle.putInt(AppConstants.bookIndexKey, this.bookIndex + this.termAddValue);
-        bundle.putInt(AppConstants.lessonIndexKey, this.lessonIndex);
+        bundle.putInt(AppConstants.EXTRA_TERM, this.bookIndex + this.termAddValue);
+        bundle.putInt(AppConstants.EXTRA_UNIT, this.lessonIndex);
         startActivityAndMaybeFinish(bundle, PracticeActivity.class, false);
     }
 
     public void openExplain() {
         resetPlayState();
         Bundle bundle = new Bundle();
-        bundle.putInt(AppConstants.bookIndexKey, this.bookIndex);
-        bundle.putInt(AppConstants.lessonIndexKey, this.lessonIndex);
-        bundle.putString(AppConstants.bookNameKey, this.bookName);
+        bundle.putInt(AppConstants.termIndexKey, this.bookIndex);
+        bundle.putInt(AppConstants.unitIndexKey, this.lessonIndex);
+        bundle.putString(AppConstants.unitNameKey, this.bookName);
         // Passes the grammar file ID computed from the current book and lesson.
-        bundle.putInt(AppConstants.rawResIdKey, getRawResourceId());
+        bundle.putInt(AppConstants.explainRawIdKey, getRawResourceId());
         startActivityAndMaybeFinish(bundle, ExplainTabActivity.class, false);
     }
 
@@ -944,12 +944,12 @@ public class JtbPlayerBooksActivity extends BaseActivity implements
 
     public void resetPlayState() {
         showPlayIcon();
-        playerController.pausePlayer();
+        playerController.pause();
     }
 
     public void startPlayback() {
         showPauseIcon();
-        playerController.resumePlayer();
+        playerController.resume();
     }
 
     @Override
@@ -1037,7 +1037,7 @@ public class JtbPlayerBooksActivity extends BaseActivity implements
         // The controller is released before the activity is torn down. The null check covers an
         // onCreate that did not finish.
         if (playerController != null) {
-            playerController.finishUp();
+            playerController.release();
         }
         super.onDestroy();
     }
@@ -1061,9 +1061,9 @@ public class JtbPlayerBooksActivity extends BaseActivity implements
         // playing). Later tab switches load the file through loadFile().
         if (isFirst) {
             boolean autoPlayFlag = AppPrefs.getPlayStyle(hostContext) == 1;
-            playerController.loadFileWithPlayStyle(audioPath, autoPlayFlag);
+            playerController.load(audioPath, autoPlayFlag);
         } else {
-            playerController.loadFile(audioPath);
+            playerController.load(audioPath);
         }
         isFirst = false;
     }

@@ -32,8 +32,8 @@ class JtbPlayerHandler extends Handler {
             break;
 
         case 100: 
-            activity.dismissLoading();
-            activity.noopHook();
+            activity.hideProgress();
+            activity.updateConfigForOrientation();
             if (activity.timeList.size() > 0) {
                 activity.seekbar.setMax(((Integer) activity.timeList.get(-1 + activity.timeList.size())).intValue());
                 activity.seekbar.setProgress(0);
@@ -41,7 +41,7 @@ class JtbPlayerHandler extends Handler {
             Bundle bundle = message.getData();
             activity.itemList = bundle.getStringArrayList("datalist");
             activity.pending = bundle.getBoolean("autoplay");
-            activity.listView.setDivider(activity.lineBackground);
+            activity.listView.setDivider(activity.lineBitmap);
             activity.listView.setDividerHeight(1);
             activity.bindListView(activity.listView);
             activity.listAdapter.notifyDataSetChanged();

@@ -17,6 +17,7 @@ import com.privetia.englishprimary.common.AppConstants;
 import com.privetia.englishprimary.common.DictDatabase;
 import com.privetia.englishprimary.common.NewWordDatabase;
 import com.privetia.englishprimary.model.DictEntry;
+import com.privetia.englishprimary.model.NewWordItem;
 
 import java.util.ArrayList;
 
@@ -30,7 +31,7 @@ public class NewWordsActivity extends BaseActivity {
 	private ListView wordListView;
 
 	//数据
-	ArrayList wordList;
+	ArrayList<NewWordItem> wordList;
 	NewWordDatabase wordHelper;
 	DictDatabase dataLoader;
 	//适配器
@@ -118,9 +119,9 @@ public class NewWordsActivity extends BaseActivity {
 			line01.setBackgroundResource(lineDrawable);
 			line02.setBackgroundResource(lineDrawable);
 
-			tvEngish.setText(entry.getEnglish());
+			tvEngish.setText(entry.getWord());
 			tvChinese.setText(entry.getChinese() == null ? "" : entry.getChinese());
-			tvRule.setText(((entry.getUsage() == null) || entry.getUsage().length() <= 2) ? "" : entry.getUsage());
+			tvRule.setText(((entry.getUseMethod() == null) || entry.getUseMethod().length() <= 2) ? "" : entry.getUseMethod());
 			tvExample.setText(((entry.getExample() == null) || entry.getExample().length() <= 2) ? "" : entry.getExample());
 			dialog.setContentView(v);
 			dialog.show();
@@ -135,7 +136,7 @@ public class NewWordsActivity extends BaseActivity {
 	public void confirmRemoveWord(String word, int position) {
 		//确定对话框
 		WordDeleteDialog delDialog = new WordDeleteDialog(this, hostContext, position);
-		delDialog.showConfirm("", "\u786e\u5b9a\u8981\u79fb\u9664\u5417\uff1f", "", "", true);
+		delDialog.showDialog("", "\u786e\u5b9a\u8981\u79fb\u9664\u5417\uff1f", "", "", true);
 	}
 
 	/**
@@ -167,8 +168,8 @@ public class NewWordsActivity extends BaseActivity {
 		setTopBar("");
 		hostContext = this;
 		Bundle extras = getIntent().getExtras();
-		unitIndex = extras.getInt(AppConstants.EXTRA_UNIT_INDEX);//Unit index
-		bookIndex = extras.getInt(AppConstants.EXTRA_BOOK_INDEX);
+		unitIndex = extras.getInt(AppConstants.unitIndexKey);//Unit index
+		bookIndex = extras.getInt(AppConstants.termIndexKey);
 		applyTheme();
 		wordListView = (ListView) this.findViewById(R.id.newword_listview);
 		setupListeners();

@@ -5,7 +5,7 @@ import android.os.Message;
 import android.view.View;
 
 import com.privetia.englishprimary.R;
-import com.privetia.englishprimary.bean.NewWordItem;
+import com.privetia.englishprimary.model.NewWordItem;
 import com.privetia.englishprimary.common.AppPrefs;
 
 import java.util.ArrayList;

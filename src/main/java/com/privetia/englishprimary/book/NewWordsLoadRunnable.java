@@ -2,7 +2,7 @@ package com.privetia.englishprimary.book;
 
 import android.os.Message;
 
-import com.privetia.englishprimary.bean.NewWordItem;
+import com.privetia.englishprimary.model.NewWordItem;
 
 import java.util.ArrayList;
 
@@ -19,7 +19,7 @@ class NewWordsLoadRunnable implements Runnable {
 	@Override
 	public void run() {
 		ArrayList<NewWordItem> wordList = activity.wordHelper.queryWords(
-				activity.unitIndex, activity.bookIndex);
+				activity.bookIndex, activity.unitIndex);
 		Message msg = activity.handler.obtainMessage(0, wordList);
 		msg.sendToTarget();
 	}

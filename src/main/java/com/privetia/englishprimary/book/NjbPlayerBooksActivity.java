@@ -62,7 +62,7 @@ public class NjbPlayerBooksActivity extends BaseActivity implements View.OnClick
 	MyPlaySeekbar seekBar;
 	long elapsedTime;
 	boolean autoScroll=true;
-	Handler handler=new PlayerHandler(this);
+	Handler handler=new PlayHandler(this);
 	boolean playing;	//是否是播放
 	boolean paused;		//是否暂停
 	/** 
@@ -70,7 +70,7 @@ public class NjbPlayerBooksActivity extends BaseActivity implements View.OnClick
 	 */
 	private ViewPager viewPager;
 	private PlayPagerAdapter pagerAdapter;
-	ArrayList pageViews;
+	ArrayList<View> pageViews;
     //listview
 	ListView listView;
 	NjbPlayerAdapter listAdapter;
@@ -92,7 +92,7 @@ public class NjbPlayerBooksActivity extends BaseActivity implements View.OnClick
     private TextView[] tabTexts=new TextView[4];
     private ImageView tabLine1,tabLine2,tabLine3,tabLine4;
     private ImageView[] tabLines=new ImageView[4];
-	ArrayList timeStamps;		//audio 时间数组
+	ArrayList<Integer> timeStamps;		//audio 时间数组
 	ArrayList lines;			//audio 每一句数组
 	ArrayList tags;			//tag数组
 
@@ -193,7 +193,7 @@ public class NjbPlayerBooksActivity extends BaseActivity implements View.OnClick
 	   String strLan=sectionKeys[currentTab];
 	   // Built from the tab letter, book and lesson, e.g. tab 1, book 2, lesson 5 gives cacheDir +
 	   // "b2_5" + audioSuffix.
-	   audioPath=AppConstants.cacheDir+strLan+bookIndex+"_"+lessonIndex+AppConstants.audioSuffix;
+	   audioPath=AppConstants.cacheDir+strLan+bookIndex+"_"+lessonIndex+AppConstants.audioFileExt;
 	   //view content
 	   lineIndex = 0;
 	   //play audio
@@ -214,7 +214,7 @@ public class NjbPlayerBooksActivity extends BaseActivity implements View.OnClick
 	 public void playFrom(int position){
 		 //set playing
 		showPauseIcon();
-		playerController.playSentence(position);
+		playerController.playAt(position);
 	 }
 
 	 public int parseTimeToMs(String timeStr){
@@ -264,16 +264,16 @@ public class NjbPlayerBooksActivity extends BaseActivity implements View.OnClick
         TelephonyManager mgr = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);  
         mgr.listen(new CallStateListener(this), PhoneStateListener.LISTEN_CALL_STATE);  
 		activityHelper=new DictDatabase();
-		activityHelper.init(this);
+		activityHelper.openDictDb(this);
 		// 获取传递的bundle:包括书id,标题
 		Bundle extras = getIntent().getExtras();
 		// bookIndex must be read here, before the tab labels below, because it picks the label
 		// set.
-		bookIndex=extras.getInt(AppConstants.KEY_BOOK_ID);
-		lessonIndex=extras.getInt(AppConstants.KEY_LESSON_ID);
-		bookTitle=extras.getString(AppConstants.KEY_BOOK_TITLE);
+		bookIndex=extras.getInt(AppConstants.termIndexKey);
+		lessonIndex=extras.getInt(AppConstants.unitIndexKey);
+		bookTitle=extras.getString(AppConstants.unitNameKey);
 		termAddValue = extras.getInt("termAddValue");
-		timeStamps=new ArrayList();
+		timeStamps=new ArrayList<Integer>();
 		lines=new ArrayList();
 		tags=new ArrayList();
 		
@@ -336,7 +336,7 @@ public class NjbPlayerBooksActivity extends BaseActivity implements View.OnClick
 		View v02=mInflater.inflate(R.layout.viewpager_lv, null);
 		View v03=mInflater.inflate(R.layout.viewpager_lv, null);
 		View v04=mInflater.inflate(R.layout.viewpager_lv, null);
-		pageViews=new ArrayList();
+		pageViews=new ArrayList<View>();
 		pageViews.add(v01);
 		pageViews.add(v02);
 		pageViews.add(v03);
@@ -414,8 +414,8 @@ public class NjbPlayerBooksActivity extends BaseActivity implements View.OnClick
 		Bundle bundle=new Bundle();
 		// Practice receives bookIndex plus termAddValue, while the explain screen below receives
 		// bookIndex alone.
-		bundle.putInt(AppConstants.KEY_BOOK_ID, bookIndex+termAddValue);
-		bundle.putInt(AppConstants.KEY_LESSON_ID, lessonIndex);
+		bundle.putInt(AppConstants.EXTRA_TERM, bookIndex+termAddValue);
+		bundle.putInt(AppConstants.EXTRA_UNIT, lessonIndex);
 		startActivityAndMaybeFinish(bundle, PracticeActivity.class, false);
     }
 
@@ -429,11 +429,11 @@ public class NjbPlayerBooksActivity extends BaseActivity implements View.OnClick
     	stopPlayback();
     	//bundle
 		Bundle bundle=new Bundle();
-       bundle.putInt(AppConstants.KEY_BOOK_ID, bookIndex);
-	bundle.putInt(AppConstants.KEY_LESSON_ID, lessonIndex);
-		bundle.putString(AppConstants.KEY_BOOK_TITLE, bookTitle);
+       bundle.putInt(AppConstants.termIndexKey, bookIndex);
+	bundle.putInt(AppConstants.unitIndexKey, lessonIndex);
+		bundle.putString(AppConstants.unitNameKey, bookTitle);
 					//传递句法相关
-		bundle.putInt(AppConstants.KEY_GRAMMAR_RES_ID, getGrammarResId());
+		bundle.putInt(AppConstants.explainRawIdKey, getGrammarResId());
 
 			startActivityAndMaybeFinish(bundle, ExplainTabActivity.class, false);
     }
@@ -680,9 +680,9 @@ public class NjbPlayerBooksActivity extends BaseActivity implements View.OnClick
 		   if(AppPrefs.getPlayStyle(hostContext)!=1){
 			   isAutoPlay=false;
 		   }
-		   playerController.loadAudio(audioPath, isAutoPlay);
+		   playerController.load(audioPath, isAutoPlay);
 	   }else{
-		   playerController.changeAudio(audioPath);
+		   playerController.load(audioPath);
 	   }
 	   firstLoad=false;
 	}

@@ -26,13 +26,13 @@ import android.widget.TextView;
 
 import com.privetia.englishprimary.BaseActivity;
 import com.privetia.englishprimary.R;
-import com.privetia.englishprimary.common.Config;
+import com.privetia.englishprimary.common.AppConstants;
 import com.privetia.englishprimary.common.DictDatabase;
 import com.privetia.englishprimary.common.MyPlaySeekbar;
-import com.privetia.englishprimary.common.PreferenceUtil;
+import com.privetia.englishprimary.common.AppPrefs;
 import com.privetia.englishprimary.explain.ExplainTabActivity;
 import com.privetia.englishprimary.practice.PracticeActivity;
-import com.privetia.englishprimary.second.AudioPlayerController;
+import com.privetia.englishprimary.second.PlayerController;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -67,15 +67,15 @@ public class PlayerBooksActivity extends BaseActivity implements View.OnClickLis
 	
 	DictDatabase screenOnHelper;
 	
-	ArrayList lyrics;
-	ArrayList tags;//每一行的标签
+	ArrayList<String> sentences;
+	ArrayList<String> tags;//每一行的标签
 	ArrayList timeStamps;//每一行的播放时间（毫秒）
 	
 	private String audioPath;//音频文件的地址
 	private boolean nightMode;//是否是夜间模式
 	private boolean firstLoad = true;
 	boolean playing;//打开设置对话框时是否处于播放状态
-	AudioPlayerController playbackController;
+	PlayerController playbackController;
 	Typeface typeface;
 	Drawable lineDrawable = null;//白天或者晚上显示的线
 	int normalTextColor;//非选中状态下文字的颜色
@@ -91,8 +91,8 @@ public class PlayerBooksActivity extends BaseActivity implements View.OnClickLis
 	private ViewPager viewPage;//滑动中央页面内容的页面
 	
 	ArrayList pageViews;//中央页面滑动的视图
-	private BooksPagerAdapter pagerAdapter;//滑动页面的适配器
-	private BooksPageChangeListener pageChangeListener;//页面滑动切换事件监听
+	private PlayerPagerAdapter pagerAdapter;//滑动页面的适配器
+	private PlayerPageChangeListener pageChangeListener;//页面滑动切换事件监听
 	
 	int currentTab;//当前的tab
 	
@@ -101,7 +101,7 @@ public class PlayerBooksActivity extends BaseActivity implements View.OnClickLis
 
 	long timestamp;
 	
-	BooksListAdapter listAdapter;//ListView 的适配器
+	PlayerBooksAdapter listAdapter;//ListView 的适配器
 	int progress;
 	boolean flag;
 
@@ -112,9 +112,9 @@ public class PlayerBooksActivity extends BaseActivity implements View.OnClickLis
 	 */
 	private void showTipIfNeeded() {
 		// Shown only once. The preference is cleared after the first display.
-		if(PreferenceUtil.isShowControlTip(this)){
+		if(AppPrefs.isControlShowTip(this)){
 			showMessageDialog(getResources().getString(R.string.control_change_tip_click), "我知道了");
-			PreferenceUtil.setShowControlTip(this,false);
+			AppPrefs.setControlShowTip(this,false);
 		}
 	}
 	
@@ -170,7 +170,7 @@ public class PlayerBooksActivity extends BaseActivity implements View.OnClickLis
        
 		//初始化一下控件的状态
 		//字号
-		int fontSize = PreferenceUtil.getFontSize(this);
+		int fontSize = AppPrefs.getTextSize(this);
 		// The stored size maps 14, 16 and 18 to the first three buttons. Any other value checks
 		// the fourth.
 		if(fontSize == 14){
@@ -187,7 +187,7 @@ public class PlayerBooksActivity extends BaseActivity implements View.OnClickLis
 			 rd4.setChecked(true);			
 		}	
 		//字体
-		int fontStyle = PreferenceUtil.getFontStyle(hostContext);
+		int fontStyle = AppPrefs.getTextFontStyle(hostContext);
 		// 0 and 1 map to the first two font buttons. Any other value checks the third.
 		if(fontStyle == 0){
 			rd1 = (RadioButton) dialogView.findViewById(R.id.playdialog_font01);
@@ -201,7 +201,7 @@ public class PlayerBooksActivity extends BaseActivity implements View.OnClickLis
 		}				
 				
 		//播放风格
-		int playStyle = PreferenceUtil.getPlayStyle(hostContext);
+		int playStyle = AppPrefs.getPlayStyle(hostContext);
 		rd1 = null;
 		if(playStyle == 0){
 			rd1 = (RadioButton) dialogView.findViewById(R.id.playdialog_playstyle01);
@@ -210,7 +210,7 @@ public class PlayerBooksActivity extends BaseActivity implements View.OnClickLis
 		}
 		rd1.setChecked(true);																	
 		//停顿时间
-		int stopTime = PreferenceUtil.getStopTime(hostContext);
+		int stopTime = AppPrefs.getPlayStopTime(hostContext);
 		// -1, 10 and 20 map to the first three pause buttons. Any other value checks the fourth.
 		if(stopTime == -1){
 			rd1 = (RadioButton) dialogView.findViewById(R.id.playdialog_time01);									
@@ -227,9 +227,9 @@ public class PlayerBooksActivity extends BaseActivity implements View.OnClickLis
 		}	
 			
          // The listeners get the dialog so they can close it themselves.
-         okButton.setOnClickListener(new SettingsOkListener(this,dialogView,playdialog));
+         okButton.setOnClickListener(new FontSettingsClickListener(this,dialogView,playdialog));
          
-        cancelButton.setOnClickListener(new SettingsCancelListener(this,playdialog));
+        cancelButton.setOnClickListener(new PlayDialogCloseListener(this,playdialog));
         
 		playdialog.setContentView(dialogView);
 		playdialog.show();
@@ -334,19 +334,19 @@ public class PlayerBooksActivity extends BaseActivity implements View.OnClickLis
 	public void loadContent(boolean autoPlay) {
 		 // Built from the tab's book code, unit and part. For example, with tab 1, unit 3 and part
 		 // 1 this is the prefix + "2014b3_1" + the suffix.
-		 audioPath = Config.AUDIO_PATH_PREFIX + bookCodes[currentTab] + unit + "_" + part +
-                 Config.AUDIO_SUFFIX;
+		 audioPath = AppConstants.audioDir + bookCodes[currentTab] + unit + "_" + part +
+                 AppConstants.audioFileExt;
 		progress = 0;
         // The audio is loaded on this thread before the text is read on a background thread.
         startPlayback();
 
 		//在新线程中读取文本
-		new Thread(new LoadContentTask(this, autoPlay)).start();
+		new Thread(new PlayerDataLoader(this, autoPlay)).start();
 		
 	}
 
 	public void setItemClickListener(ListView listView) {
-		listView.setOnItemClickListener(new ListItemClickListener(this));
+		listView.setOnItemClickListener(new PlayerItemClickListener(this));
 	}
 
 	/**
@@ -417,20 +417,20 @@ public class PlayerBooksActivity extends BaseActivity implements View.OnClickLis
 		// 监听电话状态
         TelephonyManager tpm = (TelephonyManager) getSystemService(Service.TELEPHONY_SERVICE);
         // Call state changes are passed to CallStateListener for the rest of the activity's life.
-        tpm.listen(new CallStateListener(this), PhoneStateListener.LISTEN_CALL_STATE);
+        tpm.listen(new PlayerPhoneStateListener(this), PhoneStateListener.LISTEN_CALL_STATE);
 		screenOnHelper = new DictDatabase();
 		//打开数据库
 		screenOnHelper.openDictDb(this);
 		
 		Bundle extras = getIntent().getExtras();
 		// 设置第几课
-        unit = extras.getInt(Config.KEY_UNIT);
+        unit = extras.getInt(AppConstants.termIndexKey);
 		// 设置课后的第几个文件
-        part = extras.getInt(Config.KEY_PART);
-        bookKey = extras.getString(Config.KEY_TITLE);
+        part = extras.getInt(AppConstants.unitIndexKey);
+        bookKey = extras.getString(AppConstants.unitNameKey);
 		timeStamps = new ArrayList<Integer>();
-        lyrics = new ArrayList();
-        tags = new ArrayList();
+        sentences = new ArrayList<String>();
+        tags = new ArrayList<String>();
 		// 分页按钮
 
 		tabWordText = (TextView) findViewById(R.id.play_books_topmenu_tv01);
@@ -467,7 +467,7 @@ public class PlayerBooksActivity extends BaseActivity implements View.OnClickLis
 		currentTab = 0;
 		seekBar = (MyPlaySeekbar) findViewById(R.id.play_books_seekbar);//播放的进度条
 
-		listAdapter = new BooksListAdapter(this);
+		listAdapter = new PlayerBooksAdapter(this);
 		playPauseButton = (ImageButton) findViewById(R.id.play_playorpause);
 		setButton = (ImageButton) findViewById(R.id.play_set);
 		explainButton = (ImageButton) findViewById(R.id.play_explain);
@@ -478,14 +478,14 @@ public class PlayerBooksActivity extends BaseActivity implements View.OnClickLis
 		translateToggle = (TextView) findViewById(R.id.topbar_right_tv);
 		translateToggle.setOnClickListener(this);
 		translateToggle.setVisibility(View.VISIBLE);
-		translationHidden = PreferenceUtil.getTranslationState(hostContext);
+		translationHidden = AppPrefs.isShowExplain(hostContext);
 		updateTranslateText();
 		
 		initSettings();
 	    // This must run before highlightTab, which uses tabNormalColor set here.
 	    applyDayNightTheme();
 	    // Created before loadContent, which loads the audio through it.
-	    playbackController=new AudioPlayerController(this,handler);//播放控制器
+	    playbackController=new PlayerController(this,handler);//播放控制器
 	    // Reset so that the loadContent call below passes the play-style setting to the
 	    // controller.
 	    firstLoad = true;
@@ -502,8 +502,8 @@ public class PlayerBooksActivity extends BaseActivity implements View.OnClickLis
 	    pageViews.add(viewlist03);
 	    pageViews.add(viewlist04);
 	    
-	    pagerAdapter = new BooksPagerAdapter(this);
-	    pageChangeListener = new BooksPageChangeListener(this);
+	    pagerAdapter = new PlayerPagerAdapter(this);
+	    pageChangeListener = new PlayerPageChangeListener(this);
 	    pageChangeListener.setAutoPlay(false);
 	    viewPage = (ViewPager) this.findViewById(R.id.play_viewpager);
 	    viewPage.setAdapter(pagerAdapter);
@@ -595,8 +595,8 @@ public class PlayerBooksActivity extends BaseActivity implements View.OnClickLis
         // Only unit and part are passed. The title and grammar ID are passed only to the explain
         // screen.
         Bundle extras = new Bundle();//科目和课程
-        extras.putInt(Config.KEY_UNIT, unit);
-        extras.putInt(Config.KEY_PART, part);
+        extras.putInt(AppConstants.EXTRA_TERM, unit);
+        extras.putInt(AppConstants.EXTRA_UNIT, part);
         startActivityAndMaybeFinish(extras, PracticeActivity.class, false);
 	}
 
@@ -604,11 +604,11 @@ public class PlayerBooksActivity extends BaseActivity implements View.OnClickLis
 	public void openExplain() {
 		stopPlayback();
         Bundle extras = new Bundle();
-        extras.putInt(Config.KEY_UNIT, unit);
-        extras.putInt(Config.KEY_PART, part);
-        extras.putString(Config.KEY_TITLE, bookKey);
+        extras.putInt(AppConstants.termIndexKey, unit);
+        extras.putInt(AppConstants.unitIndexKey, part);
+        extras.putString(AppConstants.unitNameKey, bookKey);
         // The grammar file ID follows the same _00 ID plus part rule as the tab texts.
-        extras.putInt(Config.KEY_GRAMMAR_ID, getGrammarRawId());
+        extras.putInt(AppConstants.explainRawIdKey, getGrammarRawId());
         startActivityAndMaybeFinish(extras, ExplainTabActivity.class, false);
 	}
 
@@ -632,7 +632,7 @@ public class PlayerBooksActivity extends BaseActivity implements View.OnClickLis
         // The icon is switched before the controller is stopped. showSettingsDialog relies on
         // reading the tag before calling this method.
         showPlayIcon();
-        playbackController.stop();
+        playbackController.pause();
     }
 
 	/**
@@ -684,7 +684,7 @@ public class PlayerBooksActivity extends BaseActivity implements View.OnClickLis
             case R.id.topbar_right_tv:// 翻译开关
             	// The new state is saved right away so it is restored at the next initViews.
             	translationHidden = !translationHidden;
-            	PreferenceUtil.setTranslationState(hostContext,translationHidden);
+            	AppPrefs.setShowExplain(hostContext,translationHidden);
                 updateTranslateText();
                 // The first visible row is saved and restored around the refresh, so toggling the
                 // translation keeps the list at the same place.
@@ -735,7 +735,7 @@ public class PlayerBooksActivity extends BaseActivity implements View.OnClickLis
         if (firstLoad) {
             // Only the first load after initViews passes the play-style flag, where style 1 means
             // auto-play next. Later loads use the one-argument load.
-            boolean autoPlayNext = PreferenceUtil.getPlayStyle(hostContext) == 1;
+            boolean autoPlayNext = AppPrefs.getPlayStyle(hostContext) == 1;
             playbackController.load(audioPath, autoPlayNext);
 		}
         else {
@@ -760,7 +760,7 @@ public class PlayerBooksActivity extends BaseActivity implements View.OnClickLis
 
 	public void loadTypeface() {
 		// 字体
-		int fontStyle = PreferenceUtil.getFontStyle(hostContext);
+		int fontStyle = AppPrefs.getTextFontStyle(hostContext);
 		// 0 and 1 load fonts from the assets. Any other value leaves typeface null, which means
 		// the default font.
 		if(fontStyle == 0){
@@ -773,7 +773,7 @@ public class PlayerBooksActivity extends BaseActivity implements View.OnClickLis
 			typeface = null;
 		}
 		// timeOffset holds the stored font size, not a time.
-		timeOffset = PreferenceUtil.getFontSize(hostContext);
+		timeOffset = AppPrefs.getTextSize(hostContext);
 	}
 	
 	/**

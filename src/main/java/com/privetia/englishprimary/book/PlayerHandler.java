@@ -32,7 +32,7 @@ class PlayerHandler extends Handler {
             break;
 
         case 100: 
-            activity.dismissLoading();
+            activity.hideProgress();
             activity.onPlayFinished();
             if (activity.timeStamps.size() > 0) {
                 activity.seekBar.setMax(((Integer) activity.timeStamps.get(-1 + activity.timeStamps.size())).intValue());

@@ -18,12 +18,12 @@ class UnitAccessDialog extends BaseDialog {
     @Override
     public void onConfirm(Dialog dialog) {
         dialog.cancel();
-        int coin = activity.getCoinBalance();
+        int coin = activity.getStatusBarHeight();
         if (skipCheck || coin >= activity.unitScale) {
             activity.startDownload(position, activity.bookId, false, skipCheck);
-        } else if (AppPrefs.getWordBookDownloadCount(activity.hostContext) < com.privetia.englishprimary.common.AppConstants.wordBookLowerLimit && !activity.isDataReady()) {
+        } else if (AppPrefs.getWordBookDownloadCount(activity.hostContext) < com.privetia.englishprimary.common.AppConstants.minWordCount && !activity.isDataReady()) {
             activity.startDownload(position, activity.bookId, false, skipCheck);
-        } else if (AppPrefs.getWordBookDownloadCount(activity.hostContext) >= com.privetia.englishprimary.common.AppConstants.wordBookLowerLimit && AppPrefs.getWordBookDownloadCount(activity.hostContext) < com.privetia.englishprimary.common.AppConstants.wordBookUpperLimit) {
+        } else if (AppPrefs.getWordBookDownloadCount(activity.hostContext) >= com.privetia.englishprimary.common.AppConstants.minWordCount && AppPrefs.getWordBookDownloadCount(activity.hostContext) < com.privetia.englishprimary.common.AppConstants.maxWordCount) {
             if (AppPrefs.getUsername(activity.hostContext) == null) {
                 activity.messageHandler.sendEmptyMessage(501);
             } else if (!activity.isDataReady()) {

@@ -77,10 +77,10 @@ public class UnitBookActivity extends BaseActivity {
 	final void openUnitPlayer(int unit) {
 		if (isUnitDownloaded(bookId, unit)) {
 			Bundle bundle = new Bundle();
-			bundle.putInt(AppConstants.KEY_BOOK_INDEX, bookId);
-			bundle.putInt(AppConstants.KEY_UNIT_INDEX, unit);
+			bundle.putInt(AppConstants.termIndexKey, bookId);
+			bundle.putInt(AppConstants.unitIndexKey, unit);
 			String unitName = unitNames[unit];
-			bundle.putString(AppConstants.KEY_UNIT_NAME, unitName);
+			bundle.putString(AppConstants.unitNameKey, unitName);
 			bundle.putInt("termAddValue", termOffset);
 			bundle.putBoolean(AppConstants.KEY_UNIT_LOCKED, isUnitLocked(unit));
 			// A bookType outside 0 to 5 opens nothing, but the unit is still recorded as last
@@ -167,7 +167,7 @@ public class UnitBookActivity extends BaseActivity {
 		} else {
 			message = "已下载（"+ CommonUtils.formatPercent(downloadedBytes, unitSizes[unit]) +"），部分文件下载中断，点击下方按钮，可以继续下载。";
 		}
-		dialog.show(title, message, "继续下载", "取消", false);
+		dialog.showDialog(title, message, "继续下载", "取消", false);
 	}
 
 	final int countMissingUnits() {
@@ -210,7 +210,7 @@ public class UnitBookActivity extends BaseActivity {
 			// A forced redownload counts progress from zero because the files are fetched again.
 			downloadedBytes = 0L;
 			message = "如果出现无法播放语音的情况，可以重新下载文件。你确定要重新下载吗?";
-			dialog.show(title, message, "重新下载", "取消", false);
+			dialog.showDialog(title, message, "重新下载", "取消", false);
 		} else {
 			// Otherwise progress starts from the bytes already on disk. With a size of 1000000 and
 			// 250000 on disk, the dialog shows the percentage for 250000 of 1000000 and 750000
@@ -229,7 +229,7 @@ public class UnitBookActivity extends BaseActivity {
 			message = isWifiConnected() ? message + " ,当前为wifi网络，可直接下载。"
 					: message + " ，请留意您的手机流量。";
 
-			dialog.show(title, message, "下载", "取消", false);
+			dialog.showDialog(title, message, "下载", "取消", false);
 		}
 	}
 
@@ -251,8 +251,8 @@ public class UnitBookActivity extends BaseActivity {
 		if (bookType == 0) {
 			String[] fileKeys = { "2014a", "2014b", "2014c", "2014d" };
 			for (String key : fileKeys) {
-				String filePath = AppConstants.BOOK_UNIT_DIR + key + bookId + "_" + unit
-						+ AppConstants.LOCAL_FILE_SUFFIX;
+				String filePath = AppConstants.audioDir + key + bookId + "_" + unit
+						+ AppConstants.audioFileExt;
 				File file = new File(filePath);
 				if (file.exists()) {
 					size += file.length();
@@ -261,8 +261,8 @@ public class UnitBookActivity extends BaseActivity {
 		} else if (bookType == 1) {
 			String[] fileKeys = { "a", "b", "c" };
 			for (String key : fileKeys) {
-				String filePath = AppConstants.WYS_UNIT_DIR + key + bookId + "_" + unit
-						+ AppConstants.LOCAL_FILE_SUFFIX;
+				String filePath = AppConstants.imageDir + key + bookId + "_" + unit
+						+ AppConstants.audioFileExt;
 				File file = new File(filePath);
 				if (file.exists()) {
 					size += file.length();
@@ -271,8 +271,8 @@ public class UnitBookActivity extends BaseActivity {
 		} else if(bookType == 2) {
 			String[] fileKeys = { "a", "b", "c", "d" };
 			for (String key : fileKeys) {
-				String filePath = AppConstants.NJB_UNIT_DIR + key + bookId + "_" + unit
-						+ AppConstants.LOCAL_FILE_SUFFIX;
+				String filePath = AppConstants.cacheDir + key + bookId + "_" + unit
+						+ AppConstants.audioFileExt;
 				File file = new File(filePath);
 				if (file.exists()) {
 					size += file.length();
@@ -281,8 +281,8 @@ public class UnitBookActivity extends BaseActivity {
 		} else if(bookType == 3) {
 			String[] fileKeys = { "a", "b", "c", "d", "e" };
 			for (String key : fileKeys) {
-				String filePath = AppConstants.YIQI_RJB_UNIT_DIR + key + bookId + "_" + unit
-						+ AppConstants.LOCAL_FILE_SUFFIX;
+				String filePath = AppConstants.dataDir + key + bookId + "_" + unit
+						+ AppConstants.audioFileExt;
 				File file = new File(filePath);
 				if (file.exists()) {
 					size += file.length();
@@ -291,8 +291,8 @@ public class UnitBookActivity extends BaseActivity {
 		} else if (bookType == 4) {
 			String[] fileKeys = { "a", "b", "c"};
 			for (String key : fileKeys) {
-				String filePath = AppConstants.YIQI_WYS_UNIT_DIR + key + bookId + "_" + unit
-						+ AppConstants.LOCAL_FILE_SUFFIX;
+				String filePath = AppConstants.tempDir + key + bookId + "_" + unit
+						+ AppConstants.audioFileExt;
 				File file = new File(filePath);
 				if (file.exists()) {
 					size += file.length();
@@ -301,8 +301,8 @@ public class UnitBookActivity extends BaseActivity {
 		} else if (bookType == 5) {
 			String[] fileKeys = { "a", "b", "c", "d" };
 			for (String key : fileKeys) {
-				String filePath = AppConstants.JTB_UNIT_DIR + key + bookId + "_" + unit
-						+ AppConstants.LOCAL_FILE_SUFFIX;
+				String filePath = AppConstants.logDir + key + bookId + "_" + unit
+						+ AppConstants.audioFileExt;
 				File file = new File(filePath);
 				if (file.exists()) {
 					size += file.length();
@@ -390,17 +390,17 @@ public class UnitBookActivity extends BaseActivity {
 			String[] fileUrls = { "/unitbooka", "/unitbookb", "/unitbookc",
 					"/unitbookd" };
 			String[] fileKeys = { "2014a", "2014b", "2014c", "2014d" };
-			String baseUrl = AppConstants.SERVER_URL + AppConstants.BOOK_PATH_PREFIX + bookPath + bookId;
+			String baseUrl = AppConstants.serverUrl + AppConstants.BOOK_PATH_PREFIX + bookPath + bookId;
 			for (int idx = 0; idx < fileUrls.length; idx++) {
 				if (!downloadFile(
 						baseUrl + fileUrls[idx] + unit + AppConstants.REMOTE_FILE_SUFFIX,
-						AppConstants.BOOK_UNIT_DIR + fileKeys[idx] + bookId + "_" + unit
-								+ AppConstants.LOCAL_FILE_SUFFIX, showDialog)) {
+						AppConstants.audioDir + fileKeys[idx] + bookId + "_" + unit
+								+ AppConstants.audioFileExt, showDialog)) {
 					failedCount++;
 					// baseUrl is rebuilt from SERVER_URL after the switch so the remaining files
 					// in this loop use the current server.
 					CommonUtils.switchServerUrl(this);
-					baseUrl = AppConstants.SERVER_URL + AppConstants.BOOK_PATH_PREFIX + bookPath
+					baseUrl = AppConstants.serverUrl + AppConstants.BOOK_PATH_PREFIX + bookPath
 							+ bookId;
 					success = false;
 				}
@@ -408,15 +408,15 @@ public class UnitBookActivity extends BaseActivity {
 		} else if (bookType == 1) {
 			String[] fileUrls = { "/unitbooka", "/unitbookb", "/unitbookc" };
 			String[] fileKeys = { "a", "b", "c" };
-			String baseUrl = AppConstants.SERVER_URL + AppConstants.BOOK_PATH_PREFIX + bookPath + bookId;
+			String baseUrl = AppConstants.serverUrl + AppConstants.BOOK_PATH_PREFIX + bookPath + bookId;
 			for (int idx = 0; idx < fileUrls.length; idx++) {
 				if (!downloadFile(
 						baseUrl + fileUrls[idx] + unit + AppConstants.REMOTE_FILE_SUFFIX,
-						AppConstants.WYS_UNIT_DIR + fileKeys[idx] + bookId + "_" + unit
-								+ AppConstants.LOCAL_FILE_SUFFIX, showDialog)) {
+						AppConstants.imageDir + fileKeys[idx] + bookId + "_" + unit
+								+ AppConstants.audioFileExt, showDialog)) {
 					failedCount++;
 					CommonUtils.switchServerUrl(this);
-					baseUrl = AppConstants.SERVER_URL + AppConstants.BOOK_PATH_PREFIX + bookPath
+					baseUrl = AppConstants.serverUrl + AppConstants.BOOK_PATH_PREFIX + bookPath
 							+ bookId;
 					success = false;
 				}
@@ -424,15 +424,15 @@ public class UnitBookActivity extends BaseActivity {
 		}else if(bookType == 2) {
 			String[] fileUrls = { "/unitbooka", "/unitbookb", "/unitbookc", "/unitbookd"};
 			String[] fileKeys = { "a", "b", "c", "d"};
-			String baseUrl = AppConstants.SERVER_URL + AppConstants.BOOK_PATH_PREFIX + bookPath + bookId;
+			String baseUrl = AppConstants.serverUrl + AppConstants.BOOK_PATH_PREFIX + bookPath + bookId;
 			for (int idx = 0; idx < fileUrls.length; idx++) {
 				if (!downloadFile(
 						baseUrl + fileUrls[idx] + unit + AppConstants.REMOTE_FILE_SUFFIX,
-						AppConstants.NJB_UNIT_DIR + fileKeys[idx] + bookId + "_" + unit
-								+ AppConstants.LOCAL_FILE_SUFFIX, showDialog)) {
+						AppConstants.cacheDir + fileKeys[idx] + bookId + "_" + unit
+								+ AppConstants.audioFileExt, showDialog)) {
 					failedCount++;
 					CommonUtils.switchServerUrl(this);
-					baseUrl = AppConstants.SERVER_URL + AppConstants.BOOK_PATH_PREFIX + bookPath
+					baseUrl = AppConstants.serverUrl + AppConstants.BOOK_PATH_PREFIX + bookPath
 							+ bookId;
 					success = false;
 				}
@@ -440,15 +440,15 @@ public class UnitBookActivity extends BaseActivity {
 		} else if(bookType == 3) {
 			String[] fileUrls = { "/yiqi_rjb_unitbook_a", "/yiqi_rjb_unitbook_b", "/yiqi_rjb_unitbook_c", "/yiqi_rjb_unitbook_d", "/yiqi_rjb_unitbook_e"};
 			String[] fileKeys = { "a", "b", "c", "d", "e"};
-			String baseUrl = AppConstants.SERVER_URL + AppConstants.BOOK_PATH_PREFIX + bookPath + bookId;
+			String baseUrl = AppConstants.serverUrl + AppConstants.BOOK_PATH_PREFIX + bookPath + bookId;
 			for (int idx = 0; idx < fileUrls.length; idx++) {
 				if (!downloadFile(
 						baseUrl + fileUrls[idx] + unit + AppConstants.REMOTE_FILE_SUFFIX,
-						AppConstants.YIQI_RJB_UNIT_DIR + fileKeys[idx] + bookId + "_" + unit
-								+ AppConstants.LOCAL_FILE_SUFFIX, showDialog)) {
+						AppConstants.dataDir + fileKeys[idx] + bookId + "_" + unit
+								+ AppConstants.audioFileExt, showDialog)) {
 					failedCount++;
 					CommonUtils.switchServerUrl(this);
-					baseUrl = AppConstants.SERVER_URL + AppConstants.BOOK_PATH_PREFIX + bookPath
+					baseUrl = AppConstants.serverUrl + AppConstants.BOOK_PATH_PREFIX + bookPath
 							+ bookId;
 					success = false;
 				}
@@ -456,15 +456,15 @@ public class UnitBookActivity extends BaseActivity {
 		} else if (bookType == 4) {
 			String[] fileUrls = { "/yiqi_wys_unitbook_a", "/yiqi_wys_unitbook_b", "/yiqi_wys_unitbook_c"};
 			String[] fileKeys = { "a", "b", "c"};
-			String baseUrl = AppConstants.SERVER_URL + AppConstants.BOOK_PATH_PREFIX + bookPath + bookId;
+			String baseUrl = AppConstants.serverUrl + AppConstants.BOOK_PATH_PREFIX + bookPath + bookId;
 			for (int idx = 0; idx < fileUrls.length; idx++) {
 				if (!downloadFile(
 						baseUrl + fileUrls[idx] + unit + AppConstants.REMOTE_FILE_SUFFIX,
-						AppConstants.YIQI_WYS_UNIT_DIR + fileKeys[idx] + bookId + "_" + unit
-								+ AppConstants.LOCAL_FILE_SUFFIX, showDialog)) {
+						AppConstants.tempDir + fileKeys[idx] + bookId + "_" + unit
+								+ AppConstants.audioFileExt, showDialog)) {
 					failedCount++;
 					CommonUtils.switchServerUrl(this);
-					baseUrl = AppConstants.SERVER_URL + AppConstants.BOOK_PATH_PREFIX + bookPath
+					baseUrl = AppConstants.serverUrl + AppConstants.BOOK_PATH_PREFIX + bookPath
 							+ bookId;
 					success = false;
 				}
@@ -472,15 +472,15 @@ public class UnitBookActivity extends BaseActivity {
 		} else if (bookType == 5) {
 			String[] fileUrls = { "/jtb_unitbook_a", "/jtb_unitbook_b", "/jtb_unitbook_c", "/jtb_unitbook_d"};
 			String[] fileKeys = { "a", "b", "c", "d"};
-			String baseUrl = AppConstants.SERVER_URL + AppConstants.BOOK_PATH_PREFIX + bookPath + bookId;
+			String baseUrl = AppConstants.serverUrl + AppConstants.BOOK_PATH_PREFIX + bookPath + bookId;
 			for (int idx = 0; idx < fileUrls.length; idx++) {
 				if (!downloadFile(
 						baseUrl + fileUrls[idx] + unit + AppConstants.REMOTE_FILE_SUFFIX,
-						AppConstants.JTB_UNIT_DIR + fileKeys[idx] + bookId + "_" + unit
-								+ AppConstants.LOCAL_FILE_SUFFIX, showDialog)) {
+						AppConstants.logDir + fileKeys[idx] + bookId + "_" + unit
+								+ AppConstants.audioFileExt, showDialog)) {
 					failedCount++;
 					CommonUtils.switchServerUrl(this);
-					baseUrl = AppConstants.SERVER_URL + AppConstants.BOOK_PATH_PREFIX + bookPath
+					baseUrl = AppConstants.serverUrl + AppConstants.BOOK_PATH_PREFIX + bookPath
 							+ bookId;
 					success = false;
 				}
@@ -556,12 +556,12 @@ public class UnitBookActivity extends BaseActivity {
 		bookType = AppPrefs.getBookVersion(this);
 		Bundle extras = getIntent().getExtras();
 		if (extras != null) {
-			bookId = extras.getInt(AppConstants.KEY_BOOK_INDEX);
-			setTopBar(extras.getString(AppConstants.KEY_TITLE));
-			bookPath = extras.getString(AppConstants.KEY_BOOK_PATH);
-			unitCounts = extras.getIntArray(AppConstants.KEY_UNIT_COUNTS);
-			unitNames = extras.getStringArray(AppConstants.KEY_UNIT_NAMES);
-			unitSizes = extras.getIntArray(AppConstants.KEY_UNIT_SIZES);
+			bookId = extras.getInt(AppConstants.termIndexKey);
+			setTopBar(extras.getString(AppConstants.termNameKey));
+			bookPath = extras.getString(AppConstants.urlDirKey);
+			unitCounts = extras.getIntArray(AppConstants.termCountArrayKey);
+			unitNames = extras.getStringArray(AppConstants.unitNameArrayKey);
+			unitSizes = extras.getIntArray(AppConstants.fileSizeArrayKey);
 			termOffset = extras.getInt("termAddValue");
 		}
 		// The key bookId + termOffset must match the one used in onDestroy and for the scroll
@@ -587,8 +587,8 @@ public class UnitBookActivity extends BaseActivity {
 	public void refreshAll() {
 		// Progress is reset before dismissing so the next download starts the dialog at 0.
 		if (unitDownloadState != null) {
-			unitDownloadState.setProgress(0);
-			unitDownloadState.dismiss();
+			unitDownloadState.updateProgress(0);
+			unitDownloadState.cancel();
 		}
 		adapter.notifyDataSetChanged();
 	}
@@ -608,7 +608,7 @@ public class UnitBookActivity extends BaseActivity {
 	 * @return 数据是否准备好
 	 */
 	public boolean isDataReady() {
-		File externalFile = new File(AppConstants.DATA_DIR);
+		File externalFile = new File(AppConstants.dbDir);
 		boolean ready = false;
 		if (externalFile.exists() && externalFile.isDirectory()) {
 			// Ready means the directory exists and holds at least 14 entries, or

@@ -20,14 +20,14 @@ class UnitBookHandler extends Handler {
         switch (msg.what) {
         case 1:
             if (msg.obj != null)
-                activity.unitDownloadState.setMax(Integer.valueOf(msg.obj.toString()).intValue());
+                activity.unitDownloadState.setMaxProgress(Integer.valueOf(msg.obj.toString()).intValue());
             if (activity.unitDownloadState != null && !activity.unitDownloadState.isShowing()) {
                 if (activity.downloadedBytes == 0L) {
-                    activity.unitDownloadState.setProgress(0);
-                    activity.unitDownloadState.setMessage("");
+                    activity.unitDownloadState.updateProgress(0);
+                    activity.unitDownloadState.setTip("");
                 } else {
-                    activity.unitDownloadState.setProgress((int) activity.downloadedBytes);
-                    activity.unitDownloadState.setMessage("文件下载中，请稍候...");
+                    activity.unitDownloadState.updateProgress((int) activity.downloadedBytes);
+                    activity.unitDownloadState.setTip("文件下载中，请稍候...");
                 }
                 activity.unitDownloadState.show();
             }
@@ -35,8 +35,8 @@ class UnitBookHandler extends Handler {
 
         case 2:
             if (msg.obj != null) {
-                activity.unitDownloadState.setProgress(Integer.valueOf(msg.obj.toString()).intValue());
-                activity.unitDownloadState.setMessage("文件下载中，请稍候...");
+                activity.unitDownloadState.updateProgress(Integer.valueOf(msg.obj.toString()).intValue());
+                activity.unitDownloadState.setTip("文件下载中，请稍候...");
             }
 
             break;

@@ -15,7 +15,7 @@ class UnitPointsUpdater implements Runnable {
     @Override
     public void run() {
         BookEntry entry = activity.downloadManager.consumePoints(index);
-        if (entry != null && entry.getCode() == 1) {
+        if (entry != null && entry.getStatus() == 1) {
             AppPrefs.setPoints(activity.hostContext, entry.getPoints());
         } else {
             // Remember the amount so it can be charged later

@@ -58,9 +58,9 @@ class WordListAdapter extends BaseAdapter {
             holder = (ViewHolder) rowView.getTag();
         }
         NewWordItem item = activity.wordList.get(position);
-        holder.englishText.setText(item.getWord() + "  " + item.getPhonetic());
-        holder.chineseText.setText(item.getMeaning());
-        if (item.getStatus().equals("0")) {
+        holder.englishText.setText(item.getWord() + "  " + item.getYinbiao());
+        holder.chineseText.setText(item.getExplain());
+        if (item.getHavemore().equals("0")) {
             holder.moreLayout.setVisibility(View.VISIBLE);
             holder.moreLayout.setOnClickListener(new WordMoreClickListener(this, item));
         } else {

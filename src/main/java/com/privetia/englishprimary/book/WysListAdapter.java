@@ -56,7 +56,7 @@ class WysListAdapter extends BaseAdapter {
             viewHolder.chineseText.setTextColor(activity.selectTextColor);
         } else {
             viewHolder.englishText.setTextColor(activity.normalTextColor);
-            viewHolder.chineseText.setTextColor(activity.chineseTextColor);
+            viewHolder.chineseText.setTextColor(activity.explainColor);
         }
         String line = (String) activity.unitList.get(position);
 

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.RadioGroup;
 
 import com.privetia.englishprimary.R;
-import com.privetia.englishprimary.common.SettingUtil;
+import com.privetia.englishprimary.common.AppPrefs;
 
 /**
  * Handles confirm button click in settings dialog.
@@ -26,40 +26,40 @@ class WysPlayDialogListener implements View.OnClickListener {
         RadioGroup fontGroup = (RadioGroup) dialogView.findViewById(R.id.playdialog_rg_font);
         switch (fontGroup.getCheckedRadioButtonId()) {
             case R.id.playdialog_font01:
-                SettingUtil.saveFontIndex(activity.hostContext, 0);
+                AppPrefs.setTextFontStyle(activity.hostContext, 0);
                 break;
             case R.id.playdialog_font02:
-                SettingUtil.saveFontIndex(activity.hostContext, 1);
+                AppPrefs.setTextFontStyle(activity.hostContext, 1);
                 break;
             case R.id.playdialog_font03:
-                SettingUtil.saveFontIndex(activity.hostContext, 2);
+                AppPrefs.setTextFontStyle(activity.hostContext, 2);
                 break;
         }
 
         RadioGroup sizeGroup = (RadioGroup) dialogView.findViewById(R.id.playdialog_rg_size);
         switch (sizeGroup.getCheckedRadioButtonId()) {
             case R.id.playdialog_size01:
-                SettingUtil.saveFontSizeIndex(activity.hostContext, 0);
+                AppPrefs.setTextSize(activity.hostContext, 0);
                 break;
             case R.id.playdialog_size02:
-                SettingUtil.saveFontSizeIndex(activity.hostContext, 1);
+                AppPrefs.setTextSize(activity.hostContext, 1);
                 break;
             case R.id.playdialog_size03:
-                SettingUtil.saveFontSizeIndex(activity.hostContext, 2);
+                AppPrefs.setTextSize(activity.hostContext, 2);
                 break;
             case R.id.playdialog_size04:
-                SettingUtil.saveFontSizeIndex(activity.hostContext, 3);
+                AppPrefs.setTextSize(activity.hostContext, 3);
                 break;
         }
 
         RadioGroup playGroup = (RadioGroup) dialogView.findViewById(R.id.playdialog_rg_play_style);
         switch (playGroup.getCheckedRadioButtonId()) {
             case R.id.playdialog_playstyle01:
-                SettingUtil.savePlayStyle(activity.hostContext, 0);
+                AppPrefs.setPlayStyle(activity.hostContext, 0);
                 activity.playerController.setAutoPlay(false);
                 break;
             case R.id.playdialog_playstyle02:
-                SettingUtil.savePlayStyle(activity.hostContext, 1);
+                AppPrefs.setPlayStyle(activity.hostContext, 1);
                 activity.playerController.setAutoPlay(true);
                 break;
         }
@@ -67,16 +67,16 @@ class WysPlayDialogListener implements View.OnClickListener {
         RadioGroup timeGroup = (RadioGroup) dialogView.findViewById(R.id.playdialog_rg_time);
         switch (timeGroup.getCheckedRadioButtonId()) {
             case R.id.playdialog_time01:
-                SettingUtil.saveStopMinutes(activity.hostContext, -1);
+                AppPrefs.setPlayStopTime(activity.hostContext, -1);
                 break;
             case R.id.playdialog_time02:
-                SettingUtil.saveStopMinutes(activity.hostContext, 10);
+                AppPrefs.setPlayStopTime(activity.hostContext, 10);
                 break;
             case R.id.playdialog_time03:
-                SettingUtil.saveStopMinutes(activity.hostContext, 20);
+                AppPrefs.setPlayStopTime(activity.hostContext, 20);
                 break;
             case R.id.playdialog_time04:
-                SettingUtil.saveStopMinutes(activity.hostContext, 30);
+                AppPrefs.setPlayStopTime(activity.hostContext, 30);
                 break;
         }
 

@@ -360,7 +360,7 @@ public class WysPlayerBooksActivity extends BaseActivity implements View.OnClick
 	public void loadLesson(boolean b)
 	{
 		// set audio file to play: lessonIndex is the unit, partIndex is the text section
-		this.audioPath=AppConstants.imageDir+unitPrefixes[tabIndex]+lessonIndex+"_"+partIndex+AppConstants.audioSuffix;
+		this.audioPath=AppConstants.imageDir+unitPrefixes[tabIndex]+lessonIndex+"_"+partIndex+AppConstants.audioFileExt;
 		// reset cursor
 		currentPosition=0;
 		startPlayback();
@@ -422,7 +422,7 @@ public class WysPlayerBooksActivity extends BaseActivity implements View.OnClick
 	
 	public void playAt(int index) {
 		  showPauseIcon();
-		  playerController .playItem(index);
+		  playerController .playAt(index);
 		 
 	  }
  // initialize the player screen
@@ -438,10 +438,10 @@ public class WysPlayerBooksActivity extends BaseActivity implements View.OnClick
 		
 		// fetch passed-in parameters
 	    Bundle bundle=this.getIntent().getExtras();
-	    lessonIndex=bundle.getInt(AppConstants.lessonIndexKey);
+	    lessonIndex=bundle.getInt(AppConstants.termIndexKey);
 	    
-	    partIndex=bundle.getInt(AppConstants.partIndexKey);
-	    bookTitle=bundle.getString(AppConstants.bookTitleKey);
+	    partIndex=bundle.getInt(AppConstants.unitIndexKey);
+	    bookTitle=bundle.getString(AppConstants.unitNameKey);
 	    // A missing "termAddValue" extra reads as 0.
 	    this.termOffset= bundle.getInt("termAddValue");;
 	    timestamps=new ArrayList<Integer>();
@@ -612,8 +612,8 @@ public class WysPlayerBooksActivity extends BaseActivity implements View.OnClick
 		  Bundle bundle=new Bundle();
 		  // The practice screen receives the lesson shifted by termOffset, while the explain
 		  // screen receives it unshifted.
-		  bundle.putInt(AppConstants.lessonIndexKey, this.lessonIndex+this.termOffset);
-		  bundle.putInt(AppConstants.partIndexKey, this.partIndex);
+		  bundle.putInt(AppConstants.EXTRA_TERM, this.lessonIndex+this.termOffset);
+		  bundle.putInt(AppConstants.EXTRA_UNIT, this.partIndex);
 		  // Playback is stopped before the practice screen starts.
 		  stopAndShowPlay();
 		 
@@ -623,7 +623,7 @@ public class WysPlayerBooksActivity extends BaseActivity implements View.OnClick
  
 	public void stopAndShowPlay() {
 		  showPlayIcon();
-		  playerController .stop();
+		  playerController .pause();
 		 
 	  }
 
@@ -631,11 +631,11 @@ public class WysPlayerBooksActivity extends BaseActivity implements View.OnClick
 	  public void openExplain() {
 		 
 		  Bundle bundle=new Bundle();
-		  bundle.putInt(AppConstants.lessonIndexKey, this.lessonIndex);
-		  bundle.putInt(AppConstants.partIndexKey, this.partIndex);
-		  bundle.putString(AppConstants.bookTitleKey,this.bookTitle);
+		  bundle.putInt(AppConstants.termIndexKey, this.lessonIndex);
+		  bundle.putInt(AppConstants.unitIndexKey, this.partIndex);
+		  bundle.putString(AppConstants.unitNameKey,this.bookTitle);
 		  // The explain screen receives the grammar resource id that matches this lesson and part.
-		  bundle.putInt(AppConstants.rawResourceKey, this.getGrammarRawResource());
+		  bundle.putInt(AppConstants.explainRawIdKey, this.getGrammarRawResource());
 		  stopAndShowPlay();
 		 this.startActivityAndMaybeFinish(bundle, ExplainTabActivity.class, false);
 		  
@@ -745,12 +745,12 @@ public class WysPlayerBooksActivity extends BaseActivity implements View.OnClick
 				// Only the first load follows the play style preference, where 1 means start
 				// automatically. Later loads, such as tab switches, call play without that flag.
 				boolean autoPlay=AppPrefs.getPlayStyle(hostContext)==1;
-				playerController.play(audioPath,autoPlay);
+				playerController.load(audioPath,autoPlay);
 			
 		}
 		else
 		{
-			playerController.play(audioPath);
+			playerController.load(audioPath);
 		}
 		// Cleared after the first call, so only the opening lesson follows the preference.
 		isFirstLoad=false;

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.privetia.englishprimary.R;
-import com.privetia.englishprimary.common.SettingUtil;
+import com.privetia.englishprimary.common.AppPrefs;
 
 import java.util.ArrayList;
 
@@ -63,8 +63,8 @@ class YiqiRjbHandler extends Handler {
                                 && activity.position == activity.listAdapter
                                 .getCount() - 1) {
                             activity.playEnabled = false;
-                            int stopMinute = SettingUtil
-                                    .getStopMinutes(activity.hostContext);
+                            int stopMinute = AppPrefs
+                                    .getPlayStopTime(activity.hostContext);
                             if (stopMinute != -1
                                     && activity.timeList.size() > 0) {
                                 activity.lastTime += ((Integer) activity.timeList
@@ -112,14 +112,14 @@ class YiqiRjbHandler extends Handler {
                 } else {
                     activity.showPlayIcon();
                 }
-                if (SettingUtil.shouldShowWordTip(activity.hostContext)) {
+                if (AppPrefs.isFirstOpenPlayXrjb(activity.hostContext)) {
                     activity.showMessageDialog(activity.getResources()
                             .getString(R.string.book_word_show_tip), "");
-                    SettingUtil.setShowWordTip(activity.hostContext, false);
+                    AppPrefs.setFirstOpenPlayXrjb(activity.hostContext, false);
                 }
                 break;
             case 202:
-                if (SettingUtil.getPlayStyle(activity.hostContext) == 0) {
+                if (AppPrefs.getPlayStyle(activity.hostContext) == 0) {
                     activity.showPlayIcon();
                 }
 

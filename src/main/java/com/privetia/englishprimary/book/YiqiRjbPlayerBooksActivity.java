@@ -93,6 +93,7 @@ public class YiqiRjbPlayerBooksActivity extends BaseActivity implements
 
 	long lastTime;
 	boolean stopped;
+	boolean autoPlay;
 
 	private int termOffset;
 	private YiqiRjbPagerAdapter pagerAdapter;
@@ -105,10 +106,10 @@ public class YiqiRjbPlayerBooksActivity extends BaseActivity implements
 	}
 
 	private void showControlTip() {
-		if (AppPrefs.isShowControlTip(this)) {
+		if (AppPrefs.isControlShowTip(this)) {
 			showMessageDialog(
 					getResources().getString(R.string.control_change_tip_click), "我知道了");
-			AppPrefs.setShowControlTip(this, false);
+			AppPrefs.setControlShowTip(this, false);
 		}
 	}
 
@@ -181,7 +182,7 @@ public class YiqiRjbPlayerBooksActivity extends BaseActivity implements
 
 		RadioButton sizeButton;
 
-		int fontSize = AppPrefs.getFontSize(this);
+		int fontSize = AppPrefs.getTextSize(this);
 		// Sizes 14, 16 and 18 map to the first three buttons. Any other stored size checks the
 		// fourth.
 		if (fontSize == 14) {
@@ -201,7 +202,7 @@ public class YiqiRjbPlayerBooksActivity extends BaseActivity implements
 
 		RadioButton fontButton;
 
-		int fontIndex = AppPrefs.getFontIndex(hostContext);
+		int fontIndex = AppPrefs.getTextFontStyle(hostContext);
 		// Font index 0 and 1 pick the first two buttons, and anything else checks the third.
 		if (fontIndex == 0) {
 			fontButton = (RadioButton) dialogView
@@ -230,7 +231,7 @@ public class YiqiRjbPlayerBooksActivity extends BaseActivity implements
 
 		RadioButton timeButton;
 
-		int time = AppPrefs.getPlayTime(hostContext);
+		int time = AppPrefs.getPlayStopTime(hostContext);
 		// -1 checks the first option, 10 and 20 the next two, and any other value the fourth.
 		if (time == -1) {
 			timeButton = (RadioButton) dialogView
@@ -360,7 +361,7 @@ public class YiqiRjbPlayerBooksActivity extends BaseActivity implements
 		// tabs.
 		this.audioPath = AppConstants.dataDir
 				+ bookLetters[selectedTab] + unit + "_" + lesson
-				+ AppConstants.audioSuffix;
+				+ AppConstants.audioFileExt;
 		// The play position is reset for the new file before loading starts.
 		position = 0;
 
@@ -449,9 +450,9 @@ public class YiqiRjbPlayerBooksActivity extends BaseActivity implements
 		screenHelper.openDictDb(this);
 
 		Bundle extras = getIntent().getExtras();
-		unit = extras.getInt(AppConstants.KEY_UNIT);
-		lesson = extras.getInt(AppConstants.KEY_LESSON);
-		bookName = extras.getString(AppConstants.KEY_TITLE);
+		unit = extras.getInt(AppConstants.termIndexKey);
+		lesson = extras.getInt(AppConstants.unitIndexKey);
+		bookName = extras.getString(AppConstants.unitNameKey);
 		termOffset = extras.getInt("termAddValue");
 
 		timeList = new ArrayList();
@@ -512,7 +513,7 @@ public class YiqiRjbPlayerBooksActivity extends BaseActivity implements
 		translateToggle = (TextView) findViewById(R.id.topbar_right_tv);
 		translateToggle.setOnClickListener(this);
 		translateToggle.setVisibility(View.VISIBLE);
-		showTranslation = AppPrefs.isShowTranslation(hostContext);
+		showTranslation = AppPrefs.isShowExplain(hostContext);
 		updateTranslateLabel();
 
 		initExtras();
@@ -656,18 +657,18 @@ public class YiqiRjbPlayerBooksActivity extends BaseActivity implements
 		Bundle extras = new Bundle();
 		// Only the practice screen receives the unit shifted by termOffset. The explain screen
 		// gets the raw unit.
-		extras.putInt(AppConstants.KEY_UNIT, unit + termOffset);
-		extras.putInt(AppConstants.KEY_LESSON, lesson);
+		extras.putInt(AppConstants.EXTRA_TERM, unit + termOffset);
+		extras.putInt(AppConstants.EXTRA_UNIT, lesson);
 		startActivityAndMaybeFinish(extras, PracticeActivity.class, false);
 	}
 
 	public void openExplain() {
 		stopPlayback();
 		Bundle extras = new Bundle();
-		extras.putInt(AppConstants.KEY_UNIT, unit);
-		extras.putInt(AppConstants.KEY_LESSON, lesson);
-		extras.putString(AppConstants.KEY_TITLE, bookName);
-		extras.putInt(AppConstants.KEY_GRAMMAR_RES, getGrammarResId());
+		extras.putInt(AppConstants.termIndexKey, unit);
+		extras.putInt(AppConstants.unitIndexKey, lesson);
+		extras.putString(AppConstants.unitNameKey, bookName);
+		extras.putInt(AppConstants.explainRawIdKey, getGrammarResId());
 		startActivityAndMaybeFinish(extras, ExplainTabActivity.class, false);
 	}
 
@@ -698,7 +699,7 @@ public class YiqiRjbPlayerBooksActivity extends BaseActivity implements
 
 	public void resumePlayback() {
 		showPauseIcon();
-		playback.play();
+		playback.resume();
 	}
 
 	@Override
@@ -738,7 +739,7 @@ public class YiqiRjbPlayerBooksActivity extends BaseActivity implements
 			break;
 		case R.id.topbar_right_tv:
 			showTranslation = !showTranslation;
-			AppPrefs.setShowTranslation(hostContext, showTranslation);
+			AppPrefs.setShowExplain(hostContext, showTranslation);
 			updateTranslateLabel();
 			// The first visible row is saved before the refresh and restored after it, so toggling
 			// the translation does not move the list.
@@ -816,7 +817,7 @@ public class YiqiRjbPlayerBooksActivity extends BaseActivity implements
 	Typeface typeface;
 
 	public void loadFontSettings() {
-		int tffIndex = AppPrefs.getFontIndex(hostContext);
+		int tffIndex = AppPrefs.getTextFontStyle(hostContext);
 		// Index 0 and 1 load bundled asset fonts. Any other index leaves typeface null, meaning no
 		// custom face.
 		if (tffIndex == 0) {
@@ -830,7 +831,7 @@ public class YiqiRjbPlayerBooksActivity extends BaseActivity implements
 			typeface = null;
 		}
 
-		fontSize = AppPrefs.getFontSize(hostContext);
+		fontSize = AppPrefs.getTextSize(hostContext);
 	}
 
 	int textColor;

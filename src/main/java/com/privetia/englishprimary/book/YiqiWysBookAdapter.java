@@ -57,7 +57,7 @@ class YiqiWysBookAdapter extends BaseAdapter {
 			holder.chineseText.setTextColor(activity.selectTextColor);
 		} else {
 			holder.englishText.setTextColor(activity.normalTextColor);
-			holder.chineseText.setTextColor(activity.chineseTextColor);
+			holder.chineseText.setTextColor(activity.explainColor);
 		}
 
 		String text = activity.unitList.get(position);

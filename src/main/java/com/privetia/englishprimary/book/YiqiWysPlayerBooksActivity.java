@@ -45,9 +45,9 @@ public class YiqiWysPlayerBooksActivity extends BaseActivity implements View.OnC
 
 	int explainColor;//explain color
 	private ViewPager viewPager;
-	ArrayList pageViews;
-	ArrayList timeList;
-	ArrayList unitList;
+	ArrayList<View> pageViews;
+	ArrayList<Integer> timeList;
+	ArrayList<String> unitList;
 	ArrayList markerList;
 	int playIndex;
 	public String playTag="play";
@@ -75,7 +75,7 @@ public class YiqiWysPlayerBooksActivity extends BaseActivity implements View.OnC
 	private int commonBgColor;
 	private ImageView nightSeekbarIcon;
 	private TextView translateTv;
-	private boolean translationHidden=true;
+	boolean translationHidden=true;
 	private int termAddValue;
 	DictDatabase screenKeeper;
 	MyPlaySeekbar seekBar;
@@ -85,7 +85,7 @@ public class YiqiWysPlayerBooksActivity extends BaseActivity implements View.OnC
 	int selectTextColor;
 	boolean wasPlaying;
 	long lastPosition;
-	boolean unusedFlag;
+	boolean autoPlay;
 	private String[] bookPrefixes={"a","b","c"};
 	private TextView[] tabTextViews=new TextView[3];
 	private ImageView[] tabLines=new ImageView[3];
@@ -122,13 +122,13 @@ public class YiqiWysPlayerBooksActivity extends BaseActivity implements View.OnC
 		//get the passed arguments
 		Bundle extras=getIntent().getExtras();
 		// getInt returns 0 when a key is absent, which would open lesson 0, section 0.
-		lessonIndex=extras.getInt(AppConstants.KEY_LESSON);
-		sectionIndex=extras.getInt(AppConstants.KEY_SECTION);
-		contentName=extras.getString(AppConstants.KEY_CONTENT_NAME);
+		lessonIndex=extras.getInt(AppConstants.termIndexKey);
+		sectionIndex=extras.getInt(AppConstants.unitIndexKey);
+		contentName=extras.getString(AppConstants.unitNameKey);
 		termAddValue=extras.getInt("termAddValue");
 		//get the reference to the components
-		timeList = new ArrayList();
-		unitList = new ArrayList();
+		timeList = new ArrayList<Integer>();
+		unitList = new ArrayList<String>();
 		markerList=new ArrayList();
 		wordTab=(TextView)findViewById(R.id.play_books_topmenu_tv01);
 		unit1Tab=(TextView)findViewById(R.id.play_books_topmenu_tv02);
@@ -165,7 +165,7 @@ public class YiqiWysPlayerBooksActivity extends BaseActivity implements View.OnC
 		translateTv=(TextView)findViewById(R.id.topbar_right_tv);
 		translateTv.setOnClickListener(this);//click here to show or hide translation
 		translateTv.setVisibility(View.VISIBLE);
-		translationHidden=AppPrefs.getShowExplain(hostContext);
+		translationHidden=AppPrefs.isShowExplain(hostContext);
 		updateTranslateText();
 		setupPlaceholder();
 		// Must run before highlightTab, which reads tabNormalColor set here, and it sets
@@ -183,7 +183,7 @@ public class YiqiWysPlayerBooksActivity extends BaseActivity implements View.OnC
 		View pageView02 = inflater.inflate(R.layout.viewpager_lv, null); 
 		View pageView03 = inflater.inflate(R.layout.viewpager_lv, null); 
 		
-		pageViews = new ArrayList();  
+		pageViews = new ArrayList<View>();  
 		pageViews.add(pageView01);  
 		pageViews.add(pageView02);  
 		pageViews.add(pageView03);  
@@ -244,7 +244,7 @@ public class YiqiWysPlayerBooksActivity extends BaseActivity implements View.OnC
 	 * to it.
 	 */
 	public void loadContent(boolean play){
-		audioPath=AppConstants.tempDir+bookPrefixes[currentTab]+lessonIndex+"_"+sectionIndex+AppConstants.AUDIO_SUFFIX;
+		audioPath=AppConstants.tempDir+bookPrefixes[currentTab]+lessonIndex+"_"+sectionIndex+AppConstants.audioFileExt;
 		playIndex=0;
 		loadAudio();
 		new Thread(new YiqiWysLoadDataRunnable(this,play)).start();
@@ -340,18 +340,18 @@ public class YiqiWysPlayerBooksActivity extends BaseActivity implements View.OnC
 		Bundle practiceArguments=new Bundle();
 		// Practice gets the lesson shifted by termAddValue, while explain gets the unshifted
 		// lessonIndex.
-		practiceArguments.putInt(AppConstants.KEY_LESSON, lessonIndex+termAddValue);
-		practiceArguments.putInt(AppConstants.KEY_SECTION, sectionIndex);
+		practiceArguments.putInt(AppConstants.EXTRA_TERM, lessonIndex+termAddValue);
+		practiceArguments.putInt(AppConstants.EXTRA_UNIT, sectionIndex);
 		startActivityAndMaybeFinish(practiceArguments,PracticeActivity.class,false);		
 	}
 	public void openExplain(){
 		stopPlayback();
 		Bundle explainArguments=new Bundle();
 		
-		explainArguments.putInt(AppConstants.KEY_LESSON, lessonIndex);
-		explainArguments.putInt(AppConstants.KEY_SECTION, sectionIndex);
-		explainArguments.putString(AppConstants.KEY_CONTENT_NAME, contentName);
-		explainArguments.putInt(AppConstants.KEY_RAW_ID, getGrammarRawId());
+		explainArguments.putInt(AppConstants.termIndexKey, lessonIndex);
+		explainArguments.putInt(AppConstants.unitIndexKey, sectionIndex);
+		explainArguments.putString(AppConstants.unitNameKey, contentName);
+		explainArguments.putInt(AppConstants.explainRawIdKey, getGrammarRawId());
 		
 		startActivityAndMaybeFinish(explainArguments,ExplainTabActivity.class,false);
 	}
@@ -376,7 +376,7 @@ public class YiqiWysPlayerBooksActivity extends BaseActivity implements View.OnC
 	
 	public void startPlayback(){
 		showPauseIcon();
-        player.play();	
+        player.resume();	
 	}
 	
 	@Override
@@ -448,10 +448,10 @@ public class YiqiWysPlayerBooksActivity extends BaseActivity implements View.OnC
 	public void loadAudio(){
 		
 		if(firstLoad){
-			boolean looping=AppPrefs.getPlayType(hostContext)==1?true:false;
-			player.initSource(audioPath, looping);
+			boolean looping=AppPrefs.getPlayStyle(hostContext)==1?true:false;
+			player.load(audioPath, looping);
 		} else {
-			player.setSource(audioPath);
+			player.load(audioPath);
 		}
 		firstLoad=false;
 	}
@@ -472,7 +472,7 @@ public class YiqiWysPlayerBooksActivity extends BaseActivity implements View.OnC
 	 * used.
 	 */
 	public void applyFontSettings(){
-		int fontStyle=AppPrefs.getFontType(hostContext);
+		int fontStyle=AppPrefs.getTextFontStyle(hostContext);
 		if(fontStyle==0){
 			typeface=Typeface.createFromAsset(getAssets(), "font/segoeui.ttf");
 		} else if(fontStyle==1){
@@ -482,7 +482,7 @@ public class YiqiWysPlayerBooksActivity extends BaseActivity implements View.OnC
 		} else {
 			typeface=null;
 		}
-		textSize=AppPrefs.getFontSize(hostContext);
+		textSize=AppPrefs.getTextSize(hostContext);
 	}
 	
 	/**
@@ -652,7 +652,7 @@ public class YiqiWysPlayerBooksActivity extends BaseActivity implements View.OnC
 	 * Shown once only; the pref is cleared right after the dialog is shown.
 	 */
 	private void showControlChangeTip(){
-		if(AppPrefs.getControlShowTip(this)){
+		if(AppPrefs.isControlShowTip(this)){
 			String prompt=getResources().getString(R.string.control_change_tip_click);
 			showMessageDialog(prompt,"我知道了");
 			AppPrefs.setControlShowTip(this, false);
@@ -713,7 +713,7 @@ public class YiqiWysPlayerBooksActivity extends BaseActivity implements View.OnC
 			}
 		}
     	//font size
-    	int currentFontSize=AppPrefs.getFontSize(this);
+    	int currentFontSize=AppPrefs.getTextSize(this);
     	RadioButton defaultSizeRadio;
 		// Sizes 14, 16 and 18 have their own buttons; any other value selects the fourth.
 		if(currentFontSize==14){
@@ -728,7 +728,7 @@ public class YiqiWysPlayerBooksActivity extends BaseActivity implements View.OnC
 		defaultSizeRadio.setChecked(true);
     	
 		//font style
-		int currentStyleType=AppPrefs.getFontType(hostContext);
+		int currentStyleType=AppPrefs.getTextFontStyle(hostContext);
     	RadioButton defaultStyleRadio;
 		// Any style other than 0 or 1 selects the third button, matching the null typeface in
 		// applyFontSettings.
@@ -743,7 +743,7 @@ public class YiqiWysPlayerBooksActivity extends BaseActivity implements View.OnC
 		
     	//audio play type
     	
-    	int currentPlayType=AppPrefs.getPlayType(hostContext);
+    	int currentPlayType=AppPrefs.getPlayStyle(hostContext);
     	RadioButton defaultPlayTypeRadio=null;
     	if(currentPlayType==0){
     		defaultPlayTypeRadio=(RadioButton)dialogView.findViewById(R.id.playdialog_playstyle01);
@@ -753,7 +753,7 @@ public class YiqiWysPlayerBooksActivity extends BaseActivity implements View.OnC
     	defaultPlayTypeRadio.setChecked(true);
     	
     	//auto stop length
-    	int currentTimeLength=AppPrefs.getAutoStopTime(hostContext);
+    	int currentTimeLength=AppPrefs.getPlayStopTime(hostContext);
     	RadioButton defaultTimeRadio=null;
     	// -1, 10 and 20 have their own buttons; any other value selects the fourth.
     	if(currentTimeLength==-1){

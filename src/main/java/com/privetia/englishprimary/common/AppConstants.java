@@ -109,8 +109,10 @@ public class AppConstants {
 	// --- root package ---
 
 	// --- book ---
+	public static String KEY_UNIT_LOCKED = "unitLocked";
 
 	// --- exam ---
 
 	// --- zong ---
+	public static String KEY_AUTO_PLAY = "autoPlay";
 }

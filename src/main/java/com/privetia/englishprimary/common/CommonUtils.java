@@ -311,14 +311,6 @@ public class CommonUtils {
 			}
 			return text;
 		}
-		public static String decrypt(String str)
-	    {
-			// Two hex characters make one byte, so an odd trailing character is ignored.
-			byte[] baEncrypted = HexUtils.hexToBytes(str.getBytes(), str.length()/2);
-			byte[] baDecrypted = CipherUtils.decrypt(zeroKey, baEncrypted);
-			String sDecrypted = new String(baDecrypted);
-			return sDecrypted;
-	    }
 		
 		public static void switchServerUrl(Context context) {
 			// Steps through a fixed chain of servers, one per call. The last entry and any unknown

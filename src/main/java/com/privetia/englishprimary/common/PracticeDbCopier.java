@@ -1,6 +1,7 @@
 package com.privetia.englishprimary.common;
 
 import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
 
 import com.privetia.englishprimary.R;
 
@@ -12,10 +13,35 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 public class PracticeDbCopier {
+	/**
+	 * Copies the bundled dictionary out to dbDir/dict_more.db, replacing any file there.
+	 */
 	public static synchronized void initPracticeDb(Context context){
+		new File(AppConstants.dbDir).mkdirs();
+		InputStream stream = context.getResources().openRawResource(R.raw.dict_more);
+		OutputStream os = null;
+		try {
+			os = new FileOutputStream(AppConstants.dbDir + "/" + "dict_more.db");
+			byte[] buffer = new byte[1024];
+			int length;
+			while ((length = stream.read(buffer)) > 0) {
+				os.write(buffer, 0, length);
+			}
+			os.close();
+			stream.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 	
+	/**
+	 * Creates dbDir/newword.db with its empty newword table.
+	 */
 	public static synchronized void releasePracticeDb(Context context){
+		new File(AppConstants.dbDir).mkdirs();
+		SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(AppConstants.dbDir + "/" + "newword.db", null);
+		db.execSQL("CREATE TABLE IF NOT EXISTS newword(_id INTEGER PRIMARY KEY AUTOINCREMENT, term INT, unit INT, word TEXT, yinbiao TEXT, explain TEXT, havemore TEXT)");
+		db.close();
 	}
 		 
 	

@@ -34,8 +34,8 @@ class ExamExplainAdapter extends BaseAdapter {
 			holder = new ExamExplainViewHolder();
 			holder.textView = (TextView) view.findViewById(R.id.item_unit_textview);
 			holder.lineView = (ImageView) view.findViewById(R.id.item_unit_line);
-			holder.lineView.setBackgroundResource(activity.lineDrawable);
-			if (activity.darkMode) {
+			holder.lineView.setBackgroundResource(activity.lineRes);
+			if (activity.nightMode) {
 				holder.textView.setBackgroundResource(R.drawable.btn_item_click_selector_night);
 			} else {
 				holder.textView.setBackgroundResource(R.drawable.btn_word_more_selector);
@@ -45,8 +45,8 @@ class ExamExplainAdapter extends BaseAdapter {
 			holder = (ExamExplainViewHolder) view.getTag();
 		}
 		holder.textView.setText(activity.unitNames[position]);
-		holder.textView.setTextColor(activity.selectTextColor);
-		if (position == activity.selectedIndex) {
+		holder.textView.setTextColor(activity.textColor);
+		if (position == activity.lastUnitIndex) {
 			holder.textView.setTextColor(activity.getResources().getColor(R.color.normal_blue_color));
 		}
 		return view;

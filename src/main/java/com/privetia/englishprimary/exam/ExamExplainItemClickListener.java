@@ -15,7 +15,7 @@ class ExamExplainItemClickListener implements
 	@Override
 	public void onItemClick(AdapterView parent, View view,
 			int position, long id) {
-		activity.selectedIndex = position;
-		activity.showUnitExplain(activity.termIndex, position);
+		activity.lastUnitIndex = position;
+		activity.openExplainTab(activity.bookIndex, position);
 	}
 }

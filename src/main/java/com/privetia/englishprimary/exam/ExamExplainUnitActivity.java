@@ -59,22 +59,22 @@ public class ExamExplainUnitActivity extends BaseActivity {
 
 	public void openExplainTab(int bookIndex, int unitIndex) {
 		Bundle bundle = new Bundle();
-		bundle.putInt(AppConstants.KEY_BOOK_INDEX, bookIndex);
-		bundle.putInt(AppConstants.KEY_UNIT_INDEX, unitIndex);
-		bundle.putString(AppConstants.KEY_UNIT_NAME, unitNames[unitIndex]);
-		bundle.putInt(AppConstants.KEY_GLOBAL_INDEX, toGlobalIndex(unitIndex));
+		bundle.putInt(AppConstants.termIndexKey, bookIndex);
+		bundle.putInt(AppConstants.unitIndexKey, unitIndex);
+		bundle.putString(AppConstants.unitNameKey, unitNames[unitIndex]);
+		bundle.putInt(AppConstants.explainRawIdKey, toGlobalIndex(unitIndex));
 		startActivityAndMaybeFinish(bundle, ExplainTabActivity.class, false);
 	}
 
 	public void initData() {
-		bookIndex = getIntent().getExtras().getInt(AppConstants.KEY_BOOK_INDEX);
+		bookIndex = getIntent().getExtras().getInt(AppConstants.termIndexKey);
 		termAddValue = getIntent().getExtras().getInt("termAddValue");
-		groupIndex = getIntent().getExtras().getInt(AppConstants.KEY_GROUP_INDEX);
-		baseIndex = getIntent().getExtras().getInt(AppConstants.KEY_BASE_INDEX);
+		groupIndex = getIntent().getExtras().getInt(AppConstants.gridIndexKey);
+		baseIndex = getIntent().getExtras().getInt(AppConstants.textFirstRawIdKey);
 		String[] unitNames = getIntent().getExtras()
-				.getStringArray(AppConstants.KEY_UNIT_NAMES);
+				.getStringArray(AppConstants.unitNameArrayKey);
 		this.unitNames = unitNames;
-		String title = getIntent().getExtras().getString(AppConstants.KEY_TITLE);
+		String title = getIntent().getExtras().getString(AppConstants.termNameKey);
 		setTopBar(title);
 
 		// read color from resource

@@ -216,9 +216,9 @@ public class ListenPlayerActivity extends BaseActivity implements
 	}
 
 	public void seekTo(int position) {
-		// After a seek the tag becomes pauseTag, so the next play button click calls resumePlay.
+		// After a seek the tag becomes pauseTag, so the next play button click calls pausePlay.
 		showPauseIcon();
-		player.seekTo(position);
+		player.playAt(position);
 	}
 
 	public String shiftCharsBack(String source) {
@@ -261,12 +261,12 @@ public class ListenPlayerActivity extends BaseActivity implements
 		playSeekbar = (MyPlaySeekbar) findViewById(R.id.play_words_seekbar);
 
 		Bundle bundle = getIntent().getExtras();
-		listenType = bundle.getInt(AppConstants.KEY_LISTEN_TYPE);
-		unitIndex = bundle.getInt(AppConstants.KEY_UNIT_INDEX);
-		lessonId = bundle.getString(AppConstants.KEY_LESSON_ID);
-		audioFile = bundle.getString(AppConstants.KEY_AUDIO_FILE);
-		originalResId = bundle.getInt(AppConstants.KEY_ORIGINAL_RES_ID);
-		answerResId = bundle.getInt(AppConstants.KEY_ANSWER_RES_ID);
+		listenType = bundle.getInt(AppConstants.termIndexKey);
+		unitIndex = bundle.getInt(AppConstants.unitIndexKey);
+		lessonId = bundle.getString(AppConstants.unitNameKey);
+		audioFile = bundle.getString(AppConstants.mp3PathKey);
+		originalResId = bundle.getInt(AppConstants.wordRawIdKey);
+		answerResId = bundle.getInt(AppConstants.otherRawIdKey);
 
 		loadAudio();
 
@@ -335,12 +335,12 @@ public class ListenPlayerActivity extends BaseActivity implements
 	}
 
 	public void resumePlay() {
-		showPlayIcon();
+		showPauseIcon();
 		player.resume();
 	}
 
 	public void pausePlay() {
-		showPauseIcon();
+		showPlayIcon();
 		player.pause();
 	}
 
@@ -354,7 +354,7 @@ public class ListenPlayerActivity extends BaseActivity implements
 		} else {
 			needLoop = false;
 		}
-		player.prepare(audioFile, needLoop);
+		player.load(audioFile, needLoop);
 	}
 
 	public void onClick(View view) {
@@ -363,12 +363,12 @@ public class ListenPlayerActivity extends BaseActivity implements
 			showSettingsDialog();
 			break;
 		case R.id.play_playorpause:
-			// resumePlay sets playTag and pausePlay sets pauseTag, so the tag records the current
+			// resumePlay sets pauseTag and pausePlay sets playTag, so the tag records the current
 			// state. A click always switches to the other one.
 			if (playButton.getTag().toString().equals(playTag)) {
-				pausePlay();
-			} else {
 				resumePlay();
+			} else {
+				pausePlay();
 			}
 			break;
 		case R.id.topbar_right_tv:

@@ -14,7 +14,7 @@ class ListenPlayerPhoneStateListener extends PhoneStateListener {
 	public void onCallStateChanged(int state, String incomingNumber) {
 		switch(state) {
 		case TelephonyManager.CALL_STATE_RINGING:
-			activity.resumePlay();
+			activity.pausePlay();
 			break;
 		case TelephonyManager.CALL_STATE_OFFHOOK:
 			break;

@@ -158,7 +158,7 @@ public class PlayerWordsActivity extends BaseActivity implements View.OnClickLis
 	public void startPlayer() {
 		// Play style 1 maps to true. Any other stored value maps to false.
 		boolean play_style = AppPrefs.getPlayStyle(hostContext) == 1? true : false;
-		playerController.start(unitName,play_style);
+		playerController.load(unitName,play_style);
 	}
 
 	public void showPlayIcon() {
@@ -191,12 +191,12 @@ public class PlayerWordsActivity extends BaseActivity implements View.OnClickLis
 			// 电话监听
 			TelephonyManager telephony = (TelephonyManager) this
 					.getSystemService(Context.TELEPHONY_SERVICE);
-			telephony.listen(new PlayerPhoneStateListener(this),
+			telephony.listen(new PlayerWordsPhoneStateListener(this),
 					PhoneStateListener.LISTEN_CALL_STATE);
 			// 电话监听结束
 
 			dictDatabase = new DictDatabase();
-			dictDatabase.open(this);
+			dictDatabase.openDictDb(this);
 		} catch (Exception e1) {
 		}
 		wordTimes = new ArrayList();
@@ -211,16 +211,16 @@ public class PlayerWordsActivity extends BaseActivity implements View.OnClickLis
 
 		Bundle extras = getIntent().getExtras();
 
-		bookId = extras.getInt(AppConstants.BOOK_ID);
-		unitId = extras.getInt(AppConstants.UNIT_ID);
-		unitTitle = extras.getString(AppConstants.UNIT_TITLE);
+		bookId = extras.getInt(AppConstants.termIndexKey);
+		unitId = extras.getInt(AppConstants.unitIndexKey);
+		unitTitle = extras.getString(AppConstants.unitNameKey);
 
-		unitName = getIntent().getExtras().getString(AppConstants.UNIT_NAME);
+		unitName = getIntent().getExtras().getString(AppConstants.mp3PathKey);
 		// A missing "termAddValue" gives 0, so the ids passed on equal bookId.
 		termOffset = getIntent().getExtras().getInt("termAddValue");
-		rawResourceId = extras.getInt(AppConstants.RAW_RESOURCE_ID);
+		rawResourceId = extras.getInt(AppConstants.wordRawIdKey);
 		showPracticeButton = getIntent().getExtras().getBoolean(
-				AppConstants.SHOW_PRACTICE);
+				AppConstants.havePracticeKey);
 
 		translateToggle = (TextView) findViewById(R.id.topbar_right_tv);
 		translateToggle.setOnClickListener(this);
@@ -396,10 +396,10 @@ public class PlayerWordsActivity extends BaseActivity implements View.OnClickLis
 		radioButton.setChecked(true);
 
 		// 确定按钮
-		okButton.setOnClickListener(new PlaySettingsOkListener(this, v, playDialog));
+		okButton.setOnClickListener(new PlayerWordsSettingsListener(this, v, playDialog));
 
 		// 取消按钮
-		cancelButton.setOnClickListener(new PlaySettingsCancelListener(this, playDialog));
+		cancelButton.setOnClickListener(new PlayerWordsCancelListener(this, playDialog));
 
 		playDialog.setContentView(v);
 		playDialog.show();
@@ -476,7 +476,7 @@ public class PlayerWordsActivity extends BaseActivity implements View.OnClickLis
 				// word is simply marked as not favorite.
 				try {
 					favorite = dictDatabase
-							.contains(wordWord);
+							.hasWord(wordWord);
 				} catch (Exception e) {
 					favorite = false;
 				}
@@ -509,8 +509,8 @@ public class PlayerWordsActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	public void setListListeners(ListView wordListView) {
-		wordListView.setOnItemClickListener(new WordItemClickListener(this));
-		wordListView.setOnItemLongClickListener(new WordItemLongClickListener(this));
+		wordListView.setOnItemClickListener(new PlayerWordsItemClickListener(this));
+		wordListView.setOnItemLongClickListener(new PlayerWordsItemLongClickListener(this));
 	}
 
 	public void stopPlayback() {
@@ -533,7 +533,7 @@ public class PlayerWordsActivity extends BaseActivity implements View.OnClickLis
 		if (seekToTime < 0) {
 			seekToTime = 0;
 		}
-		playerController.seekTo(seekToTime);
+		playerController.playAt(seekToTime);
 	}
 
 	@Override
@@ -584,16 +584,16 @@ public class PlayerWordsActivity extends BaseActivity implements View.OnClickLis
 		stopPlayback();// 先停掉
 		Bundle bundle = new Bundle();
 		// The id passed on is bookId + termOffset, the same sum stored with new words.
-		bundle.putInt(AppConstants.BOOK_ID, bookId + termOffset);
-		bundle.putInt(AppConstants.UNIT_ID, unitId);
+		bundle.putInt(AppConstants.EXTRA_TERM, bookId + termOffset);
+		bundle.putInt(AppConstants.EXTRA_UNIT, unitId);
 		this.startActivityAndMaybeFinish(bundle, PracticeActivity.class, false);
 	}
 
 	public void openNewWords() {
 		stopPlayback();
 		Bundle bundle = new Bundle();
-		bundle.putInt(AppConstants.BOOK_ID, bookId + termOffset);
-		bundle.putInt(AppConstants.UNIT_ID, unitId);
+		bundle.putInt(AppConstants.termIndexKey, bookId + termOffset);
+		bundle.putInt(AppConstants.unitIndexKey, unitId);
 		this.startActivityAndMaybeFinish(bundle, NewWordsActivity.class, false);
 	}
 
@@ -617,20 +617,20 @@ public class PlayerWordsActivity extends BaseActivity implements View.OnClickLis
 		// The new-word database is opened on first use only and kept for later calls.
 		if (newWordDatabase == null) {
 			newWordDatabase = new NewWordDatabase();
-			newWordDatabase.open(this);
+			newWordDatabase.openNewWordDb(this);
 		}
 		NewWordItem item = new NewWordItem();
-		item.setBookId(bookId + termOffset);
-		item.setUnitId(unitId);
+		item.setTerm(bookId + termOffset);
+		item.setUnit(unitId);
 		item.setWord((String) words.get(index));
-		item.setPhonetic((String) phonetics.get(index));
+		item.setYinbiao((String) phonetics.get(index));
 		item.setExplain((String) sentences.get(index));
 		// Status "0" marks a word the dictionary already contains, "1" any other word.
-		item.setStatus(((Boolean) favorites.get(index)).booleanValue() ? "0" : "1");
+		item.setHavemore(((Boolean) favorites.get(index)).booleanValue() ? "0" : "1");
 		// Stays -1 if the insert throws, so callers can tell failure from a real row id.
 		long rowId = -1L;
 		try {
-			rowId = newWordDatabase.insert(item);
+			rowId = newWordDatabase.insertWord(item);
 		} catch (Exception e) {
 		}
 		return rowId;
@@ -646,7 +646,7 @@ public class PlayerWordsActivity extends BaseActivity implements View.OnClickLis
 		final Dialog dictDialog = new Dialog(this.hostContext,
 				R.style.commondialog);
 		Button closeButton = (Button) v.findViewById(R.id.dictdialog_close);
-		closeButton.setOnClickListener(new DictDialogCloseListener(this, dictDialog));
+		closeButton.setOnClickListener(new PlayerWordsDismissListener(this, dictDialog));
 		TextView english = (TextView) v.findViewById(R.id.dialog_english);
 		TextView chinese = (TextView) v.findViewById(R.id.dialog_chinese);
 		TextView useMethod = (TextView) v
@@ -697,8 +697,8 @@ public class PlayerWordsActivity extends BaseActivity implements View.OnClickLis
 		english.setText(item.getWord());
 		chinese.setText(item.getChinese() == null ? "" : item.getChinese());
 		// Usage or example text of two characters or fewer is treated as empty and shown as "无".
-		useMethod.setText(item.getUsage() == null || item.getUsage().length() <= 2 ? "无"
-				: item.getUsage());
+		useMethod.setText(item.getUseMethod() == null || item.getUseMethod().length() <= 2 ? "无"
+				: item.getUseMethod());
 		example.setText(item.getExample() == null || item.getExample().length() <= 2 ? "无"
 				: item.getExample());
 		dictDialog.setContentView(v);

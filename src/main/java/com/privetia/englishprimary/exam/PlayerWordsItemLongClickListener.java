@@ -14,7 +14,7 @@ class PlayerWordsItemLongClickListener implements AdapterView.OnItemLongClickLis
 
    public boolean onItemLongClick(AdapterView parent, View view, int position, long id)
    {
-       long l = this.activity.saveWord(position);
+       long l = this.activity.addToNewWords(position);
        // 200 means the word is already saved
        if (l == 200L)
            this.activity.showToast( "生词本内已存在该单词");

@@ -48,11 +48,11 @@ class PlayerWordsSettingsListener implements View.OnClickListener {
 		switch (((RadioGroup) this.view.findViewById(R.id.playdialog_rg_play_style)).getCheckedRadioButtonId()) {
 		case R.id.playdialog_playstyle01:
 			AppPrefs.setPlayStyle(activity.hostContext,0);
-             activity.audioPlayer.setPlayMode(false);
+             activity.playerController.setAutoPlay(false);
 			break;
 		case R.id.playdialog_playstyle02:
 			AppPrefs.setPlayStyle(activity.hostContext,1);
-			activity.audioPlayer.setPlayMode(true);
+			activity.playerController.setAutoPlay(true);
 			break;
 		}
 		// stop time in minutes, -1 means never

@@ -17,10 +17,10 @@ class UnitCoinTask implements Runnable {
 
     @Override
     public void run() {
-        BookEntry bookEntry = this.activity.dataCenter.spendPoints(this.unitIndex);
+        BookEntry bookEntry = this.activity.dataCenter.consumePoints(this.unitIndex);
         // A null or non-1 result adds the amount to the failed-spend total; otherwise the server's
         // balance replaces the local one.
-        if (bookEntry == null || bookEntry.getCode() != 1) {
+        if (bookEntry == null || bookEntry.getStatus() != 1) {
             int failedPoints = AppPrefs.getPointsSpendFailed(this.activity.hostContext);
             AppPrefs.setPointsSpendFailed(this.activity.hostContext, failedPoints + this.unitIndex);
             return;

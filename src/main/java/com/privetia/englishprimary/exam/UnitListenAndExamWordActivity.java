@@ -91,21 +91,21 @@ public class UnitListenAndExamWordActivity extends BaseActivity {
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
             this.termIndex = extras.getInt(AppConstants.termIndexKey);
-            setTopBar(extras.getString(AppConstants.titleKey));
-            this.unitDirPrefix = extras.getString(AppConstants.unitDirKey);
-            this.bookPath = extras.getString(AppConstants.bookPathKey);
-            this.unitWordCounts = extras.getIntArray(AppConstants.unitCountsKey);
-            this.words = extras.getStringArray(AppConstants.unitNamesKey);
-            this.unitSizes = extras.getIntArray(AppConstants.unitSizesKey);
-            this.wordOffset = extras.getInt(AppConstants.wordOffsetKey);
-            this.listenOffset = extras.getInt(AppConstants.listenOffsetKey);
+            setTopBar(extras.getString(AppConstants.termNameKey));
+            this.unitDirPrefix = extras.getString(AppConstants.storePathDirKey);
+            this.bookPath = extras.getString(AppConstants.urlDirKey);
+            this.unitWordCounts = extras.getIntArray(AppConstants.termCountArrayKey);
+            this.words = extras.getStringArray(AppConstants.unitNameArrayKey);
+            this.unitSizes = extras.getIntArray(AppConstants.fileSizeArrayKey);
+            this.wordOffset = extras.getInt(AppConstants.textFirstRawIdKey);
+            this.listenOffset = extras.getInt(AppConstants.otherFirstRawIdKey);
             this.termAddValue = extras.getInt("termAddValue");
         }
         // Preferences are keyed by termIndex + termAddValue, so the same term index with another
         // add value keeps its own saved position.
         this.savedPosition = AppPrefs.getLastUnitIndex(this.hostContext, this.termIndex + this.termAddValue);
         applyTheme();
-        this.coinPerUnit = AppConstants.coinPerUnit;
+        this.coinPerUnit = AppConstants.UNIT_POINTS;
         this.downloadAllButton = (Button) findViewById(R.id.unit_download_all);
         this.unitListView = (ListView) findViewById(R.id.unit_listview);
         this.unitAdapter = new UnitListAdapter(this);
@@ -173,7 +173,7 @@ public class UnitListenAndExamWordActivity extends BaseActivity {
         int totalDownloaded = 0;
         int totalRemaining = 0;
         for (int i = 0; i < this.unitWordCounts[this.termIndex]; i++) {
-            File file = new File(this.unitDirPrefix + this.termIndex + "_" + i + AppConstants.localFileSuffix);
+            File file = new File(this.unitDirPrefix + this.termIndex + "_" + i + AppConstants.audioFileExt);
             if (file.exists()) {
                 // Only the local-suffix file is subtracted. Example: sizes 100 and 200 with a
                 // 40-byte partial file for unit 0 give 260.
@@ -242,7 +242,7 @@ public class UnitListenAndExamWordActivity extends BaseActivity {
                 this.downloadedBytes = 0;
                 dialog.showDialog("提示", "如果出现无法播放语音的情况，可以重新下载文件。你确定要重新下载吗?", "重新下载", "取消", false);
             } else {
-                String filePath = this.unitDirPrefix + this.termIndex + "_" + unitIndex + AppConstants.localFileSuffix;
+                String filePath = this.unitDirPrefix + this.termIndex + "_" + unitIndex + AppConstants.audioFileExt;
                 File partialFile = new File(filePath);
                 int remainingSize = 0;
                 String dialogTitle;
@@ -274,14 +274,14 @@ public class UnitListenAndExamWordActivity extends BaseActivity {
         // A unit listed with size 0 has nothing to fetch and always counts as downloaded.
         if (this.unitSizes[unitIndex] == 0) return true;
         long downloadedSize = 0;
-        String filePath = this.unitDirPrefix + termIndex + "_" + unitIndex + AppConstants.localFileSuffix;
+        String filePath = this.unitDirPrefix + termIndex + "_" + unitIndex + AppConstants.audioFileExt;
         File newFormatFile = new File(filePath);
         // The local-suffix file takes precedence; the raw-suffix file is checked only when it is
         // absent.
         if (newFormatFile.exists()) {
             downloadedSize = 0 + newFormatFile.length();
         }else {
-            String oldFormatPath = this.unitDirPrefix + termIndex + "_" + unitIndex + AppConstants.rawFileSuffix;
+            String oldFormatPath = this.unitDirPrefix + termIndex + "_" + unitIndex + AppConstants.REMOTE_FILE_SUFFIX;
             File oldFormatFile = new File(oldFormatPath);
             if (oldFormatFile.exists()) downloadedSize = 0 + oldFormatFile.length();
         }
@@ -362,10 +362,10 @@ public class UnitListenAndExamWordActivity extends BaseActivity {
     // 下载指定单元的资源文件
     public void downloadUnitFile(int unitIndex, boolean overwrite) {
         // Remote name is "unit<n>" with the raw suffix; it is saved locally with the local suffix.
-        String resourceBaseUrl = AppConstants.serverUrl + AppConstants.resourceDir + bookPath + this.termIndex;
+        String resourceBaseUrl = AppConstants.serverUrl + AppConstants.BOOK_PATH_PREFIX + bookPath + this.termIndex;
         
-        String lrcUrl = resourceBaseUrl + "/unit" + unitIndex + AppConstants.rawFileSuffix;
-        if (!downloadFile(lrcUrl, this.unitDirPrefix + termIndex + "_" + unitIndex + AppConstants.localFileSuffix, overwrite)) {
+        String lrcUrl = resourceBaseUrl + "/unit" + unitIndex + AppConstants.REMOTE_FILE_SUFFIX;
+        if (!downloadFile(lrcUrl, this.unitDirPrefix + termIndex + "_" + unitIndex + AppConstants.audioFileExt, overwrite)) {
             this.failedCount++;
             // Each failure is counted and switches the server URL for later attempts.
             CommonUtils.switchServerUrl(this);
@@ -446,15 +446,15 @@ public class UnitListenAndExamWordActivity extends BaseActivity {
             bundle.putString(AppConstants.unitNameKey, unitName);
             bundle.putInt("termAddValue", this.termAddValue);
             String unitDir = this.unitDirPrefix + this.termIndex + "_" + unitIndex;
-            bundle.putString(AppConstants.unitPathKey, unitDir);
+            bundle.putString(AppConstants.mp3PathKey, unitDir + AppConstants.audioFileExt);
             // -1 opens the word player with the word offset; any other value passes both offsets
             // to the listen player.
             if (this.listenOffset == -1) {
-                bundle.putInt(AppConstants.wordIndexKey, getWordOffset(unitIndex));
+                bundle.putInt(AppConstants.wordRawIdKey, getWordOffset(unitIndex));
                 startActivityAndMaybeFinish(bundle, PlayerWordsActivity.class, false);
             } else {
-                bundle.putInt(AppConstants.wordIndexKey, getWordOffset(unitIndex));
-                bundle.putInt(AppConstants.listenIndexKey, getListenOffset(unitIndex));
+                bundle.putInt(AppConstants.wordRawIdKey, getWordOffset(unitIndex));
+                bundle.putInt(AppConstants.otherRawIdKey, getListenOffset(unitIndex));
                 startActivityAndMaybeFinish(bundle, ListenPlayerActivity.class, false);
             }
             // Saved to preferences in onDestroy.

@@ -38,7 +38,7 @@ public class PracticeDbHelper {
     }
     
     public ArrayList loadPracticeQuestions(int t,int u) {
-        String where = "" + t + " and unit=" + u;
+        String where = "term=" + t + " and unit=" + u;
 
         return queryQuestions(practiceDb, where);
     }
@@ -46,7 +46,7 @@ public class PracticeDbHelper {
     public ArrayList queryQuestions(SQLiteDatabase db,String where) {
         ArrayList questions = new ArrayList();
         
-        String[] columns = new String[] { "", "term",
+        String[] columns = new String[] { "_id", "term",
                 "unit", "question",
                 "option1", "option2",
                 "option3", "option4",
@@ -60,7 +60,7 @@ public class PracticeDbHelper {
             c.moveToFirst();
             do {
                 Question q = new Question();
-                q.setId(c.getInt(c.getColumnIndex("")));
+                q.setId(c.getInt(c.getColumnIndex("_id")));
                 q.setTerm(c.getInt(c.getColumnIndex("term")));
                 q.setUnit(c.getInt(c.getColumnIndex("unit")));
                 q.setQuestion(decodeText(c.getString(c
@@ -104,12 +104,12 @@ public class PracticeDbHelper {
     }
     
     public boolean deleteQuestion(int id) {
-        return errorDb.delete("practice", "" + id, null) > 0;
+        return errorDb.delete("practice", "_id=" + id, null) > 0;
     }
     
     
     public ArrayList loadErrorQuestions(int t,int u) {
-        String where = "" + t + " and unit=" + u;
+        String where = "term=" + t + " and unit=" + u;
 
         return queryQuestions(errorDb, where);
     }

@@ -2,6 +2,7 @@ package com.privetia.englishprimary.practice;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.privetia.englishprimary.R;
 import com.privetia.englishprimary.common.AppPrefs;
@@ -36,6 +37,9 @@ class PracticeHandler extends Handler {
                         + "");
             } 
             
+            if (activity.questions == null || activity.questions.size() == 0) {
+                activity.findViewById(R.id.nodata_tv).setVisibility(View.VISIBLE);
+            }
             break;
         case 1:
             activity.showToast("");

@@ -36,7 +36,7 @@ class UpdateHandler extends Handler {
 			case 1: {
 				UpdateInfo info = (UpdateInfo) msg.obj;
 				HomeGroupActivity.isBackgrounded = true;
-				String fileName = CommonUtils.urlToFileName(info.getUrl()) + ".apk";
+				String fileName = CommonUtils.md5Hex(info.getUrl()) + ".apk";
 				Dialog dialog = manager.updateDialog.showDialog(info
 						.getContent(), info.getUrl(), "/apk/", fileName,
 						activity.getResources().getString(R.string.app_name));

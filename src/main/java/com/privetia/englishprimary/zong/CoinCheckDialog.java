@@ -20,10 +20,10 @@ final class CoinCheckDialog extends BaseDialog {
 	public void onConfirm(Dialog dialog) {
 		dialog.cancel();
 		int downloadCount = clickListener.activity.countUndownloadedUnits();
-		int credit = clickListener.activity.getCoinBalance();
+		int credit = clickListener.activity.getStatusBarHeight();
 		// The cost is unitBlockSize times the pending units. For example, 3 units at 10 each need
 		// 30.
-		if (clickListener.activity.getCoinBalance() >= clickListener.activity.unitBlockSize
+		if (clickListener.activity.getStatusBarHeight() >= clickListener.activity.unitBlockSize
 				* downloadCount)
 			clickListener.activity
 					.startFileDownload(

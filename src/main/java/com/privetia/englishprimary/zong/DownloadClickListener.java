@@ -30,8 +30,8 @@ final class DownloadClickListener implements View.OnClickListener {
 		// The total is cast to int for display, so sizes above Integer.MAX_VALUE do not format
 		// correctly.
 		activity.downloadTotal = activity.getRemainingSize();
-		// A zero byte count makes the first progress message show with max 0, until message 2
-		// supplies the size.
+		// A zero byte count makes the first progress message show progress 0, until message 2
+		// supplies the bytes.
 		activity.downloadedBytes = 0;
 		if (activity.isWifiConnected())
 			msg = "\u5269\u4f59\u8bfe\u4ef6\u603b\u5927\u5c0f\u4e3a\uff1a"

@@ -10,7 +10,7 @@ import com.privetia.englishprimary.more.RegisterActivity;
 import com.privetia.englishprimary.wxapi.WXPayEntryActivity;
 
 /**
- * Codes: 1 shows progress, 2 sets max, 5 and 501 route to register or pay, 11 refreshes the
+ * Codes: 1 sets max, 2 shows progress, 5 and 501 route to register or pay, 11 refreshes the
  * button, 13 ends a download run.
  */
 final class DownloadHandler extends Handler {
@@ -26,32 +26,32 @@ final class DownloadHandler extends Handler {
 		switch (msg.what) {
 		case 1:
 			if (msg.obj != null) {
-				activity.downloadProgress.setProgress(Integer.valueOf(msg.obj
+				activity.downloadDialog.setMaxProgress(Integer.valueOf(msg.obj
 						.toString()));
 			}
-			if (activity.downloadProgress != null
-					&& !activity.downloadProgress.isShowing()) {
-				// Zero bytes means the size is not known yet, so the dialog gets max 0 and the
+			if (activity.downloadDialog != null
+					&& !activity.downloadDialog.isShowing()) {
+				// Zero bytes means nothing has arrived yet, so the dialog gets progress 0 and the
 				// first message.
 				if (activity.downloadedBytes == 0) {
-					activity.downloadProgress.setMax(0);
-					activity.downloadProgress
-							.setMessage("\u670d\u52a1\u5668\u8fde\u63a5\u4e2d\uff0c\u8bf7\u7a0d\u5019...");
+					activity.downloadDialog.updateProgress(0);
+					activity.downloadDialog
+							.setTip("\u670d\u52a1\u5668\u8fde\u63a5\u4e2d\uff0c\u8bf7\u7a0d\u5019...");
 				} else {
-					activity.downloadProgress
-							.setMax((int) activity.downloadedBytes);
-					activity.downloadProgress
-							.setMessage("\u6587\u4ef6\u4e0b\u8f7d\u4e2d\uff0c\u8bf7\u7a0d\u5019...");
+					activity.downloadDialog
+							.updateProgress((int) activity.downloadedBytes);
+					activity.downloadDialog
+							.setTip("\u6587\u4ef6\u4e0b\u8f7d\u4e2d\uff0c\u8bf7\u7a0d\u5019...");
 				}
-				activity.downloadProgress.show();
+				activity.downloadDialog.show();
 			}
 			break;
 		case 2:
 			if (msg.obj != null) {
-				activity.downloadProgress.setMax(Integer.valueOf(msg.obj
+				activity.downloadDialog.updateProgress(Integer.valueOf(msg.obj
 						.toString()));
-				activity.downloadProgress
-						.setMessage("\u6587\u4ef6\u4e0b\u8f7d\u4e2d\uff0c\u8bf7\u7a0d\u5019...");
+				activity.downloadDialog
+						.setTip("\u6587\u4ef6\u4e0b\u8f7d\u4e2d\uff0c\u8bf7\u7a0d\u5019...");
 			}
 
 			break;

@@ -20,7 +20,7 @@ class PlayerMessageHandler extends Handler
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 100:
-			activity.hideLoading();
+			activity.hideProgress();
 			activity.onLoadFinished();
 			if(activity.timeStamps.size()>0){
 				activity.playSeekbar.setMax((Integer) activity.timeStamps.get(

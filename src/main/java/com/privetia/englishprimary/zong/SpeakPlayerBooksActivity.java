@@ -58,19 +58,20 @@ public class SpeakPlayerBooksActivity extends BaseActivity implements
 	 * Shows the two pages in pageViews, one per tab.
 	 */
 	private PagerViewAdapter pagerAdapter;
-	ArrayList pageViews;
+	ArrayList<View> pageViews;
 	private PageChangeListener pageListener;
 	
 	private String bookTitle;
 	private int bookIndex;
 	private int lessonIndex;
+	private int termAddValue;
 	int tabIndex;
 	MyPlaySeekbar playSeekbar;
 	ListView listView;
 	SentenceAdapter listAdapter;
 	ArrayList timeStamps;
 	private ArrayList cachedItems;
-	ArrayList items;
+	ArrayList<String> items;
 
 	Typeface typeface;
 	private boolean nightMode;
@@ -366,7 +367,7 @@ public class SpeakPlayerBooksActivity extends BaseActivity implements
 	public void loadAudio(boolean onlyPlayFirstPage) {
 
 		audioPath = (AppConstants.resourceDir + tabPrefixes[tabIndex]
-				+ bookIndex + "_" + lessonIndex + AppConstants.audioSuffix);	
+				+ bookIndex + "_" + lessonIndex + AppConstants.audioFileExt);	
 		// Resets the current sentence so highlighting restarts at the top for the new audio.
 		readPosition = 0;
 		playAudio();
@@ -456,9 +457,10 @@ public class SpeakPlayerBooksActivity extends BaseActivity implements
 		activityHelper = new DictDatabase();
 		activityHelper.openDictDb(this);
 		Bundle args = getIntent().getExtras();
-		bookIndex = args.getInt(AppConstants.extraBookIndex);
-		lessonIndex = args.getInt(AppConstants.extraLessonIndex);
-		bookTitle = args.getString(AppConstants.extraBookTitle);
+		bookIndex = args.getInt(AppConstants.termIndexKey);
+		lessonIndex = args.getInt(AppConstants.unitIndexKey);
+		bookTitle = args.getString(AppConstants.unitNameKey);
+		termAddValue = args.getInt("termAddValue");
 
 		timeStamps = new ArrayList();	
 		items = new ArrayList();	
@@ -569,8 +571,8 @@ public class SpeakPlayerBooksActivity extends BaseActivity implements
 	public void openPractice() {
 		stopPlayback();
 		Bundle bundle = new Bundle();
-		bundle.putInt(AppConstants.extraBookIndex, bookIndex);
-		bundle.putInt(AppConstants.extraLessonIndex, lessonIndex);
+		bundle.putInt(AppConstants.EXTRA_TERM, bookIndex + termAddValue);
+		bundle.putInt(AppConstants.EXTRA_UNIT, lessonIndex);
 		startActivityAndMaybeFinish(bundle, PracticeActivity.class, false);
 	}
 
@@ -701,9 +703,9 @@ public class SpeakPlayerBooksActivity extends BaseActivity implements
 		// loads, such as tab switches, use the player's plain play call.
 		if (firstLoad) {
 			boolean autoPlay = (AppPrefs.getPlayStyle(hostContext) == 1);
-			player.play(audioPath, autoPlay);
+			player.load(audioPath, autoPlay);
 		} else {
-			player.play(audioPath);
+			player.load(audioPath);
 		}
 
 		firstLoad = false;

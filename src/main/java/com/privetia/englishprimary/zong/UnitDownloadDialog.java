@@ -26,13 +26,13 @@ final class UnitDownloadDialog extends BaseDialog {
 	@Override
 	public void onConfirm(Dialog dialog) {
 		dialog.cancel();
-		int count = this.activity.getCoinBalance();
+		int count = this.activity.getStatusBarHeight();
 		if (forced || count >= activity.unitBlockSize) {
 			activity.startFileDownload(targetIndex, activity.sectionId, false,
 					forced);
 		} else {
 			// Below the free limit, a unit downloads without coins unless offline data exists.
-			if (AppPrefs.getWordBookDownloadCount(activity.hostContext) < AppConstants.wordBookFreeLimit
+			if (AppPrefs.getWordBookDownloadCount(activity.hostContext) < AppConstants.minWordCount
 					&& !activity.hasOfflineData()) {
 				activity.startFileDownload(targetIndex, activity.sectionId,
 						false, forced);
@@ -41,8 +41,8 @@ final class UnitDownloadDialog extends BaseDialog {
 
 			// Between the free and max limits, a username is required. Without one, message 501
 			// asks the user to register.
-			if (AppPrefs.getWordBookDownloadCount(activity.hostContext) >= AppConstants.wordBookFreeLimit
-					&& AppPrefs.getWordBookDownloadCount(activity.hostContext) < AppConstants.wordBookMaxLimit) {
+			if (AppPrefs.getWordBookDownloadCount(activity.hostContext) >= AppConstants.minWordCount
+					&& AppPrefs.getWordBookDownloadCount(activity.hostContext) < AppConstants.maxWordCount) {
 				if (AppPrefs.getUsername(activity.hostContext) == null) {
 					activity.downloadHandler
 							.sendEmptyMessage(501);

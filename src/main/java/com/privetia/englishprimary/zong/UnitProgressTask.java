@@ -4,7 +4,7 @@ import com.privetia.englishprimary.model.BookEntry;
 import com.privetia.englishprimary.common.AppPrefs;
 
 /**
- * A status of 1 stores the entry's order number. Any other status adds index to the failed points
+ * A status of 1 stores the entry's returned balance. Any other status adds index to the failed points
  * total.
  */
 final class UnitProgressTask implements Runnable {
@@ -18,10 +18,10 @@ final class UnitProgressTask implements Runnable {
 
 	@Override
 	public void run() {
-		BookEntry bk = activity.downloadManager.getEntry(index);
+		BookEntry bk = activity.downloadManager.consumePoints(index);
 		if (bk != null && bk.getStatus() == 1) {
-			AppPrefs.setFailedOrderNumber(activity.hostContext,
-					bk.getOrderNumber());
+			AppPrefs.setPoints(activity.hostContext,
+					bk.getPoints());
 		} else {
 			// Adds index rather than 1. For example, a stored 4 and index 3 give 7.
 			int downloadCount = AppPrefs.getPointsSpendFailed(activity.hostContext);

@@ -79,10 +79,10 @@ public class UnitSpeakActivity extends BaseActivity {
             return;
         } else {
             Bundle bundle = new Bundle();
-            bundle.putInt(AppConstants.KEY_SECTION_INDEX, sectionId);
-            bundle.putInt(AppConstants.KEY_UNIT_INDEX, unit);
+            bundle.putInt(AppConstants.termIndexKey, sectionId);
+            bundle.putInt(AppConstants.unitIndexKey, unit);
             String unitTitle = unitTitles[unit];
-            bundle.putString(AppConstants.KEY_UNIT_TITLE, unitTitle);
+            bundle.putString(AppConstants.unitNameKey, unitTitle);
             bundle.putInt("termAddValue", termOffset);
             bundle.putBoolean(AppConstants.KEY_AUTO_PLAY, isAutoPlay(unit));
             startActivityAndMaybeFinish(bundle, SpeakPlayerBooksActivity.class, false);
@@ -122,14 +122,14 @@ public class UnitSpeakActivity extends BaseActivity {
     private long getDownloadedSize(int unit) {
         long totalSize = 0L;
         String[] paths = {
-        		"", ""
+        		"a", "b"
         };
         for (int i = 0; i < paths.length; i++) {
             File file = new File(new StringBuilder(String.valueOf(AppConstants.resourceDir)).append(paths[i])
             				.append(sectionId)
             				.append("_")
             				.append(unit)
-            				.append(AppConstants.localFileSuffix).toString());
+            				.append(AppConstants.audioFileExt).toString());
             if (file.exists()) {
                 totalSize += file.length();
             }
@@ -273,27 +273,27 @@ public class UnitSpeakActivity extends BaseActivity {
         String[] filenames = { "/speaka", "/speakb" };
         String dbSuffix = "";
         String dbName[] = new String[]{
-        		dbSuffix,dbSuffix
+        		"a","b"
         };
         String prefix = (new StringBuilder(String.valueOf(AppConstants.serverUrl)))
-                .append(AppConstants.bookUrlPath).append(bookPath).append(sectionId).toString();
+                .append(AppConstants.BOOK_PATH_PREFIX).append(bookPath).append(sectionId).toString();
         boolean dbs= true;
         for (int i = 0; i < filenames.length; i++) {
             String url = (new StringBuilder(String.valueOf(prefix)))
                     .append(filenames[i])
                     .append(number)
-                    .append(AppConstants.remoteFileSuffix).toString();
+                    .append(AppConstants.REMOTE_FILE_SUFFIX).toString();
             String path = (new StringBuilder(String.valueOf(AppConstants.resourceDir)))
                     .append(dbName[i])
                     .append(sectionId)
                     .append("_")
                     .append(number)
-                    .append(AppConstants.localFileSuffix).toString();
+                    .append(AppConstants.audioFileExt).toString();
             if (!downloadFile(url,path, reDownload)) {
                 failedFileCount++;
                 CommonUtils.switchServerUrl(this);
                 prefix = (new StringBuilder(String.valueOf(AppConstants.serverUrl)))
-                        .append(AppConstants.bookUrlPath).append(bookPath).append(sectionId).toString();
+                        .append(AppConstants.BOOK_PATH_PREFIX).append(bookPath).append(sectionId).toString();
                 dbs = false;
             }
         }
@@ -311,7 +311,7 @@ public class UnitSpeakActivity extends BaseActivity {
             if (!file.exists()) {
                 file.createNewFile();
             }
-            RandomAccessFile output = new RandomAccessFile(new File(path), "");
+            RandomAccessFile output = new RandomAccessFile(new File(path), "rw");
             long output_length = output.length();
             output.seek(output_length);
             URL url1 = new URL(url); 
@@ -357,18 +357,18 @@ public class UnitSpeakActivity extends BaseActivity {
         fontSizeIndex = AppPrefs.getBookVersion(this);
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
-            sectionId = bundle.getInt(AppConstants.KEY_SECTION_INDEX);
-            String title = bundle.getString(AppConstants.KEY_TITLE);
+            sectionId = bundle.getInt(AppConstants.termIndexKey);
+            String title = bundle.getString(AppConstants.termNameKey);
             setTopBar(title);
-            bookPath = bundle.getString(AppConstants.KEY_BOOK_PATH);
-            unitCounts = bundle.getIntArray(AppConstants.KEY_UNIT_COUNTS);
-            unitTitles = bundle.getStringArray(AppConstants.KEY_UNIT_TITLES);
-            unitSizes = bundle.getIntArray(AppConstants.KEY_UNIT_SIZES);
+            bookPath = bundle.getString(AppConstants.urlDirKey);
+            unitCounts = bundle.getIntArray(AppConstants.termCountArrayKey);
+            unitTitles = bundle.getStringArray(AppConstants.unitNameArrayKey);
+            unitSizes = bundle.getIntArray(AppConstants.fileSizeArrayKey);
             termOffset = bundle.getInt("termAddValue");
         }
         lastUnitIndex = AppPrefs.getLastUnitIndex(hostContext, sectionId + termOffset);
         applyThemeColors();
-        unitBlockSize = AppConstants.unitBlockSize;
+        unitBlockSize = AppConstants.UNIT_POINTS;
         downloadAllButton = (Button) findViewById(R.id.unit_download_all);
         unitListView = (ListView) findViewById(R.id.unit_listview);
         unitAdapter = new UnitListAdapter(this);

@@ -1,0 +1,23 @@
+package com.privetia.englishprimary.practice;
+
+import android.widget.CompoundButton;
+
+class ErrorThirdOptionListener implements
+        CompoundButton.OnCheckedChangeListener {
+    final PracticeErrorActivity activity;
+
+    private final Question question;
+    private final int optionIndex;
+
+    ErrorThirdOptionListener(PracticeErrorActivity activity,
+            Question question, int index) {
+        this.activity = activity;
+        this.question = question;
+        optionIndex = index;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        activity.showAnswer(question, optionIndex, 2);
+    }
+}
