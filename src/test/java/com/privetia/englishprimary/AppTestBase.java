@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.os.Looper;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.RandomAccessFile;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -71,9 +73,16 @@ public abstract class AppTestBase {
 		return home;
 	}
 
-	/** The activity of a home tab ("main", "exam", "happy", "more"), or null while it is not open. */
+	/**
+	 * The activity of a home tab ("main", "exam", "happy", "more"), or null while it is not open.
+	 * Robolectric's getParent() answers only what a test sets, so this sets the tab's host.
+	 */
 	protected static Activity tab(HomeGroupActivity home, String id) {
-		return home.getLocalActivityManager().getActivity(id);
+		Activity activity = home.getLocalActivityManager().getActivity(id);
+		if (activity != null) {
+			shadowOf(activity).setParent(home);
+		}
+		return activity;
 	}
 
 	/** Runs the main looper while background threads work, until the condition holds. */
@@ -90,6 +99,14 @@ public abstract class AppTestBase {
 			} catch (InterruptedException e) {
 				throw new AssertionError(e);
 			}
+		}
+	}
+
+	/** Writes a file of the given length, as a finished download leaves it. */
+	protected static void writeFile(String path, long length) throws IOException {
+		new File(path).getParentFile().mkdirs();
+		try (RandomAccessFile file = new RandomAccessFile(path, "rw")) {
+			file.setLength(length);
 		}
 	}
 
