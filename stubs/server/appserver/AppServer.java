@@ -2,6 +2,9 @@ package appserver;
 
 import java.io.File;
 
+import org.eclipse.jetty.http.content.HttpContent;
+import org.eclipse.jetty.http.content.ResourceHttpContentFactory;
+import org.eclipse.jetty.io.ByteBufferPool;
 import org.eclipse.jetty.io.Content;
 import org.eclipse.jetty.server.Handler;
 import org.eclipse.jetty.server.Request;
@@ -15,7 +18,8 @@ import org.eclipse.jetty.util.resource.ResourceFactory;
 /**
  * Stand-in for the app's own content server, which can't be had here. It serves the files of
  * one folder under the paths the app asks for (Jetty's ResourceHandler answers
- * "Range: bytes=N-" with 206), including the update information as a file in that folder.
+ * "Range: bytes=N-" with 206; at the file's end it answers an empty 206), including the
+ * update information as a file in that folder.
  * Coin spending is billing: it always answers unpaid.
  */
 public class AppServer {
@@ -27,12 +31,29 @@ public class AppServer {
 	public AppServer(File folder) {
 		connector.setHost("127.0.0.1");
 		server.addConnector(connector);
-		ResourceHandler files = new ResourceHandler();
+		ResourceHandler files = new ResourceHandler() {
+			@Override
+			protected HttpContent.Factory newHttpContentFactory(ByteBufferPool.Sized buffers) {
+				// No cache: a file is served as the folder holds it now.
+				return new ResourceHttpContentFactory(getBaseResource(), getMimeTypes(), buffers);
+			}
+		};
 		files.setBaseResource(ResourceFactory.of(files).newResource(folder.toPath()));
 		files.setDirAllowed(false);
 		server.setHandler(new Handler.Sequence(new Handler.Abstract() {
 			@Override
 			public boolean handle(Request request, Response response, Callback callback) {
+				String range = request.getHeaders().get("Range");
+				File file = new File(folder, Request.getPathInContext(request));
+				if (range != null && range.matches("bytes=\\d+-") && file.isFile()
+						&& Long.parseLong(range.substring(6, range.length() - 1)) >= file.length()) {
+					// A resumed file that is already whole: the app reads an empty rest (Content-Length
+					// 0) as done, where Jetty would answer 416.
+					response.setStatus(206);
+					response.getHeaders().put("Content-Length", "0");
+					response.write(true, null, callback);
+					return true;
+				}
 				if (!Request.getPathInContext(request).startsWith(SPEND_PATH)) {
 					return false;
 				}

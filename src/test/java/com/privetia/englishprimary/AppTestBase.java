@@ -7,11 +7,19 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 
 import java.io.File;
 import java.io.IOException;
 import java.io.RandomAccessFile;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.util.Collections;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -20,6 +28,7 @@ import org.junit.Rule;
 import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.util.ReflectionHelpers;
 
 import appserver.AppServer;
@@ -28,11 +37,13 @@ import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
 import com.android.sdksandbox.flags.FeatureFlagsImpl;
 import com.android.sdksandbox.flags.Flags;
 import com.privetia.englishprimary.common.AppPrefs;
+import com.privetia.englishprimary.data.DataCenter;
+import com.privetia.englishprimary.update.UpdateManager;
 
 /**
  * Starts the app as its launcher does, with its data folder in a temporary folder and its server
  * address (the setting url_ip_use06) pointed at the content-server stand-in on 127.0.0.1, which
- * serves the folder {@link #served}.
+ * serves the folder {@link #served}; all HTTP goes through the stand-in.
  */
 public abstract class AppTestBase {
 	@Rule
@@ -43,6 +54,7 @@ public abstract class AppTestBase {
 	protected File dataRoot;
 	protected String serverUrl;
 	protected AppServer server;
+	private ProxySelector systemProxies;
 
 	@Before
 	public void prepareApp() throws Exception {
@@ -55,7 +67,27 @@ public abstract class AppTestBase {
 		dataRoot = tmp.newFolder("data");
 		server = new AppServer(served);
 		serverUrl = server.start();
+		// A failed download moves the app on to its other, fixed servers (CommonUtils.switchServerUrl):
+		// every request goes through the stand-in, so none of those addresses is ever called.
+		InetSocketAddress standIn = new InetSocketAddress("127.0.0.1", URI.create(serverUrl).getPort());
+		systemProxies = ProxySelector.getDefault();
+		ProxySelector.setDefault(new ProxySelector() {
+			@Override
+			public List<Proxy> select(URI uri) {
+				return Collections.singletonList(new Proxy(Proxy.Type.HTTP, standIn));
+			}
+
+			@Override
+			public void connectFailed(URI uri, SocketAddress address, IOException e) {
+			}
+		});
 		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+		// A device has room on its storage; Robolectric reports none until told.
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 20, 1 << 20);
+		// Each test has a new application: the app's singletons must not keep the last one's.
+		ReflectionHelpers.setStaticField(AppPrefs.class, "prefs", null);
+		ReflectionHelpers.setStaticField(DataCenter.class, "instance", null);
+		ReflectionHelpers.setStaticField(UpdateManager.class, "instance", null);
 		AppPrefs.ensurePrefs(app);
 		AppPrefs.setRootPath(app, dataRoot.getAbsolutePath());
 		AppPrefs.setUrlIp(app, serverUrl);
@@ -63,6 +95,7 @@ public abstract class AppTestBase {
 
 	@After
 	public void stopServer() throws Exception {
+		ProxySelector.setDefault(systemProxies);
 		server.stop();
 	}
 
