@@ -40,6 +40,7 @@ import org.robolectric.util.reflector.Static;
 import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.api.TagAliasCallback;
 
+import com.privetia.englishprimary.book.BookTestBase;
 import com.privetia.englishprimary.book.UnitBookActivity;
 import com.privetia.englishprimary.common.AppConstants;
 import com.privetia.englishprimary.common.AppPrefs;
@@ -231,10 +232,6 @@ public class HomeScreenTest extends AppTestBase {
 	@Test
 	public void longPressDeletesDownloads() throws Exception {
 		HomeGroupActivity home = startApp();
-		String[][] keys = { { "2014a", "2014b", "2014c", "2014d" }, { "a", "b", "c" }, { "a", "b", "c", "d" },
-				{ "a", "b", "c", "d", "e" }, { "a", "b", "c" }, { "a", "b", "c", "d" } };
-		String[] dirs = { AppConstants.audioDir, AppConstants.imageDir, AppConstants.cacheDir, AppConstants.dataDir,
-				AppConstants.tempDir, AppConstants.logDir };
 		int[] counts = { R.array.termCountArray_rjb, R.array.termCountArray_wys, R.array.termCountArray_njb,
 				R.array.termCountArray_yiqi_rjb, R.array.termCountArray_yiqi_wys, R.array.termCountArray_jtb };
 		for (int version = 0; version < 6; version++) {
@@ -243,11 +240,11 @@ public class HomeScreenTest extends AppTestBase {
 			int grade = version == 3 || version == 4 ? 11 : 7;
 			int last = app.getResources().getIntArray(counts[version])[grade] - 1;
 			List<File> files = new ArrayList<File>();
-			for (String key : keys[version]) {
-				files.add(new File(dirs[version] + key + grade + "_0" + AppConstants.audioFileExt));
-				files.add(new File(dirs[version] + key + grade + "_" + last + AppConstants.audioFileExt));
+			for (int key = 0; key < BookTestBase.FILE_KEYS[version].length; key++) {
+				files.add(new File(BookTestBase.unitFile(version, key, grade, 0)));
+				files.add(new File(BookTestBase.unitFile(version, key, grade, last)));
 			}
-			File otherGrade = new File(dirs[version] + keys[version][0] + (grade - 1) + "_0" + AppConstants.audioFileExt);
+			File otherGrade = new File(BookTestBase.unitFile(version, 0, grade - 1, 0));
 			files.add(otherGrade);
 			for (File file : files) {
 				writeFile(file.getPath(), 10);

@@ -413,14 +413,4 @@ public class AppPrefs {
 		ensurePrefs(context);
 		return prefs.getBoolean(showVersionNewTipKey, true);
 	}
-
-	public static boolean isFirstOpenPlayCrjb(Context context) {
-		ensurePrefs(context);
-		return prefs.getBoolean(firstOpenPlayCrjbKey, true);
-	}
-
-	public static void setFirstOpenPlayCrjb(Context context, boolean value) {
-		ensurePrefs(context);
-		prefs.edit().putBoolean(firstOpenPlayCrjbKey, value).commit();
-	}
 }

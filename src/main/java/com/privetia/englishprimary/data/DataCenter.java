@@ -24,7 +24,7 @@ import java.net.URLEncoder;
  *   status 1 offers the version; "_" in content stands for a newline.
  *
  * GET serverUrl + "/points/spend?amount=N&user=NAME"  (NAME = the stored username, URL-encoded, may be empty)
- *   {"status": 1, "points": 12, "orderNumber": "20240101000001"}
+ *   {"status": 1, "points": 12}
  *   status 1 means the coins were spent and points is the new balance; any other status is a refusal.
  *
  * Every failure (network, HTTP status other than 200, bad JSON) returns null.
@@ -66,7 +66,6 @@ public class DataCenter {
 			BookEntry entry = new BookEntry();
 			entry.setStatus(json.getInt("status"));
 			entry.setPoints(json.optInt("points"));
-			entry.setOrderNumber(json.optString("orderNumber"));
 			return entry;
 		} catch (Exception e) {
 			return null;

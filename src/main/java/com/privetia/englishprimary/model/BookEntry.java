@@ -6,7 +6,6 @@ package com.privetia.englishprimary.model;
 public class BookEntry {
 	private int status;
 	private int points;
-	private String orderNumber;
 
 	public int getStatus() {
 		return status;
@@ -22,13 +21,5 @@ public class BookEntry {
 
 	public void setPoints(int points) {
 		this.points = points;
-	}
-
-	public String getOrderNumber() {
-		return orderNumber;
-	}
-
-	public void setOrderNumber(String orderNumber) {
-		this.orderNumber = orderNumber;
 	}
 }

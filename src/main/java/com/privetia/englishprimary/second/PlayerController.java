@@ -12,13 +12,11 @@ import android.util.Log;
 public class PlayerController implements MediaPlayer.OnCompletionListener, Runnable {
 	private static final int TICK_MS = 200;
 
-	private final Activity activity;
 	private final Handler handler;
 	private MediaPlayer mediaPlayer;
 	private boolean loop;
 
 	public PlayerController(Activity activity, Handler handler) {
-		this.activity = activity;
 		this.handler = handler;
 	}
 

@@ -64,7 +64,6 @@ public class SpeakPlayerBooksActivity extends BaseActivity implements
 	private String bookTitle;
 	private int bookIndex;
 	private int lessonIndex;
-	private int termAddValue;
 	int tabIndex;
 	MyPlaySeekbar playSeekbar;
 	ListView listView;
@@ -460,7 +459,6 @@ public class SpeakPlayerBooksActivity extends BaseActivity implements
 		bookIndex = args.getInt(AppConstants.termIndexKey);
 		lessonIndex = args.getInt(AppConstants.unitIndexKey);
 		bookTitle = args.getString(AppConstants.unitNameKey);
-		termAddValue = args.getInt("termAddValue");
 
 		timeStamps = new ArrayList();	
 		items = new ArrayList();	
@@ -571,7 +569,7 @@ public class SpeakPlayerBooksActivity extends BaseActivity implements
 	public void openPractice() {
 		stopPlayback();
 		Bundle bundle = new Bundle();
-		bundle.putInt(AppConstants.EXTRA_TERM, bookIndex + termAddValue);
+		bundle.putInt(AppConstants.EXTRA_TERM, bookIndex);
 		bundle.putInt(AppConstants.EXTRA_UNIT, lessonIndex);
 		startActivityAndMaybeFinish(bundle, PracticeActivity.class, false);
 	}

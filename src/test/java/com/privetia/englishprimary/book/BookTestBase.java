@@ -12,7 +12,7 @@ import com.privetia.englishprimary.common.AppPrefs;
 /** Reaches a textbook's unit list and its players from the start, as a user does. */
 public abstract class BookTestBase extends AppTestBase {
 	/** The local file keys of each book version, as UnitBookActivity saves a unit's files. */
-	static final String[][] FILE_KEYS = { { "2014a", "2014b", "2014c", "2014d" }, { "a", "b", "c" },
+	public static final String[][] FILE_KEYS = { { "2014a", "2014b", "2014c", "2014d" }, { "a", "b", "c" },
 			{ "a", "b", "c", "d" }, { "a", "b", "c", "d", "e" }, { "a", "b", "c" }, { "a", "b", "c", "d" } };
 
 	/** The folder of a book version's unit files (set by HomeGroupActivity at start). */
@@ -23,7 +23,7 @@ public abstract class BookTestBase extends AppTestBase {
 	}
 
 	/** The local path of one of a unit's files. */
-	static String unitFile(int version, int key, int grade, int unit) {
+	public static String unitFile(int version, int key, int grade, int unit) {
 		return unitDir(version) + FILE_KEYS[version][key] + grade + "_" + unit + AppConstants.audioFileExt;
 	}
 

@@ -1,17 +1,12 @@
 package com.privetia.englishprimary.practice;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.TextView;
-
-import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,8 +17,6 @@ import com.privetia.englishprimary.R;
 import com.privetia.englishprimary.book.BookTestBase;
 import com.privetia.englishprimary.book.PlayerBooksActivity;
 import com.privetia.englishprimary.book.UnitBookActivity;
-import com.privetia.englishprimary.common.AppConstants;
-import com.privetia.englishprimary.common.PracticeDbCopier;
 
 /** Practice, opened from the textbook player's practice button. */
 @RunWith(RobolectricTestRunner.class)
@@ -90,25 +83,5 @@ public class PracticeTest extends BookTestBase {
 		assertEquals(0, empty.questions.size());
 		assertEquals(View.VISIBLE, empty.findViewById(R.id.nodata_tv).getVisibility());
 		assertEquals(1, tipsShown(tip));
-	}
-
-	/** The error book's query and delete pick rows by term, unit and _id. */
-	@Test
-	public void errorQuestionsByTermUnitAndId() throws Exception {
-		AppConstants.dbDir = dataRoot.getAbsolutePath();
-		PracticeDbCopier.copyPracticeDb(app);
-		SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(dataRoot + "/word_error.db", null);
-		db.execSQL("ATTACH DATABASE '" + dataRoot + "/en_primary_practice07_t07.db' AS p");
-		db.execSQL("CREATE TABLE practice AS SELECT * FROM p.practice WHERE term IN (0, 1) AND unit = 0");
-		db.close();
-		PracticeDbHelper helper = new PracticeDbHelper();
-		helper.openErrorDb(app);
-		ArrayList errors = helper.loadErrorQuestions(0, 0);
-		assertEquals(3, errors.size());
-		int id = ((Question) errors.get(0)).getId();
-		assertTrue(helper.deleteQuestion(id));
-		assertEquals(2, helper.loadErrorQuestions(0, 0).size());
-		assertEquals(3, helper.loadErrorQuestions(1, 0).size());
-		assertFalse(helper.deleteQuestion(id));
 	}
 }

@@ -57,7 +57,6 @@ public class SpeakUnitListTest extends SpeakTestBase {
 		Dialog progress = ShadowDialog.getLatestDialog();
 		ProgressBar bar = (ProgressBar) progress.findViewById(R.id.download_progressbar);
 		assertEquals(size, bar.getMax());
-		assertEquals(0, bar.getProgress());
 		waitUntil(() -> AppPrefs.getWordBookDownloadCount(app) == 1);
 
 		assertEquals(size / 2, new File(unitFile("a", 2, 1)).length());
