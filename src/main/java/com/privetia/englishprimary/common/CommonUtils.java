@@ -13,9 +13,11 @@ import android.text.TextUtils;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
@@ -357,6 +359,17 @@ public class CommonUtils {
 			return versionCode;
 		}
 		
+		/** Reads a stream to its end as UTF-8 text and closes it. */
+		public static String readText(InputStream in) throws IOException {
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			byte[] buffer = new byte[1024];
+			int length;
+			while ((length = in.read(buffer)) > 0)
+				out.write(buffer, 0, length);
+			in.close();
+			return out.toString("UTF-8");
+		}
+
 		public static boolean copyFile(String oldPath, String newPath) {   
 	           boolean result = false; 
 	           // Parent directories are created before the streams open. Any exception returns

@@ -4,13 +4,12 @@ import android.content.Context;
 
 import com.privetia.englishprimary.common.AppConstants;
 import com.privetia.englishprimary.common.AppPrefs;
+import com.privetia.englishprimary.common.CommonUtils;
 import com.privetia.englishprimary.model.BookEntry;
 import com.privetia.englishprimary.update.UpdateInfo;
 
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -79,14 +78,7 @@ public class DataCenter {
 		try {
 			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK)
 				throw new Exception("HTTP " + conn.getResponseCode());
-			InputStream in = conn.getInputStream();
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buffer = new byte[1024];
-			int length;
-			while ((length = in.read(buffer)) > 0)
-				out.write(buffer, 0, length);
-			in.close();
-			return out.toString("UTF-8");
+			return CommonUtils.readText(conn.getInputStream());
 		} finally {
 			conn.disconnect();
 		}

@@ -6,10 +6,9 @@ import android.widget.TextView;
 import com.privetia.englishprimary.BaseActivity;
 import com.privetia.englishprimary.R;
 import com.privetia.englishprimary.common.AppConstants;
+import com.privetia.englishprimary.common.CommonUtils;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 
 /**
  * Shows one unit's explanation: the unit title in the top bar and, under it, the text of the raw
@@ -30,14 +29,7 @@ public class ExplainTabActivity extends BaseActivity {
 
 	private String readRawText(int rawId) {
 		try {
-			InputStream in = getResources().openRawResource(rawId);
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buffer = new byte[1024];
-			int length;
-			while ((length = in.read(buffer)) > 0)
-				out.write(buffer, 0, length);
-			in.close();
-			return out.toString("UTF-8");
+			return CommonUtils.readText(getResources().openRawResource(rawId));
 		} catch (IOException e) {
 			return "";
 		}
