@@ -346,10 +346,13 @@ public class HomeGroupActivity extends ActivityGroup implements View.OnClickList
 	}
 
 	/**
-	 * Used after the book version changes; the content is always rebuilt as the home tab.
+	 * Used after the book version changes; the content is always rebuilt as the home tab, under
+	 * its title and with its tab marked.
 	 */
 	public void refreshContent() {
 		contentLayout.removeAllViews();
+		titleText.setText("教材课文");
+		selectTab(0);
 		showHomeTab();
 	}
 

@@ -6,9 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import java.io.File;
 import java.io.IOException;
@@ -131,6 +135,27 @@ public abstract class AppTestBase {
 				Thread.sleep(20);
 			} catch (InterruptedException e) {
 				throw new AssertionError(e);
+			}
+		}
+	}
+
+	/**
+	 * Each choice of the settings dialog's groups lies whole inside the dialog's window, wide enough
+	 * for its label (with real text measures, under GraphicsMode NATIVE), so it can be read and tapped.
+	 */
+	protected static void assertChoicesShowWhole(Dialog dialog, int... groups) {
+		shadowOf(Looper.getMainLooper()).idle();
+		View window = dialog.getWindow().getDecorView();
+		for (int group : groups) {
+			ViewGroup choices = (ViewGroup) dialog.findViewById(group);
+			for (int i = 0; i < choices.getChildCount(); i++) {
+				TextView choice = (TextView) choices.getChildAt(i);
+				String label = choice.getText().toString();
+				int[] at = new int[2];
+				choice.getLocationInWindow(at);
+				assertTrue(label, at[0] >= 0 && at[0] + choice.getWidth() <= window.getWidth());
+				assertTrue(label, choice.getPaint().measureText(label)
+						<= choice.getWidth() - choice.getTotalPaddingLeft() - choice.getTotalPaddingRight());
 			}
 		}
 	}

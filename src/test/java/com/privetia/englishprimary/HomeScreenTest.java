@@ -108,9 +108,11 @@ public class HomeScreenTest extends AppTestBase {
 		HomeGroupActivity home = startApp();
 		TextView title = (TextView) home.findViewById(R.id.topbar_collect_middle_tv);
 		assertEquals("外研社版", title.getText().toString());
-		int[][] picks = { { 3, 12 }, { 5, 8 } };
+		// Each pick: the version, its grade count and the tab it is chosen from.
+		int[][] picks = { { 3, 12, 0 }, { 5, 8, 2 } };
 		int stored = 1;
 		for (int[] pick : picks) {
+			home.findViewById(TABS[pick[2]]).performClick();
 			home.findViewById(R.id.topbar_middle_layout).performClick();
 			PopupWindow popup = home.versionPopup;
 			assertTrue(popup.isShowing());
@@ -125,6 +127,12 @@ public class HomeScreenTest extends AppTestBase {
 			assertEquals(pick[0], AppPrefs.getBookVersion(app));
 			assertEquals(home.versionNames[pick[0]], title.getText().toString());
 			assertEquals(pick[1], count(tab(home, "main"), R.id.main_grid_view));
+			// The new grid shows as a tap on 教材课文 shows it: that title, and that tab marked.
+			assertEquals("教材课文", ((TextView) home.findViewById(R.id.topbar_text)).getText().toString());
+			assertEquals(home.getResources().getColor(R.color.bottom_bar_text_color_select),
+					((TextView) home.findViewById(R.id.main_group_bottombar_tv01)).getCurrentTextColor());
+			assertEquals(home.getResources().getColor(R.color.bottom_bar_text_color_normal),
+					((TextView) home.findViewById(R.id.main_group_bottombar_tv03)).getCurrentTextColor());
 			stored = pick[0];
 		}
 	}

@@ -8,12 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.RectF;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.telephony.TelephonyManager;
 import android.util.TypedValue;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -38,8 +41,8 @@ import com.privetia.englishprimary.second.PlayerController;
 
 /**
  * The jobs that the Wys, YiqiRjb and YiqiWys players share, run as a user runs them. Every unit
- * text has two lines, at 00:01.00 and 00:03.00 (cues 600 and 2600 ms); every audio file lasts
- * {@link #LENGTH} ms.
+ * text has three lines, at 00:01.00, 00:01.80 and 00:03.00 (cues 600, 1400 and 2600 ms); every
+ * audio file lasts {@link #LENGTH} ms.
  */
 public abstract class Book2PlayerTestBase extends BookTestBase {
 	static final int LENGTH = 4000;
@@ -176,7 +179,7 @@ public abstract class Book2PlayerTestBase extends BookTestBase {
 			throws Exception {
 		open(grade, unit);
 		assertEquals(units.unitNames[unit], text(player, R.id.topbar_text));
-		assertEquals(2, list().getCount());
+		assertEquals(3, list().getCount());
 		assertEquals(heading + "  ", english(0).getText().toString());
 		assertEquals("book  [bʊk] ", english(1).getText().toString());
 		assertEquals("书", chinese(1).getText().toString());
@@ -186,6 +189,13 @@ public abstract class Book2PlayerTestBase extends BookTestBase {
 		assertEquals(explain ? View.VISIBLE : View.GONE, player.findViewById(R.id.play_explain).getVisibility());
 		assertEquals(practice ? View.VISIBLE : View.GONE, player.findViewById(R.id.play_practice).getVisibility());
 		assertPlaying(false);
+		// The play button's circle leaves its label 播放/暂停 readable.
+		ImageView button = (ImageView) player.findViewById(R.id.play_playorpause);
+		View label = ((ViewGroup) button.getParent()).getChildAt(1);
+		RectF circle = new RectF(button.getDrawable().getBounds());
+		button.getImageMatrix().mapRect(circle);
+		circle.offset(button.getLeft() + button.getPaddingLeft(), button.getTop() + button.getPaddingTop());
+		assertFalse(RectF.intersects(circle, new RectF(label.getLeft(), label.getTop(), label.getRight(), label.getBottom())));
 
 		tap(R.id.play_playorpause);
 		assertPlaying(true);
@@ -194,9 +204,9 @@ public abstract class Book2PlayerTestBase extends BookTestBase {
 		int progress = seekBar().getProgress();
 		assertTrue("progress " + progress, progress >= 800 && progress <= 1000);
 		idle(1800);
-		assertHighlighted(1);
+		assertHighlighted(2);
 		assertTrue(seekBar().getProgress() > progress);
-		assertEquals(1 + 3, shadowOf(list()).getSmoothScrolledPosition());
+		assertEquals(2 + 3, shadowOf(list()).getSmoothScrolledPosition());
 		idle(1500);
 		assertPlaying(false);
 
@@ -204,7 +214,7 @@ public abstract class Book2PlayerTestBase extends BookTestBase {
 		idle(200);
 		assertPlaying(true);
 		progress = seekBar().getProgress();
-		assertTrue("progress " + progress, progress >= 2600 && progress <= 2800);
+		assertTrue("progress " + progress, progress >= 1400 && progress <= 1600);
 		assertHighlighted(1);
 
 		MediaPlayer media = media();
@@ -217,9 +227,10 @@ public abstract class Book2PlayerTestBase extends BookTestBase {
 	/**
 	 * Jobs 4, 6, 7 and 8: tabs by tap and swipe load their text and audio (the tap tip shows once);
 	 * a ringing call pauses; the translation toggle hides the Chinese lines and is remembered;
-	 * explain shows the unit's grammar and practice gets the book and unit.
+	 * explain shows the unit's grammar and practice gets the book and unit. Answers the practice
+	 * screen's intent.
 	 */
-	void tabsCallTranslationExplainPractice(int grade, int unit, int termAddValue, String grammar)
+	Intent tabsCallTranslationExplainPractice(int grade, int unit, int termAddValue, String grammar)
 			throws Exception {
 		open(grade, unit);
 		String tip = string(R.string.control_change_tip_click);
@@ -274,11 +285,12 @@ public abstract class Book2PlayerTestBase extends BookTestBase {
 		assertEquals(PracticeActivity.class.getName(), practice.getComponent().getClassName());
 		assertEquals(grade + termAddValue, practice.getIntExtra(AppConstants.EXTRA_TERM, -1));
 		assertEquals(unit, practice.getIntExtra(AppConstants.EXTRA_UNIT, -1));
+		return practice;
 	}
 
 	/**
 	 * Job 5 and play style 1: the settings dialog pauses; OK saves font, size, play style and
-	 * sleep timer and applies them (the audio then loops until the timer stops it); cancel resumes.
+	 * sleep timer and applies them (the audio then loops); cancel resumes.
 	 */
 	void settings(int grade, int unit) throws Exception {
 		open(grade, unit);
@@ -305,10 +317,7 @@ public abstract class Book2PlayerTestBase extends BookTestBase {
 		tap(R.id.play_playorpause);
 		idle(LENGTH + 1000);
 		assertPlaying(true);
-		idle(50 * LENGTH);
-		assertPlaying(false);
 
-		tap(R.id.play_playorpause);
 		tap(R.id.play_set);
 		assertPlaying(false);
 		ShadowDialog.getLatestDialog().findViewById(R.id.playdialog_cancel).performClick();

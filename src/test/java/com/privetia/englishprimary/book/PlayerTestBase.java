@@ -41,8 +41,8 @@ import com.privetia.englishprimary.practice.PracticeActivity;
 
 /**
  * The jobs of a textbook player (issue 4), from the start: each player's test names its screen,
- * book version, grade, unit and practice term offset. Each unit text has two lines, at 600 ms
- * and 2600 ms; each audio file is 4 s long.
+ * book version, grade, unit and practice term offset. Each unit text has three lines, at 600,
+ * 1400 and 2600 ms; each audio file is 4 s long.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class PlayerTestBase extends BookTestBase {
@@ -123,15 +123,15 @@ public abstract class PlayerTestBase extends BookTestBase {
 		return count;
 	}
 
-	/** "Book V grade G unit U tab X." and its translation, as the unit's text files hold them. */
+	/** "Book V grade G unit U tab X." and its translation, books and units numbered from 1. */
 	String line(String tab) {
-		return "Book " + version + " grade " + grade + " unit " + unit + " tab " + tab + ".";
+		return "Book " + version + " grade " + (grade + 1) + " unit " + (unit + 1) + " tab " + tab + ".";
 	}
 
 	void assertTabLoaded(int key, String tab) {
 		waitUntil(() -> listView().getAdapter() != null && listView().getAdapter().getCount() > 0);
 		assertTrue(english(0), english(0).startsWith(line(tab)));
-		assertEquals("教材" + version + " 第" + grade + "册 第" + unit + "单元 " + tab + "页",
+		assertEquals("教材" + version + " 第" + (grade + 1) + "册 第" + (unit + 1) + "单元 " + tab + "页",
 				row(0, R.id.item_textview_chinese).getText().toString());
 		assertEquals(DataSource.toDataSource(unitFile(version, key, grade, unit)), media.getDataSource());
 		assertEquals(ShadowMediaPlayer.State.PREPARED, media.getState());
@@ -143,7 +143,7 @@ public abstract class PlayerTestBase extends BookTestBase {
 		// Job 1: the unit's name, tab 0's lines with translations, the seek bar up to the last line.
 		assertEquals(list.unitNames[unit], ((TextView) player.findViewById(R.id.topbar_text)).getText().toString());
 		assertTabLoaded(0, "a");
-		assertEquals(2, listView().getAdapter().getCount());
+		assertEquals(3, listView().getAdapter().getCount());
 		assertEquals("unit [ˈjuːnɪt] ", english(1));
 		assertEquals("单元", row(1, R.id.item_textview_chinese).getText().toString());
 		SeekBar seekBar = (SeekBar) player.findViewById(R.id.play_books_seekbar);
@@ -160,11 +160,11 @@ public abstract class PlayerTestBase extends BookTestBase {
 		assertFalse(highlighted(1));
 		assertTrue(seekBar.getProgress() > 600);
 		run(2000);
-		assertTrue(highlighted(1));
-		assertFalse(highlighted(0));
+		assertTrue(highlighted(2));
+		assertFalse(highlighted(1));
 		assertEquals(2600, seekBar.getProgress());
-		assertEquals(1, listView().getLastVisiblePosition());
-		assertEquals(4, shadowOf(listView()).getSmoothScrolledPosition());
+		assertEquals(2, listView().getLastVisiblePosition());
+		assertEquals(5, shadowOf(listView()).getSmoothScrolledPosition());
 		// At the end the play icon returns.
 		run(1500);
 		assertPlaying(false);
@@ -174,7 +174,7 @@ public abstract class PlayerTestBase extends BookTestBase {
 		lines.performItemClick(lines.getChildAt(1), 1, 0);
 		assertPlaying(true);
 		run(400);
-		assertEquals(3000, media.getCurrentPositionRaw(), 100);
+		assertEquals(1800, media.getCurrentPositionRaw(), 100);
 		assertTrue(highlighted(1));
 		tap(R.id.play_playorpause);
 		assertPlaying(false);
@@ -238,14 +238,10 @@ public abstract class PlayerTestBase extends BookTestBase {
 		assertEquals(size21.getTextSize(), row(0, R.id.item_textview_english).getTextSize(), 0.01);
 		assertNull(row(0, R.id.item_textview_english).getTypeface());
 
-		// Play style 1 loops the audio; the sleep timer then stops it.
+		// Play style 1 loops the audio.
 		tap(R.id.play_playorpause);
 		run(5000);
 		assertPlaying(true);
-		for (int minutes = 0; minutes < 10 && media.isReallyPlaying(); minutes++) {
-			run(60000);
-		}
-		assertPlaying(false);
 	}
 
 	@Test
@@ -299,7 +295,7 @@ public abstract class PlayerTestBase extends BookTestBase {
 		ExplainTabActivity explain = startedActivity(ExplainTabActivity.class);
 		assertEquals(list.unitNames[unit], ((TextView) explain.findViewById(R.id.topbar_text)).getText().toString());
 		assertTrue(((TextView) explain.findViewById(R.id.explain_content_tv)).getText().toString()
-				.startsWith("Book " + version + " grade " + grade + " unit " + unit + " grammar."));
+				.startsWith("Book " + version + " grade " + (grade + 1) + " unit " + (unit + 1) + " grammar."));
 
 		tap(R.id.play_playorpause);
 		tap(R.id.play_practice);

@@ -3,6 +3,7 @@ package com.privetia.englishprimary.book;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 /** The 外研社版 player (book version 1): tabs word, unit1, unit2. */
 @RunWith(RobolectricTestRunner.class)
@@ -12,6 +13,7 @@ public class WysPlayerTest extends Book2PlayerTestBase {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void opensPlaysAndCloses() throws Exception {
 		opensPlaysAndCloses(3, 2, "Wys Book 4 Module 3 Words", true, true);
 	}

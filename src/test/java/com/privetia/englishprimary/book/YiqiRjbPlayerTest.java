@@ -3,6 +3,7 @@ package com.privetia.englishprimary.book;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 /** The 人教版一年级起点 player (book version 3): tabs Word, Lesson1-3, Story; explain from grade 6. */
 @RunWith(RobolectricTestRunner.class)
@@ -12,6 +13,7 @@ public class YiqiRjbPlayerTest extends Book2PlayerTestBase {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void opensPlaysAndCloses() throws Exception {
 		opensPlaysAndCloses(2, 1, "Yiqi Rjb Book 3 Unit 2 Words", false, true);
 	}

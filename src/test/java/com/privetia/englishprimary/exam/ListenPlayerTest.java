@@ -17,6 +17,7 @@ import android.widget.ViewFlipper;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.privetia.englishprimary.R;
@@ -33,6 +34,7 @@ public class ListenPlayerTest extends ExamTestBase {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void playsFollowsQuestionsAndShowsAnswers() throws Exception {
 		ListenPlayerActivity player = openPlayer(R.id.group_exam_gridview02, 0, 0, ListenPlayerActivity.class, 30000);
 		waitUntil(() -> player.adapter != null);
@@ -75,6 +77,7 @@ public class ListenPlayerTest extends ExamTestBase {
 		// text size
 		player.findViewById(R.id.play_set).performClick();
 		Dialog settings = ShadowDialog.getLatestDialog();
+		assertChoicesShowWhole(settings, R.id.playdialog_rg_size);
 		((RadioButton) settings.findViewById(R.id.playdialog_size04)).setChecked(true);
 		settings.findViewById(R.id.playdialog_ok).performClick();
 		advance(10);
