@@ -8,6 +8,8 @@ import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.StatFs;
+import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
@@ -29,6 +31,9 @@ public class BaseActivity extends Activity {
 	public Context hostContext;
 
 	private ProgressDialog progressDialog = null;
+
+	/** The call-state listener that a player registers; onDestroy unregisters it. */
+	protected PhoneStateListener callStateListener;
 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -131,11 +136,14 @@ public class BaseActivity extends Activity {
 			result = ss + "000";
 			result = result.substring(0, a + 3) + "GB";
 		} else if (size >= 1024) {
-			float s = (float) size / (1024 * 1024);
+			// Below a megabyte the size is given in KB, so the quotient stays at 1 or more and
+			// String.valueOf never writes it in the E form.
+			boolean mb = size >= 1024 * 1024;
+			float s = (float) size / (mb ? 1024 * 1024 : 1024);
 			String ss = String.valueOf(s);
 			int a = ss.indexOf(".");
 			result = ss + "000";
-			result = result.substring(0, a + 3) + "MB";
+			result = result.substring(0, a + 3) + (mb ? "MB" : "KB");
 		}
 		return result;
 	}
@@ -182,6 +190,10 @@ public class BaseActivity extends Activity {
 	}
 
 	protected void onDestroy() {
+		if (callStateListener != null) {
+			((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).listen(callStateListener,
+					PhoneStateListener.LISTEN_NONE);
+		}
 		super.onDestroy();
 	}
 

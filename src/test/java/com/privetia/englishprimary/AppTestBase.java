@@ -22,6 +22,7 @@ import java.net.Proxy;
 import java.net.ProxySelector;
 import java.net.SocketAddress;
 import java.net.URI;
+import java.nio.file.Files;
 import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -32,10 +33,14 @@ import org.junit.Rule;
 import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.util.ReflectionHelpers;
 
 import appserver.AppServer;
+
+import com.sun.net.httpserver.HttpServer;
 
 import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
 import com.android.sdksandbox.flags.FeatureFlagsImpl;
@@ -58,7 +63,12 @@ public abstract class AppTestBase {
 	protected File dataRoot;
 	protected String serverUrl;
 	protected AppServer server;
+	/** The controller of the activity that startedActivity built last. */
+	protected ActivityController<?> started;
 	private ProxySelector systemProxies;
+	/** Where the app's HTTP goes: the stand-in, or the server of {@link #ignoreRanges()}. */
+	private volatile InetSocketAddress httpTarget;
+	private HttpServer rangesIgnored;
 
 	@Before
 	public void prepareApp() throws Exception {
@@ -73,12 +83,12 @@ public abstract class AppTestBase {
 		serverUrl = server.start();
 		// A failed download moves the app on to its other, fixed servers (CommonUtils.switchServerUrl):
 		// every request goes through the stand-in, so none of those addresses is ever called.
-		InetSocketAddress standIn = new InetSocketAddress("127.0.0.1", URI.create(serverUrl).getPort());
+		httpTarget = new InetSocketAddress("127.0.0.1", URI.create(serverUrl).getPort());
 		systemProxies = ProxySelector.getDefault();
 		ProxySelector.setDefault(new ProxySelector() {
 			@Override
 			public List<Proxy> select(URI uri) {
-				return Collections.singletonList(new Proxy(Proxy.Type.HTTP, standIn));
+				return Collections.singletonList(new Proxy(Proxy.Type.HTTP, httpTarget));
 			}
 
 			@Override
@@ -101,6 +111,35 @@ public abstract class AppTestBase {
 	public void stopServer() throws Exception {
 		ProxySelector.setDefault(systemProxies);
 		server.stop();
+		if (rangesIgnored != null) {
+			rangesIgnored.stop(0);
+		}
+	}
+
+	/**
+	 * From now on the app's HTTP goes to a server on 127.0.0.1 that, as some servers do, ignores
+	 * Range: it answers a file of {@link #served} whole with 200, and a missing one with 404.
+	 */
+	protected void ignoreRanges() throws IOException {
+		rangesIgnored = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		rangesIgnored.createContext("/", exchange -> {
+			File file = new File(served, exchange.getRequestURI().getPath());
+			if (file.isFile()) {
+				exchange.sendResponseHeaders(200, file.length());
+				Files.copy(file.toPath(), exchange.getResponseBody());
+			} else {
+				exchange.sendResponseHeaders(404, -1);
+			}
+			exchange.close();
+		});
+		rangesIgnored.start();
+		httpTarget = rangesIgnored.getAddress();
+	}
+
+	/** Whether the dialog on top offers to go on with a download cut short. */
+	protected static boolean resumeOffered() {
+		TextView msg = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_msg_tv);
+		return msg != null && msg.getText().toString().contains("部分文件下载中断");
 	}
 
 	/** Starts HomeGroupActivity and waits until its start-up work has opened the first tab. */
@@ -174,6 +213,8 @@ public abstract class AppTestBase {
 		Intent intent = shadowOf(app).getNextStartedActivity();
 		assertTrue("no activity started", intent != null);
 		assertTrue(intent.getComponent().getClassName(), type.getName().equals(intent.getComponent().getClassName()));
-		return Robolectric.buildActivity(type, intent).setup().get();
+		ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+		started = controller;
+		return controller.get();
 	}
 }

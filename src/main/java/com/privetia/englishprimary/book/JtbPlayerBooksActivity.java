@@ -354,7 +354,7 @@ public class JtbPlayerBooksActivity extends BaseActivity implements
         // 监听电话
         TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
         // Listens for call-state changes through JtbPhoneStateListener.
-        telephonyManager.listen(new JtbPhoneStateListener(this),
+        telephonyManager.listen(callStateListener = new JtbPhoneStateListener(this),
                 PhoneStateListener.LISTEN_CALL_STATE);
 
         screenHelper = new DictDatabase();

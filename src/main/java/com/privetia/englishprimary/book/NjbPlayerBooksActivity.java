@@ -262,7 +262,7 @@ public class NjbPlayerBooksActivity extends BaseActivity implements View.OnClick
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
 				WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON); 
         TelephonyManager mgr = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);  
-        mgr.listen(new CallStateListener(this), PhoneStateListener.LISTEN_CALL_STATE);  
+        mgr.listen(callStateListener = new CallStateListener(this), PhoneStateListener.LISTEN_CALL_STATE);  
 		activityHelper=new DictDatabase();
 		activityHelper.openDictDb(this);
 		// 获取传递的bundle:包括书id,标题

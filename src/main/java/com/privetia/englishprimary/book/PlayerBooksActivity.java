@@ -417,7 +417,7 @@ public class PlayerBooksActivity extends BaseActivity implements View.OnClickLis
 		// 监听电话状态
         TelephonyManager tpm = (TelephonyManager) getSystemService(Service.TELEPHONY_SERVICE);
         // Call state changes are passed to CallStateListener for the rest of the activity's life.
-        tpm.listen(new PlayerPhoneStateListener(this), PhoneStateListener.LISTEN_CALL_STATE);
+        tpm.listen(callStateListener = new PlayerPhoneStateListener(this), PhoneStateListener.LISTEN_CALL_STATE);
 		screenOnHelper = new DictDatabase();
 		//打开数据库
 		screenOnHelper.openDictDb(this);

@@ -517,8 +517,15 @@ public class UnitBookActivity extends BaseActivity {
 			connection.setRequestProperty("RANGE", "bytes=" + localSize + "-");
 			final byte[] buffer = new byte[1024];
 			InputStream input = connection.getInputStream();
+			if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
+				// The server ignored the range and sends the whole file: it replaces the part on disk.
+				output.setLength(0);
+				localSize = 0;
+			}
 			long contentLength = connection.getContentLength() + localSize;
 			if (localSize >= contentLength) {
+				input.close();
+				output.close();
 				return true;
 			}
 			int read = 0;
@@ -537,7 +544,7 @@ public class UnitBookActivity extends BaseActivity {
 			return true;
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
-			return true;
+			return false;
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {

@@ -431,7 +431,7 @@ public class WysPlayerBooksActivity extends BaseActivity implements View.OnClick
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		TelephonyManager telephonyManager = (TelephonyManager)getSystemService(TELEPHONY_SERVICE);
 		// Phone call state changes are delivered to WysPhoneStateListener.
-		telephonyManager.listen(new WysPhoneStateListener(this), PhoneStateListener.LISTEN_CALL_STATE);
+		telephonyManager.listen(callStateListener = new WysPhoneStateListener(this), PhoneStateListener.LISTEN_CALL_STATE);
 		screenHelper=new DictDatabase();
 		screenHelper.openDictDb(this);
 		

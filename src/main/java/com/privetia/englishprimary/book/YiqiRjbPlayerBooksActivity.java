@@ -443,7 +443,7 @@ public class YiqiRjbPlayerBooksActivity extends BaseActivity implements
 				.getSystemService(Context.TELEPHONY_SERVICE);
 		// Call-state changes are reported to YiqiRjbPhoneStateListener for the life of this
 		// registration.
-		tm.listen(new YiqiRjbPhoneStateListener(this),
+		tm.listen(callStateListener = new YiqiRjbPhoneStateListener(this),
 				PhoneStateListener.LISTEN_CALL_STATE);
 
 		screenHelper = new DictDatabase();

@@ -113,7 +113,7 @@ public class YiqiWysPlayerBooksActivity extends BaseActivity implements View.OnC
 				WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		TelephonyManager telephonyManager = (TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE); 
         // Receives call state changes while playback runs.
-        telephonyManager.listen(new YiqiWysPhoneStateListener(this),
+        telephonyManager.listen(callStateListener = new YiqiWysPhoneStateListener(this),
                  PhoneStateListener.LISTEN_CALL_STATE); 
 		
 		//open the database

@@ -178,6 +178,7 @@ public class CommonUtils {
 				BufferedWriter bufWriter = new BufferedWriter(outWriter);
 				bufWriter.write(value+"");
 				bufWriter.flush();
+				bufWriter.close();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -222,6 +223,7 @@ public class CommonUtils {
 				for (int i = 0; i < fileList.length; i++) {
 					deleteRecursively(fileList[i].getAbsolutePath());
 				}
+				file.delete();
 			}
 		}
 		
@@ -294,6 +296,7 @@ public class CommonUtils {
 	        try {
 				FileOutputStream fos = new FileOutputStream(filePath);
 				bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
+				fos.close();
 			} catch (Exception e) {
 				e.printStackTrace();
 				return null;
@@ -408,7 +411,7 @@ public class CommonUtils {
 				if(file[i].isDirectory()){
 					String sourceDir1 = file[i].getPath() +File.separator;
 					String targetDir1 = targetDir+ file[i].getName() +File.separator;
-					copyDirectory(sourceDir1, targetDir1);
+					if(!copyDirectory(sourceDir1, targetDir1)) return result;
 				}else {
 					if(!copyFile(file[i].getPath(), targetDir+File.separator+file[i].getName())) return result;
 				}

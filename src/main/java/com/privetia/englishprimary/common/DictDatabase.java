@@ -61,7 +61,9 @@ public class DictDatabase {
 			item.setExample(result2.getString(result2.getColumnIndex("example")));
 			result2.close();
 			result2 = null;
-		}		
+		} else if (result2 != null) {
+			result2.close();
+		}
 		return item;
 	}
 	

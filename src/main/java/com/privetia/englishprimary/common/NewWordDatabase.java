@@ -68,6 +68,8 @@ public class NewWordDatabase {
 				} while (result2.moveToNext());
 				result2.close();
 				result2 = null;
+			} else if (result2 != null) {
+				result2.close();
 			}
 		}	
 		return list;

@@ -76,14 +76,18 @@ public class PracticeDbCopier {
               e.printStackTrace();
          } catch (IOException e) {
               e.printStackTrace();
+              // A copy cut short is not kept, or the next call would take it for the whole file.
+              new File(dbfilepath).delete();
          }
          finally
          {
            try
            {
-              os.flush();
-              os.close();
-              os = null;
+              if (os != null) {
+                 os.flush();
+                 os.close();
+                 os = null;
+              }
            }
            catch (IOException e)
            {

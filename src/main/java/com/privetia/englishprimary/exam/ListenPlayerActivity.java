@@ -241,9 +241,8 @@ public class ListenPlayerActivity extends BaseActivity implements
 
 		TelephonyManager telephonyManager = (TelephonyManager) this
 				.getSystemService(Service.TELEPHONY_SERVICE);
-		// The listener is registered for call state changes for as long as the telephony service
-		// keeps it.
-		telephonyManager.listen(new ListenPlayerPhoneStateListener(this),
+		// The listener is registered for call state changes until onDestroy unregisters it.
+		telephonyManager.listen(callStateListener = new ListenPlayerPhoneStateListener(this),
 				PhoneStateListener.LISTEN_CALL_STATE);
 
 		// Sets the divider drawable and text colors that showPage and the list rows read later.

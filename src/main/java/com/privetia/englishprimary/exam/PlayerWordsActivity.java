@@ -191,7 +191,7 @@ public class PlayerWordsActivity extends BaseActivity implements View.OnClickLis
 			// 电话监听
 			TelephonyManager telephony = (TelephonyManager) this
 					.getSystemService(Context.TELEPHONY_SERVICE);
-			telephony.listen(new PlayerWordsPhoneStateListener(this),
+			telephony.listen(callStateListener = new PlayerWordsPhoneStateListener(this),
 					PhoneStateListener.LISTEN_CALL_STATE);
 			// 电话监听结束
 

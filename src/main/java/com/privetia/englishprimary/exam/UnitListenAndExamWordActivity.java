@@ -395,8 +395,15 @@ public class UnitListenAndExamWordActivity extends BaseActivity {
             connection.setRequestProperty("RANGE", "bytes=" + position + "-");
             byte[] localSizeBuffer = new byte[1024];
             InputStream inputStream = connection.getInputStream();
+            if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
+                // The server ignored the range and sends the whole file: it replaces the part on disk.
+                randomAccessFile.setLength(0);
+                position = 0;
+            }
             // 服务器未返回剩余内容长度时视为已下载完整
             if(position >= connection.getContentLength() + position) {
+                inputStream.close();
+                randomAccessFile.close();
                 return true;
             } else {
                 int result;
@@ -418,6 +425,7 @@ public class UnitListenAndExamWordActivity extends BaseActivity {
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return false;
         } catch (Exception e) {
             e.printStackTrace();
             return false;

@@ -18,6 +18,7 @@ class ErrorFourthOptionListener implements
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        if (!isChecked) return; // the option that the new choice unchecks
         activity.showAnswer(question, optionIndex, 3);
     }
 }

@@ -84,6 +84,8 @@ public class PracticeDbHelper {
             } while (c.moveToNext());
 
             c.close();
+        } else if (c != null) {
+            c.close();
         }
 
         return questions;

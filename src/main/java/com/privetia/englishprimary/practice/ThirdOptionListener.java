@@ -16,6 +16,7 @@ class ThirdOptionListener implements CompoundButton.OnCheckedChangeListener {
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        if (!isChecked) return; // the option that the new choice unchecks
         activity.showAnswer(question, optionIndex,2);
     }
 }

@@ -52,6 +52,7 @@ public class UpdateDialog {
 		contentView.setText(content.replaceAll("_", "\n"));
 		noButton.setOnClickListener(new CloseClickListener(this));
 		yesButton.setOnClickListener(new ConfirmClickListener(this, url));
+		unregister(); // the receiver of the last showing
 		downloader = new Downloader(context);
 		downloader.register(context);
 		return dialogView;

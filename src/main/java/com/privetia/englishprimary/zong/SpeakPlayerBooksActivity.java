@@ -450,7 +450,7 @@ public class SpeakPlayerBooksActivity extends BaseActivity implements
 		TelephonyManager tManager = (TelephonyManager) this
 				.getSystemService(Context.TELEPHONY_SERVICE);
 		// Listens for call state so playback can react to phone calls.
-		tManager.listen(new CallStateListener(this),
+		tManager.listen(callStateListener = new CallStateListener(this),
 				PhoneStateListener.LISTEN_CALL_STATE);
 
 		activityHelper = new DictDatabase();

@@ -322,7 +322,14 @@ public class UnitSpeakActivity extends BaseActivity {
             urlconn.setRequestProperty("RANGE", "bytes=" + output_length + "-");
             byte buf[] = new byte[1024];
             InputStream input = urlconn.getInputStream();
+            if (urlconn.getResponseCode() == HttpURLConnection.HTTP_OK) {
+                // The server ignored the range and sends the whole file: it replaces the part on disk.
+                output.setLength(0);
+                output_length = 0;
+            }
             if (output_length >= output_length + urlconn.getContentLength()) {
+                input.close();
+                output.close();
                 result = true;
                 return result;
             }
@@ -342,7 +349,7 @@ public class UnitSpeakActivity extends BaseActivity {
             return true;
         } catch (FileNotFoundException filenotfoud) {
             filenotfoud.printStackTrace();
-            return result;
+            return false;
         }catch (Exception e) {
             e.printStackTrace();
             return false;

@@ -12,6 +12,7 @@ import android.graphics.RectF;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.util.TypedValue;
 import android.view.View;
@@ -268,6 +269,7 @@ public abstract class Book2PlayerTestBase extends BookTestBase {
 		assertEquals("book  [bʊk] ", english(1).getText().toString());
 		player.onBackPressed();
 		controller.pause().stop().destroy();
+		assertEquals("the player no longer listens to calls", PhoneStateListener.LISTEN_NONE, phone.getEventFlags());
 		reopen();
 		assertEquals(View.GONE, chinese(1).getVisibility());
 		tap(R.id.topbar_right_tv);

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.ImageButton;
@@ -282,7 +283,8 @@ public abstract class PlayerTestBase extends BookTestBase {
 		assertTrue(player.isFinishing());
 		controller.pause().stop().destroy();
 		assertEquals(ShadowMediaPlayer.State.END, media.getState());
-		// A call after that finds nothing to pause.
+		// The player no longer listens to calls; a call after that finds nothing to pause.
+		assertEquals(PhoneStateListener.LISTEN_NONE, shadowOf(phone).getEventFlags());
 		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING, "");
 	}
 

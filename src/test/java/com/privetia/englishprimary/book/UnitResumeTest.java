@@ -93,6 +93,8 @@ public class UnitResumeTest extends UnitTestBase {
 
 		tapUnit(list, unit);
 		assertTrue(dialogText(), dialogText().startsWith("你已下载该单元的部分文件"));
+		// A rest under a megabyte would be given in KB.
+		assertEquals("1.00KB", list.formatSize(1024));
 		confirm();
 		waitUntil(() -> resumeOffers() == 1);
 		assertEquals("the first try and two retries", 3, missingAsked.get());
@@ -106,6 +108,37 @@ public class UnitResumeTest extends UnitTestBase {
 		assertEquals(0, ShadowToast.shownToastCount());
 
 		serverDown = false;
+		writeFile(missing.getPath(), size);
+		confirm();
+		waitUntil(() -> ShadowToast.shownToastCount() > 0);
+		for (int key = 0; key < 3; key++) {
+			assertEquals(size, new File(unitFile(version, key, grade, unit)).length());
+		}
+		assertTrue(shownDownloaded(list, unit));
+	}
+
+	/**
+	 * A server that ignores Range: a partial file that it no longer has fails, and the resume dialog
+	 * is offered after the retries; once served, each file comes whole and replaces the part on disk.
+	 */
+	@Test
+	public void resumeWhereRangeIgnored() throws Exception {
+		int version = 1, grade = 0, unit = 0;
+		UnitBookActivity list = openGrade(version, grade);
+		long size = fileSize(list, version, unit);
+		serveUnit(list, version, unit);
+		File missing = servedFile(version, 2, grade, unit);
+		assertTrue(missing.delete());
+		writeFile(unitFile(version, 0, grade, unit), size / 2);
+		writeFile(unitFile(version, 2, grade, unit), size / 2);
+		ignoreRanges();
+
+		tapUnit(list, unit);
+		confirm();
+		waitUntil(() -> resumeOffers() == 1);
+		assertEquals(size, new File(unitFile(version, 0, grade, unit)).length());
+		assertEquals(size / 2, new File(unitFile(version, 2, grade, unit)).length());
+
 		writeFile(missing.getPath(), size);
 		confirm();
 		waitUntil(() -> ShadowToast.shownToastCount() > 0);

@@ -60,4 +60,27 @@ public class ExamUnitListTest extends ExamTestBase {
 		assertEquals(PlayerWordsActivity.class.getName(), player.getComponent().getClassName());
 		assertEquals(file, player.getStringExtra(AppConstants.mp3PathKey));
 	}
+
+	/**
+	 * A server that ignores Range: a partial unit that it no longer has fails, and the resume dialog
+	 * is offered after the retries; once served, the file comes whole and replaces the part on disk.
+	 */
+	@Test
+	public void resumeWhereRangeIgnored() throws Exception {
+		UnitListenAndExamWordActivity list = openUnitList(R.id.group_exam_gridview01, 0);
+		int size = list.unitSizes[0];
+		String file = unitFile(list, 0);
+		writeFile(file, size / 2);
+		ignoreRanges();
+
+		unitRow(list, 0).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok_btn).performClick();
+		waitUntil(() -> resumeOffered());
+		assertEquals(size / 2, new File(file).length());
+
+		writeFile(served + "/englishprimary/examword/term0/unit0.mp3", size);
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok_btn).performClick();
+		waitUntil(() -> AppPrefs.getExamDownloadCount(app) == 1);
+		assertEquals(size, new File(file).length());
+	}
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.ListView;
@@ -93,5 +94,9 @@ public class ListenPlayerTest extends ExamTestBase {
 		play.performClick();
 		advance(2000);
 		assertTrue(player.playSeekbar.getProgress() > heldAt);
+
+		// Leaving the player ends its call-state listening.
+		started.pause().stop().destroy();
+		assertEquals(PhoneStateListener.LISTEN_NONE, shadowOf(phone).getEventFlags());
 	}
 }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.ListView;
@@ -117,5 +118,9 @@ public class PlayerWordsTest extends ExamTestBase {
 		assertEquals(NewWordsActivity.class.getName(), newWords.getComponent().getClassName());
 		assertEquals(100, newWords.getIntExtra(AppConstants.termIndexKey, -1));
 		assertEquals(0, newWords.getIntExtra(AppConstants.unitIndexKey, -1));
+
+		// Leaving the player ends its call-state listening.
+		started.pause().stop().destroy();
+		assertEquals(PhoneStateListener.LISTEN_NONE, shadowOf(phone).getEventFlags());
 	}
 }

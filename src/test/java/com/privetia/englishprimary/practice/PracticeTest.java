@@ -1,12 +1,15 @@
 package com.privetia.englishprimary.practice;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Dialog;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.TextView;
+
+import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,6 +20,8 @@ import com.privetia.englishprimary.R;
 import com.privetia.englishprimary.book.BookTestBase;
 import com.privetia.englishprimary.book.PlayerBooksActivity;
 import com.privetia.englishprimary.book.UnitBookActivity;
+import com.privetia.englishprimary.common.AppConstants;
+import com.privetia.englishprimary.common.PracticeDbCopier;
 
 /** Practice, opened from the textbook player's practice button. */
 @RunWith(RobolectricTestRunner.class)
@@ -83,5 +88,13 @@ public class PracticeTest extends BookTestBase {
 		assertEquals(0, empty.questions.size());
 		assertEquals(View.VISIBLE, empty.findViewById(R.id.nodata_tv).getVisibility());
 		assertEquals(1, tipsShown(tip));
+	}
+
+	/** Where the question database's folder can't be made, the copy is given up without a crash. */
+	@Test
+	public void questionDatabaseNotCopiedWithoutItsFolder() throws Exception {
+		AppConstants.dbDir = new File(tmp.getRoot(), "missing/db").getPath();
+		PracticeDbCopier.copyPracticeDb(app);
+		assertFalse(new File(AppConstants.dbDir).exists());
 	}
 }

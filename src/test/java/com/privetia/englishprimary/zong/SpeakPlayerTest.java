@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.ListView;
@@ -128,5 +129,9 @@ public class SpeakPlayerTest extends SpeakTestBase {
 		waitUntil(() -> player.listAdapter.getCount() == 3 && english(0).contains("sentence"));
 		assertEquals(0, player.tabIndex);
 		assertFalse(playing());
+
+		// Leaving the player ends its call-state listening.
+		started.pause().stop().destroy();
+		assertEquals(PhoneStateListener.LISTEN_NONE, shadowOf(phone).getEventFlags());
 	}
 }

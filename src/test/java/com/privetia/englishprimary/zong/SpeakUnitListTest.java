@@ -93,4 +93,29 @@ public class SpeakUnitListTest extends SpeakTestBase {
 		assertEquals(size - size / 2, new File(unitFile("b", 0, 4)).length());
 		assertEquals(View.VISIBLE, unitRow(list, 4).findViewById(R.id.item_right).getVisibility());
 	}
+
+	/**
+	 * A server that ignores Range: a partial 句子 file that it no longer has fails, and the resume
+	 * dialog is offered after the retries; once served, the file comes whole and replaces the part.
+	 */
+	@Test
+	public void resumeWhereRangeIgnored() throws Exception {
+		UnitSpeakActivity list = openPart(0);
+		int size = list.unitSizes[4];
+		writeFile(served + "/englishprimary/speak/term0/speakb4.mp3", size - size / 2);
+		writeFile(unitFile("a", 0, 4), size / 8);
+		ignoreRanges();
+
+		unitRow(list, 4).performClick();
+		confirmLatestDialog();
+		waitUntil(() -> resumeOffered());
+		assertEquals(size / 8, new File(unitFile("a", 0, 4)).length());
+
+		writeFile(served + "/englishprimary/speak/term0/speaka4.mp3", size / 2);
+		confirmLatestDialog();
+		waitUntil(() -> "下载成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(size / 2, new File(unitFile("a", 0, 4)).length());
+		assertEquals(size - size / 2, new File(unitFile("b", 0, 4)).length());
+		assertEquals(View.VISIBLE, unitRow(list, 4).findViewById(R.id.item_right).getVisibility());
+	}
 }
