@@ -73,7 +73,7 @@ public class GroupExamPracticeActivity extends BaseActivity {
 		// 1100.
 		bundle.putInt("termAddValue", 100);
 		bundle.putString(AppConstants.termNameKey, wordTitles[position]);
-		bundle.putString(AppConstants.storePathDirKey, AppConstants.backupDir);
+		bundle.putString(AppConstants.storePathDirKey, AppConstants.examWordDir);
 		bundle.putString(AppConstants.urlDirKey, "/examword/term");
 		bundle.putIntArray(AppConstants.termCountArrayKey, getResources().getIntArray(
 					R.array.termCountArray_examword));
@@ -148,7 +148,7 @@ public class GroupExamPracticeActivity extends BaseActivity {
 		bundle.putInt(AppConstants.termIndexKey, position);
 		bundle.putInt("termAddValue", 200);
 		bundle.putString(AppConstants.termNameKey, listenTitles[position]);
-		bundle.putString(AppConstants.storePathDirKey, AppConstants.exportDir);
+		bundle.putString(AppConstants.storePathDirKey, AppConstants.listenDir);
 		bundle.putString(AppConstants.urlDirKey, "/listen/term");
 		bundle.putIntArray(AppConstants.termCountArrayKey, getResources().getIntArray(
 				R.array.termCountArray_listen));

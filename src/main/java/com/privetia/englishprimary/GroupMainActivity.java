@@ -41,7 +41,7 @@ public class GroupMainActivity extends BaseActivity{
 			// set and directory.
 			for(int i=0;i<unitCounts[gradeId];i++){
 				for(int j=0;j<prefixs.length;j++){
-					String fileName = AppConstants.audioDir+prefixs[j]+gradeId+"_"+i+AppConstants.audioFileExt;
+					String fileName = AppConstants.rjbDir+prefixs[j]+gradeId+"_"+i+AppConstants.audioFileExt;
 					File file = new File(fileName);
 					if(file.exists()){
 						file.delete();
@@ -56,7 +56,7 @@ public class GroupMainActivity extends BaseActivity{
 			String prefixs[] = new String[]{"a","b","c"};
 			for(int i=0;i<exerciseCounts[gradeId];i++){
 				for(int j=0;j<prefixs.length;j++){
-					String fileName = AppConstants.imageDir+prefixs[j]+gradeId+"_"+i+AppConstants.audioFileExt;
+					String fileName = AppConstants.wysDir+prefixs[j]+gradeId+"_"+i+AppConstants.audioFileExt;
 					File file = new File(fileName);
 					if(file.exists()){
 						file.delete();
@@ -67,7 +67,7 @@ public class GroupMainActivity extends BaseActivity{
 			String prefixs[] = new String[]{"a","b","c","d"};
 			for(int i=0;i<lessonCounts[gradeId];i++){
 				for(int j=0;j<prefixs.length;j++){
-					String fileName = AppConstants.cacheDir+prefixs[j]+gradeId+"_"+i+AppConstants.audioFileExt;
+					String fileName = AppConstants.njbDir+prefixs[j]+gradeId+"_"+i+AppConstants.audioFileExt;
 					File file = new File(fileName);
 					if(file.exists()){
 						file.delete();
@@ -75,9 +75,9 @@ public class GroupMainActivity extends BaseActivity{
 				}
 			}
 		}else if(mode>=3 && mode<=5){
-			// Modes 3 to 5 save under dataDir, tempDir and logDir with these keys, as UnitBookActivity
+			// Modes 3 to 5 save under yiqiRjbDir, yiqiWysDir and jtbDir with these keys, as UnitBookActivity
 			// does; their unit counts come from the arrays that cover all of their grades.
-			String dirs[] = new String[]{AppConstants.dataDir, AppConstants.tempDir, AppConstants.logDir};
+			String dirs[] = new String[]{AppConstants.yiqiRjbDir, AppConstants.yiqiWysDir, AppConstants.jtbDir};
 			String prefixs[][] = new String[][]{{"a","b","c","d","e"}, {"a","b","c"}, {"a","b","c","d"}};
 			int counts[] = getResources().getIntArray(new int[]{R.array.termCountArray_yiqi_rjb, R.array.termCountArray_yiqi_wys, R.array.termCountArray_jtb}[mode-3]);
 			for(int i=0;i<counts[gradeId];i++){

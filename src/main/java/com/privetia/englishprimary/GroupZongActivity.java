@@ -52,14 +52,14 @@ public class GroupZongActivity extends BaseActivity {
 	}
 
 	/**
-	 * Removes names like resourceDir + "b4_0" + fileSuffix (prefix b, part 4, unit 0). Missing
+	 * Removes names like speakDir + "b4_0" + fileSuffix (prefix b, part 4, unit 0). Missing
 	 * files are skipped, and the result is always 0.
 	 */
 	final long deleteSpeakFiles(int gradeId){
 		String prefixs[] = new String[]{"a","b"};
 		for(int i=0;i<unitCounts[gradeId];i++){
 			for(int j=0;j<prefixs.length;j++){
-				String fileName = AppConstants.resourceDir+prefixs[j]+gradeId+"_"+i+AppConstants.audioFileExt;
+				String fileName = AppConstants.speakDir+prefixs[j]+gradeId+"_"+i+AppConstants.audioFileExt;
 				File file = new File(fileName);
 				if(file.exists()){
 					file.delete();

@@ -426,23 +426,23 @@ public class HomeGroupActivity extends ActivityGroup implements View.OnClickList
 		createStorageDir();
 		// Each path is dbDir + "/." + user key + suffix; with key "k" this one is dbDir +
 		// "/.k_rjb".
-		AppConstants.audioDir = AppConstants.dbDir + "/."
+		AppConstants.rjbDir = AppConstants.dbDir + "/."
 				+ CommonUtils.getUserKey(this) + "_rjb";
-		AppConstants.imageDir = AppConstants.dbDir + "/."
+		AppConstants.wysDir = AppConstants.dbDir + "/."
 				+ CommonUtils.getUserKey(this) + "_wys";
-		AppConstants.cacheDir = AppConstants.dbDir + "/."
+		AppConstants.njbDir = AppConstants.dbDir + "/."
 				+ CommonUtils.getUserKey(this) + "_njb";
-		AppConstants.dataDir = AppConstants.dbDir + "/."
+		AppConstants.yiqiRjbDir = AppConstants.dbDir + "/."
 				+ CommonUtils.getUserKey(this) + "_yiqi_rjb";
-		AppConstants.tempDir = AppConstants.dbDir + "/."
+		AppConstants.yiqiWysDir = AppConstants.dbDir + "/."
 				+ CommonUtils.getUserKey(this) + "_yiqi_wys";
-		AppConstants.logDir = AppConstants.dbDir + "/."
+		AppConstants.jtbDir = AppConstants.dbDir + "/."
 				+ CommonUtils.getUserKey(this) + "_jtb";
-		AppConstants.backupDir = AppConstants.dbDir + "/."
+		AppConstants.examWordDir = AppConstants.dbDir + "/."
 				+ CommonUtils.getUserKey(this) + "_examword";
-		AppConstants.exportDir = AppConstants.dbDir + "/."
+		AppConstants.listenDir = AppConstants.dbDir + "/."
 				+ CommonUtils.getUserKey(this) + "_listen";
-		AppConstants.resourceDir = AppConstants.dbDir + "/."
+		AppConstants.speakDir = AppConstants.dbDir + "/."
 				+ CommonUtils.getUserKey(this) + "_speak";
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("setnight");

@@ -265,8 +265,8 @@ public class HomeScreenTest extends AppTestBase {
 		home.findViewById(TABS[2]).performClick();
 		List<File> files = new ArrayList<File>();
 		for (String key : new String[] { "a", "b" }) {
-			files.add(new File(AppConstants.resourceDir + key + "5_0" + AppConstants.audioFileExt));
-			files.add(new File(AppConstants.resourceDir + key + "5_4" + AppConstants.audioFileExt));
+			files.add(new File(AppConstants.speakDir + key + "5_0" + AppConstants.audioFileExt));
+			files.add(new File(AppConstants.speakDir + key + "5_4" + AppConstants.audioFileExt));
 		}
 		for (File file : files) {
 			writeFile(file.getPath(), 10);

@@ -246,9 +246,9 @@ public class JtbPlayerBooksActivity extends BaseActivity implements
      * 设置播放路径并读取lines的值
      */
     public void loadPlayback(boolean showExplain) {
-        // Builds the path from logDir + tab letter + bookIndex + "_" + lessonIndex + suffix. For
-        // example, tab 1, book 2, lesson 3 gives logDir + "b2_3" + suffix.
-        this.audioPath = AppConstants.logDir + tabNames[tabIndex]
+        // Builds the path from jtbDir + tab letter + bookIndex + "_" + lessonIndex + suffix. For
+        // example, tab 1, book 2, lesson 3 gives jtbDir + "b2_3" + suffix.
+        this.audioPath = AppConstants.jtbDir + tabNames[tabIndex]
                 + bookIndex + "_" + lessonIndex + AppConstants.audioFileExt;
         //重置游标
         currentIndex = 0;

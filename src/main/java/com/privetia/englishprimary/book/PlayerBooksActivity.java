@@ -334,7 +334,7 @@ public class PlayerBooksActivity extends BaseActivity implements View.OnClickLis
 	public void loadContent(boolean autoPlay) {
 		 // Built from the tab's book code, unit and part. For example, with tab 1, unit 3 and part
 		 // 1 this is the prefix + "2014b3_1" + the suffix.
-		 audioPath = AppConstants.audioDir + bookCodes[currentTab] + unit + "_" + part +
+		 audioPath = AppConstants.rjbDir + bookCodes[currentTab] + unit + "_" + part +
                  AppConstants.audioFileExt;
 		progress = 0;
         // The audio is loaded on this thread before the text is read on a background thread.

@@ -251,7 +251,7 @@ public class UnitBookActivity extends BaseActivity {
 		if (bookType == 0) {
 			String[] fileKeys = { "2014a", "2014b", "2014c", "2014d" };
 			for (String key : fileKeys) {
-				String filePath = AppConstants.audioDir + key + bookId + "_" + unit
+				String filePath = AppConstants.rjbDir + key + bookId + "_" + unit
 						+ AppConstants.audioFileExt;
 				File file = new File(filePath);
 				if (file.exists()) {
@@ -261,7 +261,7 @@ public class UnitBookActivity extends BaseActivity {
 		} else if (bookType == 1) {
 			String[] fileKeys = { "a", "b", "c" };
 			for (String key : fileKeys) {
-				String filePath = AppConstants.imageDir + key + bookId + "_" + unit
+				String filePath = AppConstants.wysDir + key + bookId + "_" + unit
 						+ AppConstants.audioFileExt;
 				File file = new File(filePath);
 				if (file.exists()) {
@@ -271,7 +271,7 @@ public class UnitBookActivity extends BaseActivity {
 		} else if(bookType == 2) {
 			String[] fileKeys = { "a", "b", "c", "d" };
 			for (String key : fileKeys) {
-				String filePath = AppConstants.cacheDir + key + bookId + "_" + unit
+				String filePath = AppConstants.njbDir + key + bookId + "_" + unit
 						+ AppConstants.audioFileExt;
 				File file = new File(filePath);
 				if (file.exists()) {
@@ -281,7 +281,7 @@ public class UnitBookActivity extends BaseActivity {
 		} else if(bookType == 3) {
 			String[] fileKeys = { "a", "b", "c", "d", "e" };
 			for (String key : fileKeys) {
-				String filePath = AppConstants.dataDir + key + bookId + "_" + unit
+				String filePath = AppConstants.yiqiRjbDir + key + bookId + "_" + unit
 						+ AppConstants.audioFileExt;
 				File file = new File(filePath);
 				if (file.exists()) {
@@ -291,7 +291,7 @@ public class UnitBookActivity extends BaseActivity {
 		} else if (bookType == 4) {
 			String[] fileKeys = { "a", "b", "c"};
 			for (String key : fileKeys) {
-				String filePath = AppConstants.tempDir + key + bookId + "_" + unit
+				String filePath = AppConstants.yiqiWysDir + key + bookId + "_" + unit
 						+ AppConstants.audioFileExt;
 				File file = new File(filePath);
 				if (file.exists()) {
@@ -301,7 +301,7 @@ public class UnitBookActivity extends BaseActivity {
 		} else if (bookType == 5) {
 			String[] fileKeys = { "a", "b", "c", "d" };
 			for (String key : fileKeys) {
-				String filePath = AppConstants.logDir + key + bookId + "_" + unit
+				String filePath = AppConstants.jtbDir + key + bookId + "_" + unit
 						+ AppConstants.audioFileExt;
 				File file = new File(filePath);
 				if (file.exists()) {
@@ -394,7 +394,7 @@ public class UnitBookActivity extends BaseActivity {
 			for (int idx = 0; idx < fileUrls.length; idx++) {
 				if (!downloadFile(
 						baseUrl + fileUrls[idx] + unit + AppConstants.REMOTE_FILE_SUFFIX,
-						AppConstants.audioDir + fileKeys[idx] + bookId + "_" + unit
+						AppConstants.rjbDir + fileKeys[idx] + bookId + "_" + unit
 								+ AppConstants.audioFileExt, showDialog)) {
 					failedCount++;
 					// baseUrl is rebuilt from SERVER_URL after the switch so the remaining files
@@ -412,7 +412,7 @@ public class UnitBookActivity extends BaseActivity {
 			for (int idx = 0; idx < fileUrls.length; idx++) {
 				if (!downloadFile(
 						baseUrl + fileUrls[idx] + unit + AppConstants.REMOTE_FILE_SUFFIX,
-						AppConstants.imageDir + fileKeys[idx] + bookId + "_" + unit
+						AppConstants.wysDir + fileKeys[idx] + bookId + "_" + unit
 								+ AppConstants.audioFileExt, showDialog)) {
 					failedCount++;
 					CommonUtils.switchServerUrl(this);
@@ -428,7 +428,7 @@ public class UnitBookActivity extends BaseActivity {
 			for (int idx = 0; idx < fileUrls.length; idx++) {
 				if (!downloadFile(
 						baseUrl + fileUrls[idx] + unit + AppConstants.REMOTE_FILE_SUFFIX,
-						AppConstants.cacheDir + fileKeys[idx] + bookId + "_" + unit
+						AppConstants.njbDir + fileKeys[idx] + bookId + "_" + unit
 								+ AppConstants.audioFileExt, showDialog)) {
 					failedCount++;
 					CommonUtils.switchServerUrl(this);
@@ -444,7 +444,7 @@ public class UnitBookActivity extends BaseActivity {
 			for (int idx = 0; idx < fileUrls.length; idx++) {
 				if (!downloadFile(
 						baseUrl + fileUrls[idx] + unit + AppConstants.REMOTE_FILE_SUFFIX,
-						AppConstants.dataDir + fileKeys[idx] + bookId + "_" + unit
+						AppConstants.yiqiRjbDir + fileKeys[idx] + bookId + "_" + unit
 								+ AppConstants.audioFileExt, showDialog)) {
 					failedCount++;
 					CommonUtils.switchServerUrl(this);
@@ -460,7 +460,7 @@ public class UnitBookActivity extends BaseActivity {
 			for (int idx = 0; idx < fileUrls.length; idx++) {
 				if (!downloadFile(
 						baseUrl + fileUrls[idx] + unit + AppConstants.REMOTE_FILE_SUFFIX,
-						AppConstants.tempDir + fileKeys[idx] + bookId + "_" + unit
+						AppConstants.yiqiWysDir + fileKeys[idx] + bookId + "_" + unit
 								+ AppConstants.audioFileExt, showDialog)) {
 					failedCount++;
 					CommonUtils.switchServerUrl(this);
@@ -476,7 +476,7 @@ public class UnitBookActivity extends BaseActivity {
 			for (int idx = 0; idx < fileUrls.length; idx++) {
 				if (!downloadFile(
 						baseUrl + fileUrls[idx] + unit + AppConstants.REMOTE_FILE_SUFFIX,
-						AppConstants.logDir + fileKeys[idx] + bookId + "_" + unit
+						AppConstants.jtbDir + fileKeys[idx] + bookId + "_" + unit
 								+ AppConstants.audioFileExt, showDialog)) {
 					failedCount++;
 					CommonUtils.switchServerUrl(this);

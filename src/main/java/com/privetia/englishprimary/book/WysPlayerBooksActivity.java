@@ -360,7 +360,7 @@ public class WysPlayerBooksActivity extends BaseActivity implements View.OnClick
 	public void loadLesson(boolean b)
 	{
 		// set audio file to play: lessonIndex is the unit, partIndex is the text section
-		this.audioPath=AppConstants.imageDir+unitPrefixes[tabIndex]+lessonIndex+"_"+partIndex+AppConstants.audioFileExt;
+		this.audioPath=AppConstants.wysDir+unitPrefixes[tabIndex]+lessonIndex+"_"+partIndex+AppConstants.audioFileExt;
 		// reset cursor
 		currentPosition=0;
 		startPlayback();

@@ -359,7 +359,7 @@ public class YiqiRjbPlayerBooksActivity extends BaseActivity implements
 	public void loadAudio(boolean autoPlay) {
 		// The letter is chosen by selectedTab, so bookLetters must keep the same order as the
 		// tabs.
-		this.audioPath = AppConstants.dataDir
+		this.audioPath = AppConstants.yiqiRjbDir
 				+ bookLetters[selectedTab] + unit + "_" + lesson
 				+ AppConstants.audioFileExt;
 		// The play position is reset for the new file before loading starts.

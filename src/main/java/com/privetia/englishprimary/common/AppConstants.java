@@ -14,19 +14,20 @@ public class AppConstants {
 	public static String serverUrl = "http://203.0.113.1:8080";
 	
 	/**
-	 * These directories start null. PracticeDbCopier and the database classes build their file
+	 * These directories start null: dbDir holds the databases, and each of the others one book
+	 * version's or section's downloads. PracticeDbCopier and the database classes build their file
 	 * paths from dbDir, so it must be assigned before they run.
 	 */
 	public static String dbDir;
-	public static String imageDir;
-	public static String audioDir;
-	public static String cacheDir;
-	public static String logDir;
-	public static String dataDir;
-	public static String exportDir;
-	public static String tempDir;
-	public static String backupDir;
-	public static String resourceDir;
+	public static String wysDir;
+	public static String rjbDir;
+	public static String njbDir;
+	public static String jtbDir;
+	public static String yiqiRjbDir;
+	public static String listenDir;
+	public static String yiqiWysDir;
+	public static String examWordDir;
+	public static String speakDir;
 	
 	
 	public static String defaultFolderName = "/sample_en_primary";
@@ -106,13 +107,7 @@ public class AppConstants {
 	public static String EXTRA_TERM = "practice_term";
 	public static String EXTRA_UNIT = "practice_unit";
 
-	// --- root package ---
-
-	// --- book ---
 	public static String KEY_UNIT_LOCKED = "unitLocked";
 
-	// --- exam ---
-
-	// --- zong ---
 	public static String KEY_AUTO_PLAY = "autoPlay";
 }

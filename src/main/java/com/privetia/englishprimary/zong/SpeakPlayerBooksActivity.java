@@ -365,7 +365,7 @@ public class SpeakPlayerBooksActivity extends BaseActivity implements
 
 	public void loadAudio(boolean onlyPlayFirstPage) {
 
-		audioPath = (AppConstants.resourceDir + tabPrefixes[tabIndex]
+		audioPath = (AppConstants.speakDir + tabPrefixes[tabIndex]
 				+ bookIndex + "_" + lessonIndex + AppConstants.audioFileExt);	
 		// Resets the current sentence so highlighting restarts at the top for the new audio.
 		readPosition = 0;

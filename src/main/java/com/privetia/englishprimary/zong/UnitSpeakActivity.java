@@ -125,7 +125,7 @@ public class UnitSpeakActivity extends BaseActivity {
         		"a", "b"
         };
         for (int i = 0; i < paths.length; i++) {
-            File file = new File(new StringBuilder(String.valueOf(AppConstants.resourceDir)).append(paths[i])
+            File file = new File(new StringBuilder(String.valueOf(AppConstants.speakDir)).append(paths[i])
             				.append(sectionId)
             				.append("_")
             				.append(unit)
@@ -283,7 +283,7 @@ public class UnitSpeakActivity extends BaseActivity {
                     .append(filenames[i])
                     .append(number)
                     .append(AppConstants.REMOTE_FILE_SUFFIX).toString();
-            String path = (new StringBuilder(String.valueOf(AppConstants.resourceDir)))
+            String path = (new StringBuilder(String.valueOf(AppConstants.speakDir)))
                     .append(dbName[i])
                     .append(sectionId)
                     .append("_")

@@ -17,8 +17,8 @@ public abstract class BookTestBase extends AppTestBase {
 
 	/** The folder of a book version's unit files (set by HomeGroupActivity at start). */
 	static String unitDir(int version) {
-		String[] dirs = { AppConstants.audioDir, AppConstants.imageDir, AppConstants.cacheDir,
-				AppConstants.dataDir, AppConstants.tempDir, AppConstants.logDir };
+		String[] dirs = { AppConstants.rjbDir, AppConstants.wysDir, AppConstants.njbDir,
+				AppConstants.yiqiRjbDir, AppConstants.yiqiWysDir, AppConstants.jtbDir };
 		return dirs[version];
 	}
 

@@ -25,7 +25,7 @@ public abstract class SpeakTestBase extends AppTestBase {
 
 	/** A unit's local file: key "a" (句子) or "b" (对话). */
 	static String unitFile(String key, int part, int unit) {
-		return AppConstants.resourceDir + key + part + "_" + unit + ".mp3";
+		return AppConstants.speakDir + key + part + "_" + unit + ".mp3";
 	}
 
 	/** The clickable line of a unit's row. */
