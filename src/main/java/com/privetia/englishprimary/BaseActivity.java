@@ -90,11 +90,11 @@ public class BaseActivity extends Activity {
 		new DismissDialog(this,this.hostContext).show(title,msg);
 	}
 
-	public void showProgressCancelable(String msg, boolean cannelable) {
+	public void showProgressCancelable(String msg, boolean cancelable) {
 		if (progressDialog == null) {
 			progressDialog = ProgressDialog.create(BaseActivity.this);
 		}
-		progressDialog.setCancelable(cannelable);
+		progressDialog.setCancelable(cancelable);
 		progressDialog.setMessage(msg);
 		progressDialog.show();
 	}
@@ -110,10 +110,10 @@ public class BaseActivity extends Activity {
 	public boolean hasEnoughStorage(int size) {
 		File path = Environment.getExternalStorageDirectory();
 		StatFs sf = new StatFs(path.getPath());
-		long blocSize = sf.getBlockSize();
+		long blockSize = sf.getBlockSize();
 		long blockCount = sf.getAvailableBlocks();
 		// Multiply before dividing so the byte count is not cut down to whole blocks first.
-		blockCount = blockCount * blocSize / 1024 / 1024;
+		blockCount = blockCount * blockSize / 1024 / 1024;
 		if (blockCount >= size) {
 			return true;
 		} else {

@@ -7,20 +7,20 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
- * Grid of exam item names; selected is the category index that is passed on to openExamItem.
+ * Grid of exam item names; gridIndex is the category index that is passed on to openExamItem.
  */
 class ExamGridAdapter extends BaseAdapter {
 	String[] names;
 
-	int selected;
+	int gridIndex;
 
 	final GroupExamPracticeActivity activity;
 
 	public ExamGridAdapter(GroupExamPracticeActivity activity, String[] names,
-			int selected) {
+			int gridIndex) {
 		this.activity = activity;
 		this.names = names;
-		this.selected = selected;
+		this.gridIndex = gridIndex;
 	}
 
 	@Override
@@ -61,12 +61,12 @@ class ExamGridAdapter extends BaseAdapter {
 				R.color.common_txt_color));
 		// Category 0 marks only positions 0, 1 and 2; category 1 marks every item; other
 		// categories mark none.
-		if (selected == 0 && position < 3) {
+		if (gridIndex == 0 && position < 3) {
 			viewHolder.tagIcon.setVisibility(View.VISIBLE);
 			viewHolder.titleText.setTextColor(activity.getResources().getColor(
 					R.color.bottom_bar_text_color_select));
 		}
-		if (selected == 1) {
+		if (gridIndex == 1) {
 			viewHolder.tagIcon.setVisibility(View.VISIBLE);
 			viewHolder.titleText.setTextColor(activity.getResources().getColor(
 					R.color.bottom_bar_text_color_select));

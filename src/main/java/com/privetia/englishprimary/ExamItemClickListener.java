@@ -13,9 +13,9 @@ class ExamItemClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Reads owner.selected at click time, so a later change on the adapter applies to existing
+		// Reads owner.gridIndex at click time, so a later change on the adapter applies to existing
 		// listeners.
-		owner.activity.openExamItem(owner.selected, position,
+		owner.activity.openExamItem(owner.gridIndex, position,
 				owner.names[position]);
 	}
 }

@@ -1,5 +1,6 @@
 package com.privetia.englishprimary;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -250,22 +251,22 @@ public class GroupMainActivity extends BaseActivity{
 	  }
 	
 	/**
-	 * tag is the grid position and is used directly as gradeId, so it must stay below the row
-	 * count of the active version's table. Any mode outside 0 to 5 opens nothing.
+	 * The grid position is used directly as gradeId, so it must stay below the row count of the
+	 * active version's table. Any mode outside 0 to 5 opens nothing.
 	 */
-	public void openUnitBook(int tag){
+	public void openUnitBook(int gradeId){
 		if(mode==0){
-			startActivityWithExtras(createRjbBundle(tag), UnitBookActivity.class);
+			startActivityWithExtras(createRjbBundle(gradeId), UnitBookActivity.class);
 		}else if(mode==1){
-			startActivityWithExtras(createWysBundle(tag), UnitBookActivity.class);
+			startActivityWithExtras(createWysBundle(gradeId), UnitBookActivity.class);
 		}else if(mode==2){
-			startActivityWithExtras(createNjbBundle(tag), UnitBookActivity.class);
+			startActivityWithExtras(createNjbBundle(gradeId), UnitBookActivity.class);
 		}else if(mode==3){
-			startActivityWithExtras(createYiqiRjbBundle(tag), UnitBookActivity.class);
+			startActivityWithExtras(createYiqiRjbBundle(gradeId), UnitBookActivity.class);
 		}else if(mode==4){
-			startActivityWithExtras(createYiqiWysBundle(tag), UnitBookActivity.class);
+			startActivityWithExtras(createYiqiWysBundle(gradeId), UnitBookActivity.class);
 		}else if(mode==5){
-			startActivityWithExtras(createJtbBundle(tag), UnitBookActivity.class);
+			startActivityWithExtras(createJtbBundle(gradeId), UnitBookActivity.class);
 		}
 	}
 	
@@ -290,9 +291,8 @@ public class GroupMainActivity extends BaseActivity{
         else if(mode==5){ titles = upperGradeNames;}
         
 		gridView.setAdapter(new GroupMainAdapter(this));
-		// ColorDrawable(0) is fully transparent, which hides the default pressed highlight of the
-		// grid.
-		gridView.setSelector(new ColorDrawable(0));
+		// A transparent selector hides the default pressed highlight of the grid.
+		gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 	}
 
 	@Override

@@ -1,5 +1,6 @@
 package com.privetia.englishprimary;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -69,8 +70,8 @@ public class GroupZongActivity extends BaseActivity {
 		return 0;
 	}
 	
-	public void openSpeakUnit(int tag, String type){
-		startActivityWithExtras(createSpeakBundle(tag), UnitSpeakActivity.class);
+	public void openSpeakUnit(int gradeId, String title){
+		startActivityWithExtras(createSpeakBundle(gradeId), UnitSpeakActivity.class);
 	}
 	
 	public void confirmDeleteSpeak(final int position){
@@ -84,7 +85,7 @@ public class GroupZongActivity extends BaseActivity {
 		gridView.setAdapter(new GroupZongAdapter(this));
 		// Columns widen to share the row's spare space instead of keeping a fixed width.
 		gridView.setStretchMode(GridView.STRETCH_COLUMN_WIDTH);
-		gridView.setSelector(new ColorDrawable(0));
+		gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 	}
 
 	@Override

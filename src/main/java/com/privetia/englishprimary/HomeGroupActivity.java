@@ -112,7 +112,7 @@ public class HomeGroupActivity extends ActivityGroup implements View.OnClickList
 	 */
 	public static boolean isRunning = false;
 
-	public static boolean isBackgrounded = false;
+	public static boolean isUpdateOffered = false;
 
 	/**
 	 * The stored book version is used directly as an array index, so it must stay within 0 to 5.
@@ -238,8 +238,7 @@ public class HomeGroupActivity extends ActivityGroup implements View.OnClickList
 	 * Creates dbDir and any missing parents; a failed mkdirs is not reported.
 	 */
 	public void createStorageDir() {
-		File file = new File(
-				com.privetia.englishprimary.common.AppConstants.dbDir);
+		File file = new File(AppConstants.dbDir);
 		if (!file.exists()) {
 			file.mkdirs();
 		}
@@ -272,15 +271,15 @@ public class HomeGroupActivity extends ActivityGroup implements View.OnClickList
 	}
 
 	@Override
-	public boolean dispatchKeyEvent(KeyEvent kv) {
-		if ((kv.getKeyCode() == KeyEvent.KEYCODE_BACK)
-				&& (kv.getAction() == KeyEvent.ACTION_DOWN)) {
+	public boolean dispatchKeyEvent(KeyEvent event) {
+		if ((event.getKeyCode() == KeyEvent.KEYCODE_BACK)
+				&& (event.getAction() == KeyEvent.ACTION_DOWN)) {
 			ExitConfirmDialog confirmDialog = new ExitConfirmDialog(this,
 					appContext);
 			confirmDialog.showDialog("提示", "确定要退出程序吗？", " 确定 ", " 取消 ", true);
 			return true;
 		}
-		return super.dispatchKeyEvent(kv);
+		return super.dispatchKeyEvent(event);
 	}
 
 	public void showExamTab() {
@@ -293,7 +292,7 @@ public class HomeGroupActivity extends ActivityGroup implements View.OnClickList
 						.getDecorView());
 	}
 
-	public void showHappyTab() {
+	public void showSpeakTab() {
 		contentLayout.addView(getLocalActivityManager()
 				.startActivity(
 						"happy",
@@ -378,7 +377,7 @@ public class HomeGroupActivity extends ActivityGroup implements View.OnClickList
 			contentLayout.removeAllViews();
 			titleText.setText("口语");
 			selectTab(2);
-			showHappyTab();
+			showSpeakTab();
 			break;
 		case R.id.main_group_bottombar_layout04:
 			contentLayout.removeAllViews();
@@ -390,9 +389,9 @@ public class HomeGroupActivity extends ActivityGroup implements View.OnClickList
 			// Clearing the stored flag keeps the badge hidden on later starts.
 			ketangbangBadge.setVisibility(View.INVISIBLE);
 			AppPrefs.setKetangbang(appContext, false);
-			CancelUpdateDialog cancelUpdateDialog = new CancelUpdateDialog(
+			KetangbangDialog ketangbangDialog = new KetangbangDialog(
 					this, appContext);
-			cancelUpdateDialog.show("取消");
+			ketangbangDialog.show("取消");
 			break;
 		}
 	}
@@ -456,13 +455,12 @@ public class HomeGroupActivity extends ActivityGroup implements View.OnClickList
 		}
 		JPushInterface.setDebugMode(true);
 		JPushInterface.init(this);
-		boolean isPushAlian = AppPrefs.isPushAlian(appContext);
 		// The alias is set only while the stored flag is false, using the device id and an empty
 		// tag set.
-		if (!isPushAlian) {
-			String address = CommonUtils.getDeviceId2(this);
+		if (!AppPrefs.isPushAlias(appContext)) {
+			String deviceId = CommonUtils.getDeviceId(this);
 			Set tagsSet = new HashSet();
-			JPushInterface.setAliasAndTags(appContext, address, tagsSet,
+			JPushInterface.setAliasAndTags(appContext, deviceId, tagsSet,
 					new PushAliasCallback(this));
 		}
 		UpdateManager.getInstance().checkUpdateOnce(this);

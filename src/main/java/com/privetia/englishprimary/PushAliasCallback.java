@@ -17,7 +17,7 @@ class PushAliasCallback implements TagAliasCallback {
 	public void gotResult(int responseCode, String alias, Set<String> tags) {
 		// 0 is success; the stored flag keeps later starts from setting the alias again.
 		if (responseCode == 0) {
-			AppPrefs.setPushAlian(activity.appContext, true);
+			AppPrefs.setPushAlias(activity.appContext, true);
 		}
 	}
 }

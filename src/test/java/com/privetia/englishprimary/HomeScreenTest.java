@@ -230,9 +230,9 @@ public class HomeScreenTest extends AppTestBase {
 	@Config(instrumentedPackages = "cn.jpush.android.api", shadows = AliasCounter.class)
 	public void pushAliasSetOnce() throws Exception {
 		AliasCounter.calls = 0;
-		AppPrefs.setPushAlian(app, false);
+		AppPrefs.setPushAlias(app, false);
 		startApp();
-		assertTrue(AppPrefs.isPushAlian(app));
+		assertTrue(AppPrefs.isPushAlias(app));
 		startApp();
 		assertEquals(1, AliasCounter.calls);
 	}

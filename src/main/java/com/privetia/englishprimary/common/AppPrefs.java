@@ -53,7 +53,7 @@ public class AppPrefs {
 	public static String failedOrderNumberKey = "failedOrderNumber";
 	public static String failedMoneyKey = "failedMoney";
 	public static String versionChangeKey = "versionChange";
-	public static String pushAlianKey = "pushAlian";
+	public static String pushAliasKey = "pushAlian";
 	public static String showVersionNewTipKey = "showVersionNewIv02";
 	public static String ketangbangKey = "ketangbang";
 	public static String showErrorAddTipKey = "showErrorAddTip";
@@ -293,9 +293,9 @@ public class AppPrefs {
 		return prefs.getInt("lastUnitIndex"+unitIndex, -1);
 	}
 
-	public static void setPushAlian(Context context, boolean value) {
+	public static void setPushAlias(Context context, boolean value) {
 		ensurePrefs(context);
-		prefs.edit().putBoolean(pushAlianKey, value).commit();
+		prefs.edit().putBoolean(pushAliasKey, value).commit();
 	}
 
 	public static int getPlayStopTime(Context context) {
@@ -404,9 +404,9 @@ public class AppPrefs {
 	/**
 	 * Defaults to false, unlike most flags in this class, so absence means not yet done.
 	 */
-	public static boolean isPushAlian(Context context) {
+	public static boolean isPushAlias(Context context) {
 		ensurePrefs(context);
-		return prefs.getBoolean(pushAlianKey, false);
+		return prefs.getBoolean(pushAliasKey, false);
 	}
 	
 	public static boolean isVersionNewTip(Context context) {

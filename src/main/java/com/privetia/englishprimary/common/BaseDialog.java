@@ -32,10 +32,10 @@ public abstract class BaseDialog {
 	}
 
 	/**
-	 * cancelLabel null shows one button. flag marks a warning (exit, delete): its text is red.
+	 * cancelLabel null shows one button. isWarning marks a warning (exit, delete): its text is red.
 	 */
 	public void showDialog(String title, String msg, String okLabel,
-			String cancelLabel, boolean flag) {
+			String cancelLabel, boolean isWarning) {
 		final Dialog dialog = new Dialog(context, R.style.commondialog);
 		View view = ((Activity) context).getLayoutInflater().inflate(
 				R.layout.dialog_base, null);
@@ -49,7 +49,7 @@ public abstract class BaseDialog {
 		int textColor = context.getResources().getColor(
 				night ? R.color.dark_normal_text_color : R.color.common_txt_color);
 		titleText.setTextColor(textColor);
-		msgText.setTextColor(flag ? context.getResources().getColor(R.color.red) : textColor);
+		msgText.setTextColor(isWarning ? context.getResources().getColor(R.color.red) : textColor);
 		titleText.setText(title == null || title.trim().length() == 0 ? "提示" : title);
 		msgText.setText(msg);
 		okButton.setText(okLabel == null || okLabel.trim().length() == 0 ? "确定" : okLabel);

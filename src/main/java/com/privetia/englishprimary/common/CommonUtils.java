@@ -130,7 +130,7 @@ public class CommonUtils {
 			}
 			
 			// Only a non-empty id is cached, so an empty result is read again on the next
-			// getDeviceId2 call.
+			// getDeviceId call.
 			if (!TextUtils.isEmpty(deviceID)) {
 				AppPrefs.setUdid(context, deviceID);
 			}
@@ -253,7 +253,7 @@ public class CommonUtils {
 		 * Uses the cached udid if one is stored; otherwise reads the id and caches it when it is
 		 * non-empty.
 		 */
-		public static String getDeviceId2(Context context) {
+		public static String getDeviceId(Context context) {
 			String udid = AppPrefs.getUdid(context);
 			return TextUtils.isEmpty(udid) ? readDeviceId(context) : udid;
 		}

@@ -35,7 +35,7 @@ class UpdateHandler extends Handler {
 				break;
 			case 1: {
 				UpdateInfo info = (UpdateInfo) msg.obj;
-				HomeGroupActivity.isBackgrounded = true;
+				HomeGroupActivity.isUpdateOffered = true;
 				String fileName = CommonUtils.md5Hex(info.getUrl()) + ".apk";
 				Dialog dialog = manager.updateDialog.showDialog(info
 						.getContent(), info.getUrl(), "/apk/", fileName,

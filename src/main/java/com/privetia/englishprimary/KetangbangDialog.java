@@ -11,12 +11,12 @@ import com.privetia.englishprimary.common.CourseAdapter;
 /**
  * The 课堂帮 dialog: the grid of courses and one button that closes it.
  */
-class CancelUpdateDialog implements View.OnClickListener {
+class KetangbangDialog implements View.OnClickListener {
 	private final Context context;
 
 	private Dialog dialog;
 
-	CancelUpdateDialog(HomeGroupActivity activity, Context context) {
+	KetangbangDialog(HomeGroupActivity activity, Context context) {
 		this.context = context;
 	}
 
