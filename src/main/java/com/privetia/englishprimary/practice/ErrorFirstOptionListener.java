@@ -7,18 +7,18 @@ class ErrorFirstOptionListener implements
     final PracticeErrorActivity activity;
 
     private final Question question;
-    private final int optionIndex;
+    private final int questionIndex;
 
     ErrorFirstOptionListener(PracticeErrorActivity activity, Question question,
             int index) {
         this.activity = activity;
         this.question = question;
-        optionIndex = index;
+        questionIndex = index;
     }
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if (!isChecked) return; // the option that the new choice unchecks
-        activity.showAnswer(question, optionIndex, 0);
+        activity.showAnswer(question, questionIndex, 0);
     }
 }

@@ -6,17 +6,17 @@ class FourthOptionListener implements CompoundButton.OnCheckedChangeListener {
     final PracticeActivity activity;
 
     private final Question question;
-    private final int optionIndex;
+    private final int questionIndex;
     
     FourthOptionListener(PracticeActivity activity, Question question, int index) {
         this.activity = activity;
         this.question = question;
-        optionIndex = index;
+        questionIndex = index;
     }
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if (!isChecked) return; // the option that the new choice unchecks
-        activity.showAnswer(question, optionIndex,3);
+        activity.showAnswer(question, questionIndex,3);
     }
 }

@@ -37,8 +37,8 @@ public class PracticeDbHelper {
         return reverseCharShift(text);
     }
     
-    public ArrayList loadPracticeQuestions(int t,int u) {
-        String where = "term=" + t + " and unit=" + u;
+    public ArrayList loadPracticeQuestions(int term,int unit) {
+        String where = "term=" + term + " and unit=" + unit;
 
         return queryQuestions(practiceDb, where);
     }
@@ -110,8 +110,8 @@ public class PracticeDbHelper {
     }
     
     
-    public ArrayList loadErrorQuestions(int t,int u) {
-        String where = "term=" + t + " and unit=" + u;
+    public ArrayList loadErrorQuestions(int term,int unit) {
+        String where = "term=" + term + " and unit=" + unit;
 
         return queryQuestions(errorDb, where);
     }

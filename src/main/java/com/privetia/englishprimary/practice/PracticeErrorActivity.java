@@ -115,19 +115,19 @@ public class PracticeErrorActivity extends BaseActivity {
         contentLayout.addView(item);
     }
 
-    public void showAnswer(Question q, int checkedId,int answer) {
-        View item = contentLayout.getChildAt(checkedId);
+    public void showAnswer(Question q, int index,int option) {
+        View item = contentLayout.getChildAt(index);
         TextView result = (TextView) item
                 .findViewById(R.id.item_practice_answer_result_tv);
         result.setVisibility(View.VISIBLE);
-        if(answer == q.getAnswer()) {
+        if(option == q.getAnswer()) {
             result.setText("");
-            styleOption(item, q, answer, true);
+            styleOption(item, q, option, true);
         } else {
             result.setTextColor(getResources().getColor(R.color.red));
             result.setText("" + getOptionLabel(q.getAnswer()));
             styleOption(item, q, q.getAnswer(), true);
-            styleOption(item, q, answer, false);
+            styleOption(item, q, option, false);
         }
 
         TextView explain = (TextView) item
@@ -141,10 +141,10 @@ public class PracticeErrorActivity extends BaseActivity {
 
     }
     
-    public String getOptionText(Question q,int answer) {
+    public String getOptionText(Question q,int option) {
         String text = null;
         
-        switch(answer) {
+        switch(option) {
         case 0:
             text = q.getOption1();
             break;
@@ -175,8 +175,7 @@ public class PracticeErrorActivity extends BaseActivity {
     public void loadData() {
         showProgress("");
 
-        Thread loader = new Thread(new LoadErrorQuestionsTask(this));
-        loader.start();
+        new Thread(new LoadErrorQuestionsTask(this)).start();
     }
 
     public void showQuestions() {
