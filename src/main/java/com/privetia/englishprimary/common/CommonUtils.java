@@ -83,8 +83,7 @@ public class CommonUtils {
 		
 		public static String getUserKey(Context context) {
 			// The key always ends with an underscore, for example "abcd_".
-			String userKey = getUniqueKey(context) + "_";
-			return userKey;
+			return getUniqueKey(context) + "_";
 		}
 		
 		/**
@@ -92,8 +91,7 @@ public class CommonUtils {
 		 * stores its result.
 		 */
 		public static String getUniqueKey(Context context) {
-			String uniqueKey = null;
-			uniqueKey = AppPrefs.getUniqueStr(context);
+			String uniqueKey = AppPrefs.getUniqueStr(context);
 			if (uniqueKey == null) {
 				uniqueKey = deriveShortId(context);
 			}
@@ -265,9 +263,9 @@ public class CommonUtils {
 				// Available bytes are blocks times block size, reduced to whole MB. For example,
 				// 300000 blocks of 4096 bytes is 1171 MB, which shows as "1.1 G". Up to 1024 MB is
 				// shown in M. Any failure returns "".
-				long totalSize = (long) fs.getAvailableBlocks();
-				long totalBlock = (long) fs.getBlockSize();
-				long freeSize = totalSize * totalBlock / 1024 / 1024;
+				long availableBlocks = fs.getAvailableBlocks();
+				long blockSize = fs.getBlockSize();
+				long freeSize = availableBlocks * blockSize / 1024 / 1024;
 				if (freeSize <= 1024) {
 					text = "[ 剩余" + freeSize + " M ]";
 				} else {
@@ -279,11 +277,10 @@ public class CommonUtils {
 			return text;
 		}
 		
-		public static String formatPercent(long total, long size) {
-			// total is the part and size is the whole: (50, 200) gives "25%". The result is
-			// truncated, not rounded. A size of 0 gives Integer.MAX_VALUE for a positive total and
-			// 0 for a zero total.
-			int percent = (int) (total / (float) size * 100);
+		public static String formatPercent(long done, long total) {
+			// done of total: (50, 200) gives "25%". The result is truncated, not rounded. A total
+			// of 0 gives Integer.MAX_VALUE for a positive done and 0 for a zero done.
+			int percent = (int) (done / (float) total * 100);
 			// never report 100%
 			if (percent == 100)
 				percent = 99;

@@ -17,21 +17,21 @@ public class DictDatabase {
 	 */
 	public boolean hasWord(String word) {
 		boolean result = false;
-		Cursor result2 = null;
+		Cursor cursor = null;
 		String sql = "";
 		try {
 			if(word.length() == 0) return false;
 			sql = "select english from worddict where english='" + CommonUtils.encodeValue(word)
 					+ "' limit 1";
-			result2 = database.rawQuery(sql, null);
-			if(result2.getCount() == 0) {
-				result2.close();
-				result2 = null;
+			cursor = database.rawQuery(sql, null);
+			if(cursor.getCount() == 0) {
+				cursor.close();
+				cursor = null;
 				return false;
 				
 			}
-			result2.close();
-			result2 = null;
+			cursor.close();
+			cursor = null;
 			result = true;
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -48,21 +48,21 @@ public class DictDatabase {
 		item.setWord(word);
 		String descript = "暂无该单词的其他释义";
 		item.setChinese(descript);
-		Cursor result2 = null;
+		Cursor cursor = null;
 		String sql = "";
 		sql = "select * from worddict where english='" + CommonUtils.encodeValue(word)
 				+ "'";
 		
-		result2 = database.rawQuery(sql, null);
-		if (result2 != null && result2.getCount() != 0) {
-			result2.moveToFirst();	
-			item.setChinese(result2.getString(result2.getColumnIndex("chinese")));	
-			item.setUseMethod(result2.getString(result2.getColumnIndex("use_method")));	
-			item.setExample(result2.getString(result2.getColumnIndex("example")));
-			result2.close();
-			result2 = null;
-		} else if (result2 != null) {
-			result2.close();
+		cursor = database.rawQuery(sql, null);
+		if (cursor != null && cursor.getCount() != 0) {
+			cursor.moveToFirst();	
+			item.setChinese(cursor.getString(cursor.getColumnIndex("chinese")));	
+			item.setUseMethod(cursor.getString(cursor.getColumnIndex("use_method")));	
+			item.setExample(cursor.getString(cursor.getColumnIndex("example")));
+			cursor.close();
+			cursor = null;
+		} else if (cursor != null) {
+			cursor.close();
 		}
 		return item;
 	}
@@ -76,7 +76,7 @@ public class DictDatabase {
     	File dbfile = new File(AppConstants.dbDir+ "/" +"dict_more.db");
 		try{
 			if(!dbfile.exists()){
-				PracticeDbCopier.initPracticeDb(context);
+				PracticeDbCopier.copyDictDb(context);
 				database = SQLiteDatabase.openDatabase(AppConstants.dbDir+ "/" + "dict_more.db", null, SQLiteDatabase.OPEN_READWRITE);
 			}else {
 				try{
@@ -84,7 +84,7 @@ public class DictDatabase {
 					hasWord("test");
 				}catch(Exception e1){
 					dbfile.delete();
-					PracticeDbCopier.initPracticeDb(context);
+					PracticeDbCopier.copyDictDb(context);
 					
 					database = SQLiteDatabase.openDatabase(AppConstants.dbDir+ "/" + "dict_more.db", null, SQLiteDatabase.OPEN_READWRITE);
 				}

@@ -29,8 +29,7 @@ public class NewWordDatabase {
 		values.put("yinbiao", item.getYinbiao());
 		values.put("explain", item.getExplain());
 		values.put("havemore", item.getHavemore());
-		long cont = database.insert("newword", "_id", values);
-		return cont;
+		return database.insert("newword", "_id", values);
 	}
 	
 	/**
@@ -42,34 +41,34 @@ public class NewWordDatabase {
 		if (database != null) {
 			String sql = "term=" + termIndex + " and " + "unit=" + unitIndex;
 			Log.v("info", "sql:"+sql);
-			Cursor result2 = database.query(true, "newword", new String[] {"_id", "term", "unit", "word",
+			Cursor cursor = database.query(true, "newword", new String[] {"_id", "term", "unit", "word",
 					"yinbiao", "havemore", "explain"}, sql, null, null,
 					null, null, null);
-			if (result2 != null && result2.getCount() != 0) {
-				result2.moveToFirst();
+			if (cursor != null && cursor.getCount() != 0) {
+				cursor.moveToFirst();
 				NewWordItem item;
 				do {
 					item = new NewWordItem();
-					item.setId(result2.getInt(result2
+					item.setId(cursor.getInt(cursor
 							.getColumnIndex("_id")));
-					item.setTerm(result2.getInt(result2
+					item.setTerm(cursor.getInt(cursor
 							.getColumnIndex("term")));
-					item.setUnit(result2.getInt(result2
+					item.setUnit(cursor.getInt(cursor
 							.getColumnIndex("unit")));
-					item.setWord(result2.getString(result2
+					item.setWord(cursor.getString(cursor
 							.getColumnIndex("word")));
-					item.setYinbiao(result2.getString(result2
+					item.setYinbiao(cursor.getString(cursor
 							.getColumnIndex("yinbiao")));
-					item.setHavemore(result2.getString(result2
+					item.setHavemore(cursor.getString(cursor
 							.getColumnIndex("havemore")));
-					item.setExplain(result2.getString(result2
+					item.setExplain(cursor.getString(cursor
 							.getColumnIndex("explain")));
 					list.add(item);
-				} while (result2.moveToNext());
-				result2.close();
-				result2 = null;
-			} else if (result2 != null) {
-				result2.close();
+				} while (cursor.moveToNext());
+				cursor.close();
+				cursor = null;
+			} else if (cursor != null) {
+				cursor.close();
 			}
 		}	
 		return list;
@@ -83,7 +82,7 @@ public class NewWordDatabase {
 		File dbfile = new File(AppConstants.dbDir+ "/" +"newword.db");
 		try{
 			if(!dbfile.exists()){
-				PracticeDbCopier.releasePracticeDb(context);
+				PracticeDbCopier.createNewWordDb(context);
 				database = SQLiteDatabase.openDatabase(AppConstants.dbDir+ "/" + "newword.db", null, SQLiteDatabase.OPEN_READWRITE);
 			}else {
 				try{
@@ -100,7 +99,7 @@ public class NewWordDatabase {
 	 */
 	public boolean deleteWord(int _id){
 		int value = database.delete("newword", "_id=" + _id, null);
-		return value > 0 ? true: false;
+		return value > 0;
 	}
 	
 	/**
@@ -110,18 +109,18 @@ public class NewWordDatabase {
 	public boolean containsWord(NewWordItem item) {		
 		if(item ==null) return false;
 		boolean result = false;
-		Cursor result2 = null;
+		Cursor cursor = null;
 		String sql = "";
 		sql = "select word from newword where term=" + item.getTerm() + " and unit=" + item.getUnit()
 				+ " and word=? limit 1";
-		result2 = database.rawQuery(sql, new String[] {String.valueOf(item.getWord())});
-		if(result2.getCount() == 0) {
-			result2.close();
-			result2 = null;
+		cursor = database.rawQuery(sql, new String[] {String.valueOf(item.getWord())});
+		if(cursor.getCount() == 0) {
+			cursor.close();
+			cursor = null;
 			return false;			
 		}
-		result2.close();
-		result2 = null;
+		cursor.close();
+		cursor = null;
 		result = true;
 		return result;
 	}

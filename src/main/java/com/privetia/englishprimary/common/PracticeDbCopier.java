@@ -16,7 +16,7 @@ public class PracticeDbCopier {
 	/**
 	 * Copies the bundled dictionary out to dbDir/dict_more.db, replacing any file there.
 	 */
-	public static synchronized void initPracticeDb(Context context){
+	public static synchronized void copyDictDb(Context context){
 		new File(AppConstants.dbDir).mkdirs();
 		InputStream stream = context.getResources().openRawResource(R.raw.dict_more);
 		OutputStream os = null;
@@ -37,7 +37,7 @@ public class PracticeDbCopier {
 	/**
 	 * Creates dbDir/newword.db with its empty newword table.
 	 */
-	public static synchronized void releasePracticeDb(Context context){
+	public static synchronized void createNewWordDb(Context context){
 		new File(AppConstants.dbDir).mkdirs();
 		SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(AppConstants.dbDir + "/" + "newword.db", null);
 		db.execSQL("CREATE TABLE IF NOT EXISTS newword(_id INTEGER PRIMARY KEY AUTOINCREMENT, term INT, unit INT, word TEXT, yinbiao TEXT, explain TEXT, havemore TEXT)");
