@@ -15,12 +15,12 @@ class DownloadReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		long mDownloadId = intent.getLongExtra(
+		long downloadId = intent.getLongExtra(
 				DownloadManager.EXTRA_DOWNLOAD_ID, 0);
 		String action = intent.getAction();
 		if (DownloadManager.ACTION_DOWNLOAD_COMPLETE.equals(action)
-				&& downloader.downloadId == mDownloadId) {
-			DownloadPrefs.saveDownloadInfo(context, downloader.url, mDownloadId + "");
+				&& downloader.downloadId == downloadId) {
+			DownloadPrefs.saveDownloadInfo(context, downloader.url, downloadId + "");
 			Uri uri = downloader.manager.getUriForDownloadedFile(downloader.downloadId);
 			downloader.installApk(context, uri, downloader.fileName);
 		}

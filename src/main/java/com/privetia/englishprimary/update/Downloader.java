@@ -58,9 +58,9 @@ public class Downloader {
 
 	/** - 注册广播监听下载完成事件 */
 	public void register(Context activity) {
-		IntentFilter intent = new IntentFilter();
-		intent.addAction(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
-		activity.registerReceiver(receiver, intent);
+		IntentFilter filter = new IntentFilter();
+		filter.addAction(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
+		activity.registerReceiver(receiver, filter);
 	}
 
 	/** - 注销下载完成事件的广播监听 */

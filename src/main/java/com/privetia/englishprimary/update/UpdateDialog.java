@@ -64,8 +64,7 @@ public class UpdateDialog {
 
 	public Dialog showDialog(String content, String url, String path,
 			String fileName, String title) {
-		View content1 = buildView(content, url, path, fileName, title);
-		dialog.setContentView(content1);
+		dialog.setContentView(buildView(content, url, path, fileName, title));
 		return dialog;
 	}
 

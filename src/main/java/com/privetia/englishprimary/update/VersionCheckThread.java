@@ -11,20 +11,20 @@ import com.privetia.englishprimary.data.DataCenter;
 public class VersionCheckThread extends Thread {
 	private int	currentVersion;
 
-	private DataCenter versionRepository;
+	private DataCenter dataCenter;
 
 	private Handler				handler;
 
-	public VersionCheckThread(Handler handler, int currentVersion, DataCenter versionRepository) {
+	public VersionCheckThread(Handler handler, int currentVersion, DataCenter dataCenter) {
 		this.handler = handler;
 		this.currentVersion = currentVersion;
-		this.versionRepository = versionRepository;
+		this.dataCenter = dataCenter;
 
 	}
 
 	@Override
 	public void run() {
-		UpdateInfo info = versionRepository.getUpdateInfo(currentVersion);
+		UpdateInfo info = dataCenter.getUpdateInfo(currentVersion);
 		if (info != null && info.getStatus() == 1
 				&& info.getVersionCode() > currentVersion) {
 			Message m = new Message();
