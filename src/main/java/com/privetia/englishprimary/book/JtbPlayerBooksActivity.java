@@ -125,7 +125,7 @@ public class JtbPlayerBooksActivity extends BaseActivity implements
     int explainColor;
     boolean pending;
 
-    DictDatabase screenHelper;
+    DictDatabase dictDatabase;
 
     private void initPlaceholder() {
 
@@ -357,8 +357,8 @@ public class JtbPlayerBooksActivity extends BaseActivity implements
         telephonyManager.listen(callStateListener = new JtbPhoneStateListener(this),
                 PhoneStateListener.LISTEN_CALL_STATE);
 
-        screenHelper = new DictDatabase();
-        this.screenHelper.openDictDb(this);
+        dictDatabase = new DictDatabase();
+        this.dictDatabase.openDictDb(this);
 
         //获取构造包裹对象
         Bundle bundle = this.getIntent().getExtras();

@@ -33,7 +33,7 @@ public class NewWordsActivity extends BaseActivity {
 	//数据
 	ArrayList<NewWordItem> wordList;
 	NewWordDatabase wordHelper;
-	DictDatabase dataLoader;
+	DictDatabase dictDatabase;
 	//适配器
 	WordListAdapter adapter;
 	Handler handler = new NewWordsHandler(this);

@@ -98,7 +98,7 @@ public class NjbPlayerBooksActivity extends BaseActivity implements View.OnClick
 
 	private String audioPath;
 	PlayerController playerController;
-	DictDatabase activityHelper;
+	DictDatabase dictDatabase;
 
 	private boolean firstLoad=true;
 
@@ -263,8 +263,8 @@ public class NjbPlayerBooksActivity extends BaseActivity implements View.OnClick
 				WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON); 
         TelephonyManager mgr = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);  
         mgr.listen(callStateListener = new CallStateListener(this), PhoneStateListener.LISTEN_CALL_STATE);  
-		activityHelper=new DictDatabase();
-		activityHelper.openDictDb(this);
+		dictDatabase=new DictDatabase();
+		dictDatabase.openDictDb(this);
 		// 获取传递的bundle:包括书id,标题
 		Bundle extras = getIntent().getExtras();
 		// bookIndex must be read here, before the tab labels below, because it picks the label

@@ -65,7 +65,7 @@ public class PlayerBooksActivity extends BaseActivity implements View.OnClickLis
 	public String playTag = "play";//播放按钮的标识
 	public String pauseTag = "pause";//暂停按钮的标识
 	
-	DictDatabase screenOnHelper;
+	DictDatabase dictDatabase;
 	
 	ArrayList<String> sentences;
 	ArrayList<String> tags;//每一行的标签
@@ -418,9 +418,9 @@ public class PlayerBooksActivity extends BaseActivity implements View.OnClickLis
         TelephonyManager tpm = (TelephonyManager) getSystemService(Service.TELEPHONY_SERVICE);
         // Call state changes are passed to CallStateListener for the rest of the activity's life.
         tpm.listen(callStateListener = new PlayerPhoneStateListener(this), PhoneStateListener.LISTEN_CALL_STATE);
-		screenOnHelper = new DictDatabase();
+		dictDatabase = new DictDatabase();
 		//打开数据库
-		screenOnHelper.openDictDb(this);
+		dictDatabase.openDictDb(this);
 		
 		Bundle extras = getIntent().getExtras();
 		// 设置第几课

@@ -18,11 +18,11 @@ class WordMoreClickListener implements android.view.View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Open the dictionary lazily on first lookup
-        if (adapter.activity.dataLoader == null) {
-            adapter.activity.dataLoader = new DictDatabase();
-            adapter.activity.dataLoader.openDictDb(adapter.activity.hostContext);
+        if (adapter.activity.dictDatabase == null) {
+            adapter.activity.dictDatabase = new DictDatabase();
+            adapter.activity.dictDatabase.openDictDb(adapter.activity.hostContext);
         }
-        DictEntry entry = adapter.activity.dataLoader.queryWord(this.word.getWord());
+        DictEntry entry = adapter.activity.dictDatabase.queryWord(this.word.getWord());
         adapter.activity.showDictDialog(entry);
     }
 }

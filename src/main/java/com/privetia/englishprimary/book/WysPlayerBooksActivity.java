@@ -94,7 +94,7 @@ public class WysPlayerBooksActivity extends BaseActivity implements View.OnClick
 	  private int termOffset;
 
 	// shared database handle
-	DictDatabase screenHelper;
+	DictDatabase dictDatabase;
 	// bottom playback bar
 	MyPlaySeekbar seekBar;
 
@@ -432,8 +432,8 @@ public class WysPlayerBooksActivity extends BaseActivity implements View.OnClick
 		TelephonyManager telephonyManager = (TelephonyManager)getSystemService(TELEPHONY_SERVICE);
 		// Phone call state changes are delivered to WysPhoneStateListener.
 		telephonyManager.listen(callStateListener = new WysPhoneStateListener(this), PhoneStateListener.LISTEN_CALL_STATE);
-		screenHelper=new DictDatabase();
-		screenHelper.openDictDb(this);
+		dictDatabase=new DictDatabase();
+		dictDatabase.openDictDb(this);
 		
 		
 		// fetch passed-in parameters

@@ -98,7 +98,7 @@ public class YiqiRjbPlayerBooksActivity extends BaseActivity implements
 	private int termOffset;
 	private YiqiRjbPagerAdapter pagerAdapter;
 	private YiqiRjbPageChangeListener pageChangeListener;
-	DictDatabase screenHelper;
+	DictDatabase dictDatabase;
 
 	Handler handler = new YiqiRjbHandler(this);
 
@@ -446,8 +446,8 @@ public class YiqiRjbPlayerBooksActivity extends BaseActivity implements
 		tm.listen(callStateListener = new YiqiRjbPhoneStateListener(this),
 				PhoneStateListener.LISTEN_CALL_STATE);
 
-		screenHelper = new DictDatabase();
-		screenHelper.openDictDb(this);
+		dictDatabase = new DictDatabase();
+		dictDatabase.openDictDb(this);
 
 		Bundle extras = getIntent().getExtras();
 		unit = extras.getInt(AppConstants.termIndexKey);

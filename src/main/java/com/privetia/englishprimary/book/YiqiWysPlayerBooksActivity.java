@@ -77,7 +77,7 @@ public class YiqiWysPlayerBooksActivity extends BaseActivity implements View.OnC
 	private TextView translateTv;
 	boolean translationHidden=true;
 	private int termAddValue;
-	DictDatabase screenKeeper;
+	DictDatabase dictDatabase;
 	MyPlaySeekbar seekBar;
 	Typeface typeface;
 	int textSize;
@@ -117,8 +117,8 @@ public class YiqiWysPlayerBooksActivity extends BaseActivity implements View.OnC
                  PhoneStateListener.LISTEN_CALL_STATE); 
 		
 		//open the database
-        screenKeeper=new DictDatabase();
-		screenKeeper.openDictDb(this);
+        dictDatabase=new DictDatabase();
+		dictDatabase.openDictDb(this);
 		//get the passed arguments
 		Bundle extras=getIntent().getExtras();
 		// getInt returns 0 when a key is absent, which would open lesson 0, section 0.
