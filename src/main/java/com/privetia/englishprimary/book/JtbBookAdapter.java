@@ -72,7 +72,7 @@ class JtbBookAdapter extends BaseAdapter {
 				tmpindex);
 		String chineseSentence = text.substring(tmpindex + 5);
 
-		if (activity.translationHidden) {
+		if (activity.translationVisible) {
 			holder.englishText.setVisibility(View.VISIBLE);
 			holder.chineseText.setVisibility(View.VISIBLE);
 			if (activity.tabIndex == 0) {

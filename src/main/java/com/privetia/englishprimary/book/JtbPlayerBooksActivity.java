@@ -111,7 +111,7 @@ public class JtbPlayerBooksActivity extends BaseActivity implements
 
     private ImageView nightImage2;
     private TextView translateToggle;
-    boolean translationHidden = true;
+    boolean translationVisible = true;
     Typeface typeface;
     int textSize;
     ArrayList<View> pageViews;
@@ -148,7 +148,7 @@ public class JtbPlayerBooksActivity extends BaseActivity implements
      * 更新隐藏翻译按钮文字
      */
     private void updateTranslateLabel() {
-        if (translationHidden) {
+        if (translationVisible) {
             translateToggle.setText(Html.fromHtml("<u>隐藏翻译</u>"));
         } else {
             translateToggle.setText(Html.fromHtml("<u>显示翻译</u>"));
@@ -452,7 +452,7 @@ public class JtbPlayerBooksActivity extends BaseActivity implements
         this.translateToggle.setOnClickListener(this);
         this.translateToggle.setVisibility(View.VISIBLE);
 
-        this.translationHidden = AppPrefs.isShowExplain(hostContext);
+        this.translationVisible = AppPrefs.isShowExplain(hostContext);
         updateTranslateLabel();
 
         initPlaceholder();
@@ -1005,8 +1005,8 @@ public class JtbPlayerBooksActivity extends BaseActivity implements
             case R.id.topbar_right_tv:
                 // Plain negation of the flag. The new value is saved to preferences before the
                 // label is updated.
-                translationHidden = !translationHidden ? true : false;
-                AppPrefs.setShowExplain(hostContext, translationHidden);
+                translationVisible = !translationVisible;
+                AppPrefs.setShowExplain(hostContext, translationVisible);
                 updateTranslateLabel();
                 //每次设置之后 防止因数据集增多 当前显示的itemlist 改变
                 int currentIndex = listView.getFirstVisiblePosition();

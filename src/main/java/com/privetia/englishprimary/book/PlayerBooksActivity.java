@@ -83,7 +83,7 @@ public class PlayerBooksActivity extends BaseActivity implements View.OnClickLis
 	int selectTextColor;//选中状态下文字的颜色   夜间和日间会用到
 	private int tabSelectColor;//tab选中状态下文字的颜色
 	private int backgroundColor;//这个页面的背景颜色
-	boolean translationHidden = true;//翻译开关的状态
+	boolean translationVisible = true;//翻译开关的状态
 	boolean ready = true;
 	private String bookCodes[] = {"2014a","2014b","2014c","2014d"};//每一页的内容
 
@@ -240,7 +240,7 @@ public class PlayerBooksActivity extends BaseActivity implements View.OnClickLis
 
 
 	private void updateTranslateText() {
-		if (translationHidden) {
+		if (translationVisible) {
 			translateToggle.setText(Html.fromHtml("<u>隐藏翻译</u>"));
 		} else {
 			translateToggle.setText(Html.fromHtml("<u>显示翻译</u>"));
@@ -478,7 +478,7 @@ public class PlayerBooksActivity extends BaseActivity implements View.OnClickLis
 		translateToggle = (TextView) findViewById(R.id.topbar_right_tv);
 		translateToggle.setOnClickListener(this);
 		translateToggle.setVisibility(View.VISIBLE);
-		translationHidden = AppPrefs.isShowExplain(hostContext);
+		translationVisible = AppPrefs.isShowExplain(hostContext);
 		updateTranslateText();
 		
 		initSettings();
@@ -683,8 +683,8 @@ public class PlayerBooksActivity extends BaseActivity implements View.OnClickLis
                 break;
             case R.id.topbar_right_tv:// 翻译开关
             	// The new state is saved right away so it is restored at the next initViews.
-            	translationHidden = !translationHidden;
-            	AppPrefs.setShowExplain(hostContext,translationHidden);
+            	translationVisible = !translationVisible;
+            	AppPrefs.setShowExplain(hostContext,translationVisible);
                 updateTranslateText();
                 // The first visible row is saved and restored around the refresh, so toggling the
                 // translation keeps the list at the same place.

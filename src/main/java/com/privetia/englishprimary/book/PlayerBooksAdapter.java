@@ -65,7 +65,7 @@ class PlayerBooksAdapter extends BaseAdapter {
         int pp = text.indexOf("_____");
         String englishWords = text.substring(0, pp);
         String chineseWords = text.substring(pp + 5);
-        if (activity.translationHidden) {
+        if (activity.translationVisible) {
             holder.englishText.setVisibility(View.VISIBLE);
             holder.chineseText.setVisibility(View.VISIBLE);
 

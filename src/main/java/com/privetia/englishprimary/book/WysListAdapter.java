@@ -67,7 +67,7 @@ class WysListAdapter extends BaseAdapter {
         int parentIndex = line.indexOf("_____");
         String partLeft = line.substring(0, parentIndex);
         String partRight = line.substring(parentIndex + 5);
-        if (activity.isTranslationHidden) {
+        if (activity.translationVisible) {
             viewHolder.englishText.setVisibility(View.VISIBLE);
             viewHolder.chineseText.setVisibility(View.VISIBLE);
             if (activity.tabIndex == 0) {

@@ -116,7 +116,7 @@ public class WysPlayerBooksActivity extends BaseActivity implements View.OnClick
 	ArrayList unitList;
 	ArrayList translationList;
 	ArrayList<Integer> timestamps;
-	boolean isTranslationHidden=true;
+	boolean translationVisible=true;
 	
 	private boolean isFirstLoad=true;
 	
@@ -266,7 +266,7 @@ public class WysPlayerBooksActivity extends BaseActivity implements View.OnClick
 	private void setupDefaults() { }
 
     private void updateTranslateToggle() {
-        if (isTranslationHidden) {
+        if (translationVisible) {
             translateToggle.setText(Html.fromHtml("<u>隐藏翻译</u>"));
         } else {
             translateToggle.setText(Html.fromHtml("<u>显示翻译</u>"));
@@ -485,7 +485,7 @@ public class WysPlayerBooksActivity extends BaseActivity implements View.OnClick
         translateToggle.setOnClickListener(this);
         translateToggle.setVisibility(View.VISIBLE);
         // The saved preference is restored before the first label update.
-        isTranslationHidden = AppPrefs.isShowExplain(hostContext);
+        translationVisible = AppPrefs.isShowExplain(hostContext);
         updateTranslateToggle();
 	    
 	    
@@ -689,8 +689,8 @@ public class WysPlayerBooksActivity extends BaseActivity implements View.OnClick
 		}
 
 		case R.id.topbar_right_tv:{
-             isTranslationHidden= !isTranslationHidden;
-            AppPrefs.setShowExplain(hostContext,isTranslationHidden);
+             translationVisible= !translationVisible;
+            AppPrefs.setShowExplain(hostContext,translationVisible);
              updateTranslateToggle();
             // Remembers the scroll position so that refreshing the list after the toggle does not
             // jump back to the top.

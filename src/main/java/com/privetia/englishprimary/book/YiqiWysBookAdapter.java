@@ -68,7 +68,7 @@ class YiqiWysBookAdapter extends BaseAdapter {
 		String englishSentence = text.substring(0, tmpindex);
 		String chineseSentence = text.substring(tmpindex + 5);
 
-		if (activity.translationHidden) {
+		if (activity.translationVisible) {
 			holder.englishText.setVisibility(View.VISIBLE);
 			holder.chineseText.setVisibility(View.VISIBLE);
 			if (activity.currentTab == 0) {

@@ -75,7 +75,7 @@ public class YiqiWysPlayerBooksActivity extends BaseActivity implements View.OnC
 	private int commonBgColor;
 	private ImageView nightSeekbarIcon;
 	private TextView translateTv;
-	boolean translationHidden=true;
+	boolean translationVisible=true;
 	private int termAddValue;
 	DictDatabase dictDatabase;
 	MyPlaySeekbar seekBar;
@@ -165,7 +165,7 @@ public class YiqiWysPlayerBooksActivity extends BaseActivity implements View.OnC
 		translateTv=(TextView)findViewById(R.id.topbar_right_tv);
 		translateTv.setOnClickListener(this);//click here to show or hide translation
 		translateTv.setVisibility(View.VISIBLE);
-		translationHidden=AppPrefs.isShowExplain(hostContext);
+		translationVisible=AppPrefs.isShowExplain(hostContext);
 		updateTranslateText();
 		setupPlaceholder();
 		// Must run before highlightTab, which reads tabNormalColor set here, and it sets
@@ -421,8 +421,8 @@ public class YiqiWysPlayerBooksActivity extends BaseActivity implements View.OnC
 			break;
 		case R.id.topbar_right_tv:
 			// The flag is saved to prefs and the label updated before the list is redrawn.
-			translationHidden=!translationHidden?true:false;//toggle
-			AppPrefs.setShowExplain(hostContext, translationHidden);
+			translationVisible=!translationVisible;//toggle
+			AppPrefs.setShowExplain(hostContext, translationVisible);
 			updateTranslateText();
 			//refresh listview
 			int index=listView.getFirstVisiblePosition();
@@ -774,8 +774,8 @@ public class YiqiWysPlayerBooksActivity extends BaseActivity implements View.OnC
 	}
 	
     private void updateTranslateText(){
-    	// The label follows translationHidden: true shows the first text, false the second.
-    	if(translationHidden){
+    	// The label follows translationVisible: true shows the first text, false the second.
+    	if(translationVisible){
    		translateTv.setText(Html.fromHtml("<u>隐藏翻译</u>"));
    		
    	} else {
