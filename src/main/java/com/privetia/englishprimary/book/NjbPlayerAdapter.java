@@ -43,9 +43,9 @@ class NjbPlayerAdapter extends BaseAdapter {
             playitemviewholder = (PlayItemViewHolder) view.getTag();
         }
         playitemviewholder.englishText.setTypeface(activity.typeface);
-        playitemviewholder.englishText.setTextSize(activity.controlTipShown);
+        playitemviewholder.englishText.setTextSize(activity.textSize);
         playitemviewholder.chineseText.setTypeface(activity.typeface);
-        playitemviewholder.chineseText.setTextSize(activity.controlTipShown - 2);
+        playitemviewholder.chineseText.setTextSize(activity.textSize - 2);
         if (i == activity.lineIndex) {
             playitemviewholder.englishText.setTextColor(activity.selectTextColor);
             playitemviewholder.chineseText.setTextColor(activity.selectTextColor);

@@ -108,7 +108,7 @@ public class NjbPlayerBooksActivity extends BaseActivity implements View.OnClick
 	 * view相关
 	 */
 	Typeface typeface;
-	int controlTipShown;
+	int textSize;
 	int normalTextColor,selectTextColor;
 	int explainColor;
 	private int menuNormalColor,menuSelectColor,menuBgColor;
@@ -724,8 +724,7 @@ public class NjbPlayerBooksActivity extends BaseActivity implements View.OnClick
 		}else{
 			   typeface = null;
 		}
-		// controlTipShown holds the stored text size, not a flag.
-		controlTipShown=AppPrefs.getTextSize(hostContext);
+		textSize=AppPrefs.getTextSize(hostContext);
 	}
 
   public ArrayList getLines(){

@@ -87,7 +87,7 @@ public class PlayerBooksActivity extends BaseActivity implements View.OnClickLis
 	boolean ready = true;
 	private String bookCodes[] = {"2014a","2014b","2014c","2014d"};//每一页的内容
 
-	int timeOffset;//字号
+	int textSize;//字号
 	private ViewPager viewPage;//滑动中央页面内容的页面
 	
 	ArrayList pageViews;//中央页面滑动的视图
@@ -772,8 +772,7 @@ public class PlayerBooksActivity extends BaseActivity implements View.OnClickLis
 		}else{
 			typeface = null;
 		}
-		// timeOffset holds the stored font size, not a time.
-		timeOffset = AppPrefs.getTextSize(hostContext);
+		textSize = AppPrefs.getTextSize(hostContext);
 	}
 	
 	/**

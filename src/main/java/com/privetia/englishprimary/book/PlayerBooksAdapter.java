@@ -46,9 +46,9 @@ class PlayerBooksAdapter extends BaseAdapter {
             holder = (ListItemHolder) convertView.getTag();
         }
         holder.englishText.setTypeface(activity.typeface);
-        holder.englishText.setTextSize(activity.timeOffset);
+        holder.englishText.setTextSize(activity.textSize);
         holder.chineseText.setTypeface(activity.typeface);
-        holder.chineseText.setTextSize(activity.timeOffset - 2);
+        holder.chineseText.setTextSize(activity.textSize - 2);
         if (position == activity.progress) {
             holder.englishText.setTextColor(activity.selectTextColor);
             holder.chineseText.setTextColor(activity.selectTextColor);
