@@ -15,7 +15,7 @@ class JtbDialogDismissListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		dialog.cancel();
-		if (activity.paused) {
+		if (activity.wasPlaying) {
 			activity.startPlayback();
 		}
 	}

@@ -58,7 +58,7 @@ public class JtbPlayerBooksActivity extends BaseActivity implements
 
     private ImageButton setButton;
 
-    boolean paused;
+    boolean wasPlaying;
 
     private TextView rightTopText;
 
@@ -545,11 +545,11 @@ public class JtbPlayerBooksActivity extends BaseActivity implements
     //打开播放设置弹框
     private void showPlaySettingsDialog() {
         // The pause tag means the button showed the pause icon, so playback was running. That fact
-        // is stored in paused before playback is stopped.
+        // is stored in wasPlaying before playback is stopped.
         if (playPauseButton.getTag().toString().equals(pauseTag)) {
-            paused = true;
+            wasPlaying = true;
         } else {
-            paused = false;
+            wasPlaying = false;
         }
         resetPlayState();
 

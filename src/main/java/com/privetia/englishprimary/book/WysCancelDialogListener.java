@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.view.View;
 
 /**
- * Cancels the dialog and resumes playback when {@code wasPaused} is set.
+ * Cancels the dialog and resumes playback when {@code wasPlaying} is set.
  */
 class WysCancelDialogListener implements View.OnClickListener {
     final WysPlayerBooksActivity activity;
@@ -19,7 +19,7 @@ class WysCancelDialogListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         dialog.cancel();
-        if (activity.wasPaused) {
+        if (activity.wasPlaying) {
             activity.resumePlayback();
         }
     }

@@ -62,7 +62,7 @@ public class WysPlayerBooksActivity extends BaseActivity implements View.OnClick
 	    
 	    private ViewPager viewPager;
 
-	    boolean wasPaused;
+	    boolean wasPlaying;
 	 
 	    int currentPosition;
 	    private String[] unitPrefixes= {"a","b","c"};
@@ -135,12 +135,12 @@ public class WysPlayerBooksActivity extends BaseActivity implements View.OnClick
 	 
 	  // settings dialog: font size/playback order...
 	  private void showSettingsDialog() {
-	        // wasPaused is true when the button showed the pause icon, i.e. audio was playing
+	        // wasPlaying is true when the button showed the pause icon, i.e. audio was playing
 	        // before the dialog stopped it.
 	        if (playPauseButton.getTag().toString().equals(pauseLabel)) {
-	            wasPaused=true;
+	            wasPlaying=true;
 	        } else {
-	            wasPaused=false;
+	            wasPlaying=false;
 	        }
 	        // Playback is stopped while the dialog is open.
 	        stopAndShowPlay();
