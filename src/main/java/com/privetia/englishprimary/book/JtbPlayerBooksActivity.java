@@ -119,7 +119,7 @@ public class JtbPlayerBooksActivity extends BaseActivity implements
     private JtbPagerAdapter pagerAdapter;
     private JtbPageChangeListener pageChangeListener;
     private int termAddValue;
-    boolean autoPlay = true;
+    boolean passStarted = true;
     public String playTag = "play";
     public String pauseTag = "pause";
     int explainColor;

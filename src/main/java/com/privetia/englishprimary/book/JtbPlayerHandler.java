@@ -73,16 +73,16 @@ class JtbPlayerHandler extends Handler {
                 if (activity.currentIndex == 0)
                     activity.listView.setSelection(0);
                 if (activity.currentIndex < 2)
-                    activity.autoPlay = true;
+                    activity.passStarted = true;
                 if (activity.listView != null && activity.currentIndex == activity.listView.getLastVisiblePosition())
                     if (activity.tabIndex == 0) {
                         if (activity.listView != null)
                             activity.listView.smoothScrollToPosition(3 + activity.currentIndex);
                     } else if (activity.listView != null)
                         activity.listView.smoothScrollToPosition(3 + activity.currentIndex);
-                if (!activity.autoPlay || activity.currentIndex != -1 + activity.listAdapter.getCount())
+                if (!activity.passStarted || activity.currentIndex != -1 + activity.listAdapter.getCount())
                     continue;
-                activity.autoPlay = false;
+                activity.passStarted = false;
                 int j1 = AppPrefs.getPlayStopTime(activity.hostContext);
                 if (j1 == -1 || activity.timeList.size() <= 0)
                     continue;

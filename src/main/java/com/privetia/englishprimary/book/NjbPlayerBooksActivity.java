@@ -61,7 +61,7 @@ public class NjbPlayerBooksActivity extends BaseActivity implements View.OnClick
 	 */
 	MyPlaySeekbar seekBar;
 	long elapsedTime;
-	boolean autoScroll=true;
+	boolean passStarted=true;
 	Handler handler=new PlayHandler(this);
 	boolean playing;	//是否是播放
 	boolean paused;		//是否暂停

@@ -64,7 +64,7 @@ class PlayHandler extends Handler {
                             this.activity.listView.setSelection(0);
                         }
                         if (this.activity.lineIndex < 2) {
-                            this.activity.autoScroll = true;
+                            this.activity.passStarted = true;
                         }
                         if (this.activity.listView != null && this.activity.lineIndex == this.activity.listView.getLastVisiblePosition()) {
                             if (this.activity.currentTab == 0) {
@@ -75,8 +75,8 @@ class PlayHandler extends Handler {
                                 this.activity.listView.smoothScrollToPosition(this.activity.lineIndex + 3);
                             }
                         }
-                        if (this.activity.autoScroll && this.activity.lineIndex == this.activity.listAdapter.getCount() - 1) {
-                            this.activity.autoScroll = false;
+                        if (this.activity.passStarted && this.activity.lineIndex == this.activity.listAdapter.getCount() - 1) {
+                            this.activity.passStarted = false;
                             // Accumulate played time and stop once the configured minutes are reached
                             int stopTime = AppPrefs.getPlayStopTime(this.activity.hostContext);
                             if (stopTime != -1 && this.activity.timeStamps.size() > 0) {

@@ -84,7 +84,7 @@ public class PlayerBooksActivity extends BaseActivity implements View.OnClickLis
 	private int tabSelectColor;//tab选中状态下文字的颜色
 	private int backgroundColor;//这个页面的背景颜色
 	boolean translationVisible = true;//翻译开关的状态
-	boolean ready = true;
+	boolean passStarted = true;
 	private String bookCodes[] = {"2014a","2014b","2014c","2014d"};//每一页的内容
 
 	int textSize;//字号

@@ -73,16 +73,16 @@ class PlayerHandler extends Handler {
                 if (activity.progress == 0)
                     activity.listView.setSelection(0);
                 if (activity.progress < 2)
-                    activity.ready = true;
+                    activity.passStarted = true;
                 if (activity.listView != null && activity.progress == activity.listView.getLastVisiblePosition())
                     if (activity.currentTab == 0) {
                         if (activity.listView != null)
                             activity.listView.smoothScrollToPosition(3 + activity.progress);
                     } else if (activity.listView != null)
                         activity.listView.smoothScrollToPosition(3 + activity.progress);
-                if (!activity.ready || activity.progress != -1 + activity.listAdapter.getCount())
+                if (!activity.passStarted || activity.progress != -1 + activity.listAdapter.getCount())
                     continue;
-                activity.ready = false;
+                activity.passStarted = false;
                 int j1 = AppPrefs.getPlayStopTime(activity.hostContext);
                 if (j1 == -1 || activity.timeStamps.size() <= 0)
                     continue;

@@ -88,7 +88,7 @@ public class WysPlayerBooksActivity extends BaseActivity implements View.OnClick
 	    
 	    // the three pager views
 	    ArrayList pageViews;
-	    boolean isAutoPlay=true;
+	    boolean passStarted=true;
 
 
 	  private int termOffset;

@@ -63,7 +63,7 @@ class WysPlayerHandler extends Handler {
                             activity.listView.setSelection(0);
                         }
                         if (activity.currentPosition < 2)
-                            activity.isAutoPlay = true;
+                            activity.passStarted = true;
                         if (activity.listView != null && activity.currentPosition == activity.listView.getLastVisiblePosition()) {
                             if (activity.tabIndex == 0) {
                                 if (activity.listView != null)
@@ -71,8 +71,8 @@ class WysPlayerHandler extends Handler {
                             } else if (activity.listView != null)
                                 activity.listView.smoothScrollToPosition(activity.currentPosition + 3);
                         }
-                        if (activity.isAutoPlay && activity.currentPosition == activity.listAdapter.getCount() - 1) {
-                            activity.isAutoPlay = false;
+                        if (activity.passStarted && activity.currentPosition == activity.listAdapter.getCount() - 1) {
+                            activity.passStarted = false;
                             int time2 = AppPrefs.getPlayStopTime(activity.hostContext);
                             if (time2 != -1 && activity.timestamps.size() > 0) {
                                 activity.lastTimestamp = activity.lastTimestamp

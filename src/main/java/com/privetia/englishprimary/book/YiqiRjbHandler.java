@@ -37,7 +37,7 @@ class YiqiRjbHandler extends Handler {
                         }
 
                         if (activity.position < 2) {
-                            activity.playEnabled = true;
+                            activity.passStarted = true;
                         }
                         if (activity.listView != null
                                 && activity.position == activity.listView
@@ -59,10 +59,10 @@ class YiqiRjbHandler extends Handler {
 
                         // when the last line is reached, add the lesson length to the
                         // played time and stop once the timer limit (-1: none) is passed
-                        if (activity.playEnabled
+                        if (activity.passStarted
                                 && activity.position == activity.listAdapter
                                 .getCount() - 1) {
-                            activity.playEnabled = false;
+                            activity.passStarted = false;
                             int stopMinute = AppPrefs
                                     .getPlayStopTime(activity.hostContext);
                             if (stopMinute != -1

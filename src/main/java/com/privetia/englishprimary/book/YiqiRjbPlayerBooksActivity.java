@@ -113,7 +113,7 @@ public class YiqiRjbPlayerBooksActivity extends BaseActivity implements
 		}
 	}
 
-	boolean playEnabled = true;
+	boolean passStarted = true;
 	public String playTag = "play";
 	public String pauseTag = "pause";
 	private TextView translateToggle;

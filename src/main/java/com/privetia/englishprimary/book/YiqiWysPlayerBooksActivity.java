@@ -64,7 +64,7 @@ public class YiqiWysPlayerBooksActivity extends BaseActivity implements View.OnC
 	private int lessonIndex;
 	private int sectionIndex;
 	PlayerController player;
-	boolean autoScroll=true;
+	boolean passStarted=true;
 	private YiqiWysPagerAdapter pagerAdapter;
 	private YiqiWysPageChangeListener pageChangeListener;
 	private TextView wordTab,unit1Tab,unit2Tab;

@@ -71,7 +71,7 @@ class YiqiWysPlayerBooksHandler extends Handler {
 						activity.listView.setSelection(0);
 					}
 					if (activity.playIndex < 2) {
-						activity.autoScroll = true;
+						activity.passStarted = true;
 					}
 					if (activity.listView != null && activity.playIndex == activity.listView.getLastVisiblePosition()) {
 						if (activity.currentTab==0) {
@@ -85,10 +85,10 @@ class YiqiWysPlayerBooksHandler extends Handler {
 							}
 						}
 					}
-					if (activity.autoScroll
+					if (activity.passStarted
 							&& activity.playIndex == activity.listAdapter
 									.getCount() - 1) {
-						activity.autoScroll = false;
+						activity.passStarted = false;
 						int period = AppPrefs.getPlayStopTime(activity.hostContext);
 						if (period != -1 && activity.timeList.size() > 0) {
 							activity.lastPosition += 10000;
