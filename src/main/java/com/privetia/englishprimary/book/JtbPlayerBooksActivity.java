@@ -123,7 +123,7 @@ public class JtbPlayerBooksActivity extends BaseActivity implements
     public String playTag = "play";
     public String pauseTag = "pause";
     int explainColor;
-    boolean pending;
+    boolean autoPlay;
 
     DictDatabase dictDatabase;
 

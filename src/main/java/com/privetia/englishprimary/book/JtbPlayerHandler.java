@@ -40,12 +40,12 @@ class JtbPlayerHandler extends Handler {
             }
             Bundle bundle = message.getData();
             activity.itemList = bundle.getStringArrayList("datalist");
-            activity.pending = bundle.getBoolean("autoplay");
+            activity.autoPlay = bundle.getBoolean("autoplay");
             activity.listView.setDivider(activity.lineBitmap);
             activity.listView.setDividerHeight(1);
             activity.bindListView(activity.listView);
             activity.listAdapter.notifyDataSetChanged();
-            if (activity.pending) {
+            if (activity.autoPlay) {
                 activity.startPlayback();
             } else {
                 activity.showPlayIcon();

@@ -64,7 +64,7 @@ public class NjbPlayerBooksActivity extends BaseActivity implements View.OnClick
 	boolean passStarted=true;
 	Handler handler=new PlayHandler(this);
 	boolean playing;	//是否是播放
-	boolean paused;		//是否暂停
+	boolean autoPlay;	//加载后是否播放
 	/** 
 	 * page相关
 	 */

@@ -28,12 +28,12 @@ class PlayHandler extends Handler {
                 }
                 Bundle bundle = msg.getData();
                 this.activity.lines = bundle.getStringArrayList("datalist");
-                this.activity.paused = bundle.getBoolean("autoplay");
+                this.activity.autoPlay = bundle.getBoolean("autoplay");
                 this.activity.listView.setDivider(this.activity.lineDrawable);
                 this.activity.listView.setDividerHeight(1);
                 this.activity.setupListView(this.activity.listView);
                 this.activity.listAdapter.notifyDataSetChanged();
-                if (this.activity.paused) {
+                if (this.activity.autoPlay) {
                     this.activity.startPlayback();
                 } else {
                     this.activity.showPlayIcon();

@@ -103,7 +103,7 @@ public class PlayerBooksActivity extends BaseActivity implements View.OnClickLis
 	
 	PlayerBooksAdapter listAdapter;//ListView 的适配器
 	int progress;
-	boolean flag;
+	boolean autoPlay;
 
 	Handler handler = new PlayerHandler(this);
 	

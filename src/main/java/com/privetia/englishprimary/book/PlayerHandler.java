@@ -40,12 +40,12 @@ class PlayerHandler extends Handler {
             }
             Bundle bundle = message.getData();
             activity.sentences = bundle.getStringArrayList("datalist");
-            activity.flag = bundle.getBoolean("autoplay");
+            activity.autoPlay = bundle.getBoolean("autoplay");
             activity.listView.setDivider(activity.lineDrawable);
             activity.listView.setDividerHeight(1);
             activity.setListAdapter(activity.listView);
             activity.listAdapter.notifyDataSetChanged();
-            if (activity.flag) {
+            if (activity.autoPlay) {
                 activity.resumePlayback();
             } else {
                 activity.showPlayIcon();

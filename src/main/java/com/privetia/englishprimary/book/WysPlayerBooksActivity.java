@@ -120,7 +120,7 @@ public class WysPlayerBooksActivity extends BaseActivity implements View.OnClick
 	
 	private boolean isFirstLoad=true;
 	
-	  boolean isPlayingAll;
+	  boolean autoPlay;
 	  long lastTimestamp;
 	  int tabIndex;
 	Handler playHandler=new WysPlayerHandler(this);

@@ -33,14 +33,14 @@ class WysPlayerHandler extends Handler {
 
                 activity.unitList = b.getStringArrayList("datalist");
 
-                activity.isPlayingAll = b.getBoolean("autoplay");
+                activity.autoPlay = b.getBoolean("autoplay");
 
                 activity.listView.setDivider(activity.lineDrawable);
                 activity.listView.setDividerHeight(1);
                 activity.bindListView(activity.listView);
                 activity.listAdapter.notifyDataSetChanged();
 
-                if (activity.isPlayingAll)
+                if (activity.autoPlay)
                     activity.resumePlayback();
                 else
                     activity.showPlayIcon();
