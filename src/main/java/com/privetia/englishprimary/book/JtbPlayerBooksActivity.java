@@ -88,7 +88,7 @@ public class JtbPlayerBooksActivity extends BaseActivity implements
 
     private int bookIndex;
     private int lessonIndex;
-    long lastUpdateTime;
+    long elapsedTime;
     private String bookName;
     private int backgroundColor;
 

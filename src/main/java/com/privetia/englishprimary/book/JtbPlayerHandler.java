@@ -86,12 +86,12 @@ class JtbPlayerHandler extends Handler {
                 int j1 = AppPrefs.getPlayStopTime(activity.hostContext);
                 if (j1 == -1 || activity.timeList.size() <= 0)
                     continue;
-                activity.lastUpdateTime += ((Integer) activity.timeList.get(-1 + activity.timeList.size())).intValue() + 10000;
-                if (activity.lastUpdateTime >= j1 * 60 * 1000) {
+                activity.elapsedTime += ((Integer) activity.timeList.get(-1 + activity.timeList.size())).intValue() + 10000;
+                if (activity.elapsedTime >= j1 * 60 * 1000) {
                     activity.showPlayIcon();
                     activity.resetPlayState();
                     activity.showToast("");
-                    activity.lastUpdateTime = 0L;
+                    activity.elapsedTime = 0L;
                     break;
                 }
             }

@@ -99,7 +99,7 @@ public class PlayerBooksActivity extends BaseActivity implements View.OnClickLis
 	private TextView[] tabTexts = new TextView[4];//四个tab的 textView
 	private ImageView[] tabLines = new ImageView[4];//四个Tab在text下的线的图片
 
-	long timestamp;
+	long elapsedTime;
 	
 	PlayerBooksAdapter listAdapter;//ListView 的适配器
 	int progress;

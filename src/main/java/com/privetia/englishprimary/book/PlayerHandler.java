@@ -86,12 +86,12 @@ class PlayerHandler extends Handler {
                 int j1 = AppPrefs.getPlayStopTime(activity.hostContext);
                 if (j1 == -1 || activity.timeStamps.size() <= 0)
                     continue;
-                activity.timestamp += ((Integer) activity.timeStamps.get(-1 + activity.timeStamps.size())).intValue() + 10000;
-                if (activity.timestamp >= j1 * 60 * 1000) {
+                activity.elapsedTime += ((Integer) activity.timeStamps.get(-1 + activity.timeStamps.size())).intValue() + 10000;
+                if (activity.elapsedTime >= j1 * 60 * 1000) {
                     activity.showPlayIcon();
                     activity.stopPlayback();
                     activity.showToast("");
-                    activity.timestamp = 0L;
+                    activity.elapsedTime = 0L;
                     break;
                 }
             }

@@ -121,7 +121,7 @@ public class WysPlayerBooksActivity extends BaseActivity implements View.OnClick
 	private boolean isFirstLoad=true;
 	
 	  boolean autoPlay;
-	  long lastTimestamp;
+	  long elapsedTime;
 	  int tabIndex;
 	Handler playHandler=new WysPlayerHandler(this);
 	  

@@ -75,15 +75,15 @@ class WysPlayerHandler extends Handler {
                             activity.passStarted = false;
                             int time2 = AppPrefs.getPlayStopTime(activity.hostContext);
                             if (time2 != -1 && activity.timestamps.size() > 0) {
-                                activity.lastTimestamp = activity.lastTimestamp
+                                activity.elapsedTime = activity.elapsedTime
                                         + (activity.timestamps.get(activity.timestamps.size() - 1)
                                         + 10000);
                                 // Stop once the configured play time (in minutes) is reached
-                                if (activity.lastTimestamp >= time2 * 60 * 1000) {
+                                if (activity.elapsedTime >= time2 * 60 * 1000) {
                                     activity.showPlayIcon();
                                     activity.stopAndShowPlay();
                                     activity.showToast("");
-                                    activity.lastTimestamp = 0;
+                                    activity.elapsedTime = 0;
                                     break;
                                 }
                             }

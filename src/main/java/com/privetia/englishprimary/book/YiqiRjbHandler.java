@@ -67,13 +67,13 @@ class YiqiRjbHandler extends Handler {
                                     .getPlayStopTime(activity.hostContext);
                             if (stopMinute != -1
                                     && activity.timeList.size() > 0) {
-                                activity.lastTime += ((Integer) activity.timeList
+                                activity.elapsedTime += ((Integer) activity.timeList
                                         .get(activity.timeList.size() - 1) + 10000);
-                                if (activity.lastTime >= stopMinute * 60 * 1000) {
+                                if (activity.elapsedTime >= stopMinute * 60 * 1000) {
                                     activity.showPlayIcon();
                                     activity.stopPlayback();
                                     activity.showToast("");
-                                    activity.lastTime = 0;
+                                    activity.elapsedTime = 0;
                                     break;
                                 }
                             }

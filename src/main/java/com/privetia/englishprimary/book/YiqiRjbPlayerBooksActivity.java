@@ -91,7 +91,7 @@ public class YiqiRjbPlayerBooksActivity extends BaseActivity implements
 	ArrayList lineList;
 	ArrayList explainList;
 
-	long lastTime;
+	long elapsedTime;
 	boolean stopped;
 	boolean autoPlay;
 

@@ -84,7 +84,7 @@ public class YiqiWysPlayerBooksActivity extends BaseActivity implements View.OnC
 	int normalTextColor;
 	int selectTextColor;
 	boolean wasPlaying;
-	long lastPosition;
+	long elapsedTime;
 	boolean autoPlay;
 	private String[] bookPrefixes={"a","b","c"};
 	private TextView[] tabTextViews=new TextView[3];

@@ -91,14 +91,14 @@ class YiqiWysPlayerBooksHandler extends Handler {
 						activity.passStarted = false;
 						int period = AppPrefs.getPlayStopTime(activity.hostContext);
 						if (period != -1 && activity.timeList.size() > 0) {
-							activity.lastPosition += 10000;
-							activity.lastPosition += activity.timeList
+							activity.elapsedTime += 10000;
+							activity.elapsedTime += activity.timeList
 									.get(activity.timeList.size() - 1);
-							if (activity.lastPosition >= 60 * period * 1000) {
+							if (activity.elapsedTime >= 60 * period * 1000) {
 								activity.showPlayIcon();
 								activity.stopPlayback();
 								activity.showToast("");
-								activity.lastPosition = 0;
+								activity.elapsedTime = 0;
 								break;
 							}
 						}

@@ -38,8 +38,8 @@ public class PlayerBooksActivityTest extends PlayerTestBase {
 		tap(R.id.play_playorpause);
 		run(3 * 4000 - 1000);
 		assertPlaying(true);
-		assertEquals(3 * 12600, books.timestamp);
-		books.timestamp = 47 * 12600;
+		assertEquals(3 * 12600, books.elapsedTime);
+		books.elapsedTime = 47 * 12600;
 		run(3000);
 		assertPlaying(true);
 		run(1000);
