@@ -102,7 +102,7 @@ public class PlayerBooksActivity extends BaseActivity implements View.OnClickLis
 	long elapsedTime;
 	
 	PlayerBooksAdapter listAdapter;//ListView 的适配器
-	int progress;
+	int lineIndex;
 	boolean autoPlay;
 
 	Handler handler = new PlayerHandler(this);
@@ -336,7 +336,7 @@ public class PlayerBooksActivity extends BaseActivity implements View.OnClickLis
 		 // 1 this is the prefix + "2014b3_1" + the suffix.
 		 audioPath = AppConstants.rjbDir + bookCodes[currentTab] + unit + "_" + part +
                  AppConstants.audioFileExt;
-		progress = 0;
+		lineIndex = 0;
         // The audio is loaded on this thread before the text is read on a background thread.
         startPlayback();
 

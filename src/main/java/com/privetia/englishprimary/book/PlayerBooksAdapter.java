@@ -49,7 +49,7 @@ class PlayerBooksAdapter extends BaseAdapter {
         holder.englishText.setTextSize(activity.textSize);
         holder.chineseText.setTypeface(activity.typeface);
         holder.chineseText.setTextSize(activity.textSize - 2);
-        if (position == activity.progress) {
+        if (position == activity.lineIndex) {
             holder.englishText.setTextColor(activity.selectTextColor);
             holder.chineseText.setTextColor(activity.selectTextColor);
         } else {

@@ -68,19 +68,19 @@ class PlayerHandler extends Handler {
                 int i1 = k - ((Integer) activity.timeStamps.get(l)).intValue();
                 if (i1 < 0 || i1 > 1000)
                     continue;
-                activity.progress = l;
+                activity.lineIndex = l;
                 activity.listAdapter.notifyDataSetChanged();
-                if (activity.progress == 0)
+                if (activity.lineIndex == 0)
                     activity.listView.setSelection(0);
-                if (activity.progress < 2)
+                if (activity.lineIndex < 2)
                     activity.passStarted = true;
-                if (activity.listView != null && activity.progress == activity.listView.getLastVisiblePosition())
+                if (activity.listView != null && activity.lineIndex == activity.listView.getLastVisiblePosition())
                     if (activity.currentTab == 0) {
                         if (activity.listView != null)
-                            activity.listView.smoothScrollToPosition(3 + activity.progress);
+                            activity.listView.smoothScrollToPosition(3 + activity.lineIndex);
                     } else if (activity.listView != null)
-                        activity.listView.smoothScrollToPosition(3 + activity.progress);
-                if (!activity.passStarted || activity.progress != -1 + activity.listAdapter.getCount())
+                        activity.listView.smoothScrollToPosition(3 + activity.lineIndex);
+                if (!activity.passStarted || activity.lineIndex != -1 + activity.listAdapter.getCount())
                     continue;
                 activity.passStarted = false;
                 int j1 = AppPrefs.getPlayStopTime(activity.hostContext);

@@ -30,29 +30,29 @@ class YiqiRjbHandler extends Handler {
                     int playTime = currentTime - (Integer) activity.timeList.get(i);
 
                     if (playTime >= 0 && playTime <= 1000) {
-                        activity.position = i;
+                        activity.lineIndex = i;
                         activity.listAdapter.notifyDataSetChanged();
-                        if (activity.position == 0) {
+                        if (activity.lineIndex == 0) {
                             activity.listView.setSelection(0);
                         }
 
-                        if (activity.position < 2) {
+                        if (activity.lineIndex < 2) {
                             activity.passStarted = true;
                         }
                         if (activity.listView != null
-                                && activity.position == activity.listView
+                                && activity.lineIndex == activity.listView
                                 .getLastVisiblePosition()) {
                             if (activity.selectedTab == 0) {
 
                                 if (activity.listView != null) {
 
                                     activity.listView
-                                            .smoothScrollToPosition(activity.position + 3);
+                                            .smoothScrollToPosition(activity.lineIndex + 3);
                                 }
                             } else {
                                 if (activity.listView != null) {
                                     activity.listView
-                                            .smoothScrollToPosition(activity.position + 3);
+                                            .smoothScrollToPosition(activity.lineIndex + 3);
                                 }
                             }
                         }
@@ -60,7 +60,7 @@ class YiqiRjbHandler extends Handler {
                         // when the last line is reached, add the lesson length to the
                         // played time and stop once the timer limit (-1: none) is passed
                         if (activity.passStarted
-                                && activity.position == activity.listAdapter
+                                && activity.lineIndex == activity.listAdapter
                                 .getCount() - 1) {
                             activity.passStarted = false;
                             int stopMinute = AppPrefs

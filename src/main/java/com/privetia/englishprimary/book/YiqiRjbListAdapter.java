@@ -50,7 +50,7 @@ class YiqiRjbListAdapter extends BaseAdapter {
         holder.chineseText.setTypeface(activity.typeface);
         holder.chineseText.setTextSize(activity.fontSize - 2);
 
-        if (position == activity.position) {
+        if (position == activity.lineIndex) {
             holder.englishText.setTextColor(activity.selectedTextColor);
             holder.chineseText.setTextColor(activity.selectedTextColor);
         } else {

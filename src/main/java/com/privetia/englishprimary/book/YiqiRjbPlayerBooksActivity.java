@@ -86,7 +86,7 @@ public class YiqiRjbPlayerBooksActivity extends BaseActivity implements
 
 	MyPlaySeekbar seekBar;
 
-	int position;
+	int lineIndex;
 	ArrayList timeList;
 	ArrayList lineList;
 	ArrayList explainList;
@@ -362,8 +362,8 @@ public class YiqiRjbPlayerBooksActivity extends BaseActivity implements
 		this.audioPath = AppConstants.yiqiRjbDir
 				+ bookLetters[selectedTab] + unit + "_" + lesson
 				+ AppConstants.audioFileExt;
-		// The play position is reset for the new file before loading starts.
-		position = 0;
+		// The highlighted line is reset for the new file before loading starts.
+		lineIndex = 0;
 
 		startPlayback();
 
