@@ -19,7 +19,7 @@ class WysListAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return activity.unitList == null ? 0 : activity.unitList.size();
+        return activity.lineList == null ? 0 : activity.lineList.size();
     }
 
     @Override
@@ -58,7 +58,7 @@ class WysListAdapter extends BaseAdapter {
             viewHolder.englishText.setTextColor(activity.normalTextColor);
             viewHolder.chineseText.setTextColor(activity.explainColor);
         }
-        String line = (String) activity.unitList.get(position);
+        String line = (String) activity.lineList.get(position);
 
         viewHolder.englishText.setVisibility(View.GONE);
         viewHolder.chineseText.setVisibility(View.GONE);
@@ -74,7 +74,7 @@ class WysListAdapter extends BaseAdapter {
                 StringBuffer sb = new StringBuffer();
                 sb.append(partLeft);
                 sb.append(" ");
-                sb.append((String) activity.translationList.get(position)).append(" ");
+                sb.append((String) activity.tags.get(position)).append(" ");
                 viewHolder.englishText.setText(sb.toString());
                 viewHolder.chineseText.setText(partRight);
 
@@ -89,7 +89,7 @@ class WysListAdapter extends BaseAdapter {
                 StringBuffer sb = new StringBuffer();
                 sb.append(partLeft);
                 sb.append(" ");
-                sb.append((String) activity.translationList.get(position)).append(" ");
+                sb.append((String) activity.tags.get(position)).append(" ");
                 viewHolder.englishText.setText(sb.toString());
 
             } else {

@@ -35,8 +35,8 @@ class WysPageChangeListener implements ViewPager.OnPageChangeListener {
 
     @Override
     public void onPageSelected(int arg0) {
-        if (activity.unitList != null) {
-            activity.unitList.clear();
+        if (activity.lineList != null) {
+            activity.lineList.clear();
         }
         if (activity.listAdapter != null) {
             activity.listAdapter.notifyDataSetChanged();

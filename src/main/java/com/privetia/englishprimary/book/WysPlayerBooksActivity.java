@@ -113,8 +113,8 @@ public class WysPlayerBooksActivity extends BaseActivity implements View.OnClick
 	ListView listView;
 	WysListAdapter listAdapter;
 
-	ArrayList unitList;
-	ArrayList translationList;
+	ArrayList lineList;
+	ArrayList tags;
 	ArrayList<Integer> timestamps;
 	boolean translationVisible=true;
 	
@@ -445,8 +445,8 @@ public class WysPlayerBooksActivity extends BaseActivity implements View.OnClick
 	    // A missing "termAddValue" extra reads as 0.
 	    this.termOffset= bundle.getInt("termAddValue");;
 	    timestamps=new ArrayList<Integer>();
-	    unitList=new ArrayList();
-	    this.translationList=new ArrayList();
+	    lineList=new ArrayList();
+	    this.tags=new ArrayList();
 	   
 	    this.wordTab=(TextView)this.findViewById(R.id.play_books_topmenu_tv01);
 	    this.unit1Tab=(TextView)this.findViewById(R.id.play_books_topmenu_tv02);
@@ -802,7 +802,7 @@ public class WysPlayerBooksActivity extends BaseActivity implements View.OnClick
 		
 	}
 	/*
-	   loader for the first tab: like loadWordLines, but also collects the bracketed translations
+	   loader for the first tab: like loadWordLines, but also collects the bracketed tags
 	 */
 	public ArrayList loadUnitLines() {
 		// li is the English line list
@@ -826,11 +826,11 @@ public class WysPlayerBooksActivity extends BaseActivity implements View.OnClick
 			
 			String tempStr;
 			int lineCounter=0;
-			boolean hasTranslation=false;
-			// The translation list is filled only while it is empty, so reloading the same tab
+			boolean hasTags=false;
+			// The tag list is filled only while it is empty, so reloading the same tab
 			// does not append a second copy; timestamps, by contrast, are rebuilt on every load.
-			if(translationList.size()>0){
-				hasTranslation=true;
+			if(tags.size()>0){
+				hasTags=true;
 			}
 		    
 			StringBuffer sb=new StringBuffer();
@@ -852,17 +852,17 @@ public class WysPlayerBooksActivity extends BaseActivity implements View.OnClick
 					lastStart=plainText.lastIndexOf("[");
 					lastEnd=plainText.lastIndexOf("]");
 					// When the first and last '[' are the same, the line holds only the time
-					// bracket; otherwise the last bracket pair is the translation.
+					// bracket; otherwise the last bracket pair is the tag.
 					if(lastStart==start){
-						// line has no translation
+						// line has no tag
 						audioTime=plainText.substring(start+1,end);
 						String content=plainText.substring(end+1);
 						this.timestamps.add(parseTimeToMillis(audioTime));
 						sb.append(content);
-						if(!hasTranslation){
-							// An empty string keeps translationList index-aligned with the
+						if(!hasTags){
+							// An empty string keeps tags index-aligned with the
 							// entries.
-							this.translationList.add("");
+							this.tags.add("");
 						}
 						
 					}
@@ -873,12 +873,12 @@ public class WysPlayerBooksActivity extends BaseActivity implements View.OnClick
 						this.timestamps.add(parseTimeToMillis(audioTime));
 						sb.append(content);
 						
-						// line has a bracketed translation after the text
-						if(!hasTranslation){
-							// The translation is kept with its brackets, from lastStart through
+						// line has a bracketed tag after the text
+						if(!hasTags){
+							// The tag is kept with its brackets, from lastStart through
 							// lastEnd.
-							String traString=plainText.substring(lastStart, lastEnd+1);
-							translationList.add(traString);
+							String tag=plainText.substring(lastStart, lastEnd+1);
+							tags.add(tag);
 						}
 						
 					}

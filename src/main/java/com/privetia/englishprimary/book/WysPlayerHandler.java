@@ -31,7 +31,7 @@ class WysPlayerHandler extends Handler {
 
                 b = msg.getData();
 
-                activity.unitList = b.getStringArrayList("datalist");
+                activity.lineList = b.getStringArrayList("datalist");
 
                 activity.autoPlay = b.getBoolean("autoplay");
 
@@ -99,11 +99,11 @@ class WysPlayerHandler extends Handler {
                 break;
 
             case 200:
-                if (activity.unitList.size() > 0)
-                    activity.unitList.clear();
+                if (activity.lineList.size() > 0)
+                    activity.lineList.clear();
                 if (msg.obj != null)
 
-                    activity.unitList = (ArrayList<String>) msg.obj;
+                    activity.lineList = (ArrayList<String>) msg.obj;
 
                 activity.listAdapter.notifyDataSetChanged();
                 break;

@@ -19,7 +19,7 @@ class YiqiWysBookAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return activity.unitList == null ? 0 : activity.unitList.size();
+		return activity.lineList == null ? 0 : activity.lineList.size();
 	}
 
 	@Override
@@ -60,7 +60,7 @@ class YiqiWysBookAdapter extends BaseAdapter {
 			holder.chineseText.setTextColor(activity.explainColor);
 		}
 
-		String text = activity.unitList.get(position);
+		String text = activity.lineList.get(position);
 		holder.englishText.setVisibility(View.GONE);
 		holder.chineseText.setVisibility(View.GONE);
 		// 以"_____"分隔英文和中文

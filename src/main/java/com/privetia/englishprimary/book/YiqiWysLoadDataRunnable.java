@@ -16,11 +16,11 @@ class YiqiWysLoadDataRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		ArrayList<String> unitList = activity.getCurrentLines();
+		ArrayList<String> lineList = activity.getCurrentLines();
 		Message msg = new Message();
 		msg.what = 100;
 		Bundle data = new Bundle();
-		data.putStringArrayList("datalist", unitList);
+		data.putStringArrayList("datalist", lineList);
 		data.putBoolean("autoplay", autoPlay);
 		msg.setData(data);
 		activity.handler.sendMessage(msg);

@@ -30,8 +30,8 @@ class YiqiWysPageChangeListener implements ViewPager.OnPageChangeListener {
 
 	@Override
 	public void onPageSelected(int position) {
-		if (activity.unitList != null) {
-			activity.unitList.clear();
+		if (activity.lineList != null) {
+			activity.lineList.clear();
 		}
 		if (activity.listAdapter != null) {
 			activity.listAdapter.notifyDataSetChanged();

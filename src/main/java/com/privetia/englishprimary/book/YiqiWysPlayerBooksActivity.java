@@ -47,7 +47,7 @@ public class YiqiWysPlayerBooksActivity extends BaseActivity implements View.OnC
 	private ViewPager viewPager;
 	ArrayList<View> pageViews;
 	ArrayList<Integer> timeList;
-	ArrayList<String> unitList;
+	ArrayList<String> lineList;
 	ArrayList markerList;
 	int playIndex;
 	public String playTag="play";
@@ -128,7 +128,7 @@ public class YiqiWysPlayerBooksActivity extends BaseActivity implements View.OnC
 		termAddValue=extras.getInt("termAddValue");
 		//get the reference to the components
 		timeList = new ArrayList<Integer>();
-		unitList = new ArrayList<String>();
+		lineList = new ArrayList<String>();
 		markerList=new ArrayList();
 		wordTab=(TextView)findViewById(R.id.play_books_topmenu_tv01);
 		unit1Tab=(TextView)findViewById(R.id.play_books_topmenu_tv02);

@@ -31,7 +31,7 @@ class YiqiWysPlayerBooksHandler extends Handler {
 				activity.seekBar.setProgress(0);
 			}
 			Bundle data = msg.getData();
-			activity.unitList = data.getStringArrayList("datalist");
+			activity.lineList = data.getStringArrayList("datalist");
 			activity.autoPlay = data.getBoolean("autoplay");
 			activity.listView.setDivider(activity.lineDrawable);
 			activity.listView.setDividerHeight(1);
@@ -50,11 +50,11 @@ class YiqiWysPlayerBooksHandler extends Handler {
 			break;
 
 		case 200:
-			if (activity.unitList.size() > 0) {
-				activity.unitList.clear();
+			if (activity.lineList.size() > 0) {
+				activity.lineList.clear();
 			}
 			if (msg.obj != null) {
-				activity.unitList = (ArrayList<String>) msg.obj;
+				activity.lineList = (ArrayList<String>) msg.obj;
 			}
 			activity.listAdapter.notifyDataSetChanged();
 			break;
