@@ -200,7 +200,7 @@ public class JtbPlayerBooksActivity extends BaseActivity implements
     /**
      * 获取单元语法讲解的原始文件id
      */
-    private int getRawResourceId() {
+    private int getGrammarRawId() {
         int[] resourceArray = {R.raw.jtb_grammer00_00, R.raw.jtb_grammer01_00, R.raw.jtb_grammer02_00, R.raw.jtb_grammer03_00, R.raw.jtb_grammer04_00, R.raw.jtb_grammer05_00, R.raw.jtb_grammer06_00, R.raw.jtb_grammer07_00};
         // Relies on the raw resources for one book's lessons having consecutive IDs, so the lesson
         // number can be added to the first lesson's ID. For example, bookIndex 2 and lessonIndex 3
@@ -934,7 +934,7 @@ public class JtbPlayerBooksActivity extends BaseActivity implements
         bundle.putInt(AppConstants.unitIndexKey, this.lessonIndex);
         bundle.putString(AppConstants.unitNameKey, this.bookName);
         // Passes the grammar file ID computed from the current book and lesson.
-        bundle.putInt(AppConstants.explainRawIdKey, getRawResourceId());
+        bundle.putInt(AppConstants.explainRawIdKey, getGrammarRawId());
         startActivityAndMaybeFinish(bundle, ExplainTabActivity.class, false);
     }
 

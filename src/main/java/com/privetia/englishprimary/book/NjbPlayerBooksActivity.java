@@ -363,9 +363,9 @@ public class NjbPlayerBooksActivity extends BaseActivity implements View.OnClick
 	}
 
 	/**
-	 * 获取音频id
+	 * 获取当前tab对应的文本id
 	 */
-    public int getAudioResId() {
+    public int getUnitBookRawId() {
         int[] bases = {
             R.raw.njb_unitbook_a00_00, R.raw.njb_unitbook_a01_00, R.raw.njb_unitbook_a02_00,R.raw.njb_unitbook_a03_00,R.raw.njb_unitbook_a04_00, R.raw.njb_unitbook_a05_00, R.raw.njb_unitbook_a06_00,R.raw.njb_unitbook_a07_00,
         };
@@ -730,13 +730,13 @@ public class NjbPlayerBooksActivity extends BaseActivity implements View.OnClick
   public ArrayList getLines(){
 	  // Tab 0's file carries tags and needs its own parser. The other tabs use the plain parser.
 	  if(currentTab==0){
-		return readLinesWithTime();
+		return readLinesWithTags();
 	  }else{
 		return readLinesPlain();
 	  }
   }
 
-  public ArrayList readLinesWithTime(){
+  public ArrayList readLinesWithTags(){
         ArrayList lines=new ArrayList();
         String line=null;
         if(this.timeStamps!=null){
@@ -744,7 +744,7 @@ public class NjbPlayerBooksActivity extends BaseActivity implements View.OnClick
         	// pairs returned in lines.
         	timeStamps.clear();
         }
-        InputStream is=this.getResources().openRawResource(getAudioResId());
+        InputStream is=this.getResources().openRawResource(getUnitBookRawId());
         BufferedReader reader=null;
         InputStreamReader inputReader=null;
         if(is!=null){
@@ -837,7 +837,7 @@ public class NjbPlayerBooksActivity extends BaseActivity implements View.OnClick
         if(this.timeStamps!=null){
         	timeStamps.clear();
         }
-        InputStream is=this.getResources().openRawResource(getAudioResId());
+        InputStream is=this.getResources().openRawResource(getUnitBookRawId());
         BufferedReader reader=null;
         InputStreamReader inputReader=null;
         if(is!=null){
@@ -878,7 +878,7 @@ public class NjbPlayerBooksActivity extends BaseActivity implements View.OnClick
         			}
         			count++;
         		}
-        	    // As in readLinesWithTime, an unpaired last line is added with a space as its
+        	    // As in readLinesWithTags, an unpaired last line is added with a space as its
         	    // second half.
         	    if(count%2==1){
         	    	buffer.append("_____");	

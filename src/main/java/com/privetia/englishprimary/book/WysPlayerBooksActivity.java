@@ -793,18 +793,18 @@ public class WysPlayerBooksActivity extends BaseActivity implements View.OnClick
 		// switch to the correct loader based on the selected tab
 	      if(tabIndex==0)
           {
-      	  return this.loadUnitLines();
+      	  return this.readLinesWithTags();
           }
 	      else
 	      {
-	    	return this.loadWordLines();
+	    	return this.readLinesPlain();
 	      }
 		
 	}
 	/*
-	   loader for the first tab: like loadWordLines, but also collects the bracketed tags
+	   loader for the first tab: like readLinesPlain, but also collects the bracketed tags
 	 */
-	public ArrayList loadUnitLines() {
+	public ArrayList readLinesWithTags() {
 		// li is the English line list
 	    ArrayList li=new ArrayList();
 	    // One timestamp is added per entry, so the list is cleared first to keep it aligned with
@@ -921,7 +921,7 @@ public class WysPlayerBooksActivity extends BaseActivity implements View.OnClick
 	/*
 	   loader for the other tabs
 	 */
-	public ArrayList loadWordLines() {
+	public ArrayList readLinesPlain() {
 	    ArrayList li=new ArrayList();
 	    if(this.timestamps!=null){
 	    	timestamps.clear();
