@@ -245,7 +245,7 @@ public class JtbPlayerBooksActivity extends BaseActivity implements
     /**
      * 设置播放路径并读取lines的值
      */
-    public void loadPlayback(boolean showExplain) {
+    public void loadPlayback(boolean autoPlay) {
         // Builds the path from jtbDir + tab letter + bookIndex + "_" + lessonIndex + suffix. For
         // example, tab 1, book 2, lesson 3 gives jtbDir + "b2_3" + suffix.
         this.audioPath = AppConstants.jtbDir + tabNames[tabIndex]
@@ -255,7 +255,7 @@ public class JtbPlayerBooksActivity extends BaseActivity implements
         //每次切换时 设置其播放路径
         playCurrent();
         //读取列表数据
-        new Thread(new JtbLoadListTask(this, showExplain)).start();
+        new Thread(new JtbLoadListTask(this, autoPlay)).start();
 
     }
 

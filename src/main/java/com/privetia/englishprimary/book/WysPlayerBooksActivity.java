@@ -337,7 +337,7 @@ public class WysPlayerBooksActivity extends BaseActivity implements View.OnClick
 		return grammarResources[lessonIndex] + partIndex;
 	}
 	
-	public void selectTab(int newPosition,boolean isManual) {
+	public void selectTab(int newPosition,boolean autoPlay) {
 	  // Selecting the tab that is already current does nothing.
 	  if(tabIndex!=newPosition)
 	  {
@@ -346,7 +346,7 @@ public class WysPlayerBooksActivity extends BaseActivity implements View.OnClick
       tabIndex=newPosition;
       // The flag is set before setCurrentItem, so it is already in place when the page change
       // reaches the listener.
-      pageChangeListener.setAutoPlay(isManual);
+      pageChangeListener.setAutoPlay(autoPlay);
       // switch paged views
       viewPager.setCurrentItem(tabIndex);
 	  }
@@ -357,7 +357,7 @@ public class WysPlayerBooksActivity extends BaseActivity implements View.OnClick
 		bindItemClick(lv);
 	}
   
-	public void loadLesson(boolean b)
+	public void loadLesson(boolean autoPlay)
 	{
 		// set audio file to play: lessonIndex is the unit, partIndex is the text section
 		this.audioPath=AppConstants.wysDir+unitPrefixes[tabIndex]+lessonIndex+"_"+partIndex+AppConstants.audioFileExt;
@@ -365,7 +365,7 @@ public class WysPlayerBooksActivity extends BaseActivity implements View.OnClick
 		currentPosition=0;
 		startPlayback();
 		// load lessons into a new thread
-		Thread loadThread=new Thread(new WysLoadListTask(this,b));
+		Thread loadThread=new Thread(new WysLoadListTask(this,autoPlay));
 		loadThread.start();
 	}
 	

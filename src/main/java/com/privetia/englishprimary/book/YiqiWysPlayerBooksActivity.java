@@ -240,14 +240,14 @@ public class YiqiWysPlayerBooksActivity extends BaseActivity implements View.OnC
 	
 	/**
 	 * Builds the audio path from tab prefix, lesson and section, e.g. tab 1, lesson 3, section 0
-	 * gives yiqiWysDir + "b3_0" + AUDIO_SUFFIX. The text is parsed on a worker thread; play is passed
+	 * gives yiqiWysDir + "b3_0" + AUDIO_SUFFIX. The text is parsed on a worker thread; autoPlay is passed
 	 * to it.
 	 */
-	public void loadContent(boolean play){
+	public void loadContent(boolean autoPlay){
 		audioPath=AppConstants.yiqiWysDir+bookPrefixes[currentTab]+lessonIndex+"_"+sectionIndex+AppConstants.audioFileExt;
 		playIndex=0;
 		loadAudio();
-		new Thread(new YiqiWysLoadDataRunnable(this,play)).start();
+		new Thread(new YiqiWysLoadDataRunnable(this,autoPlay)).start();
 	}
 	
 	public void setItemClickListener(ListView listView){
