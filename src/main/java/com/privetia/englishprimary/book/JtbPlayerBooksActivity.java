@@ -109,7 +109,7 @@ public class JtbPlayerBooksActivity extends BaseActivity implements
     ArrayList explainList;
     private boolean isFirst = true;
 
-    private ImageView nightImage2;
+    private ImageView nightSeekbarIcon;
     private TextView translateToggle;
     boolean translationVisible = true;
     Typeface typeface;
@@ -176,8 +176,8 @@ public class JtbPlayerBooksActivity extends BaseActivity implements
             tabSelectColor = getResources().getColor(R.color.dark_select_text_color);
             backgroundColor = getResources().getColor(R.color.dark_bg_color);
             // The night overlay is only looked up and shown in night mode.
-            nightImage2 = (ImageView) findViewById(R.id.seekbar_night_iv);
-            nightImage2.setVisibility(View.VISIBLE);
+            nightSeekbarIcon = (ImageView) findViewById(R.id.seekbar_night_iv);
+            nightSeekbarIcon.setVisibility(View.VISIBLE);
             explainColor = getResources().getColor(R.color.explain_color_night);
             bottom.setBackgroundColor(getResources().getColor(R.color.dark_bottom_color));
         } else {
@@ -399,7 +399,7 @@ public class JtbPlayerBooksActivity extends BaseActivity implements
         String[] tabArray = null;
         // Each unit part covers six lessons, split two per tab. For example, lessonIndex 1 gives
         // 7, so the labels are lesson7-8, lesson9-10 and lesson11-12.
-        int lastLessonIndex = lessonIndex * 6 + 1;
+        int firstLesson = lessonIndex * 6 + 1;
 
 
         // Book index 7 uses lesson pairs only for lessonIndex 0 to 2. Lessons 3 to 5 use fixed
@@ -408,9 +408,9 @@ public class JtbPlayerBooksActivity extends BaseActivity implements
             if (lessonIndex < 3) {
                 tabArray = new String[4];
                 tabArray[0] = "word";
-                tabArray[1] = "lesson" + lastLessonIndex + "-" + (lastLessonIndex + 1);
-                tabArray[2] = "lesson" + (lastLessonIndex + 2) + "-" + (lastLessonIndex + 3);
-                tabArray[3] = "lesson" + (lastLessonIndex + 4) + "-" + (lastLessonIndex + 5);
+                tabArray[1] = "lesson" + firstLesson + "-" + (firstLesson + 1);
+                tabArray[2] = "lesson" + (firstLesson + 2) + "-" + (firstLesson + 3);
+                tabArray[3] = "lesson" + (firstLesson + 4) + "-" + (firstLesson + 5);
             } else if (lessonIndex == 3) {
                 String[] myarray = {"word", "task1/3", "task6/7", "task8/11"};
                 tabArray = myarray;
@@ -425,9 +425,9 @@ public class JtbPlayerBooksActivity extends BaseActivity implements
         } else {
             tabArray = new String[4];
             tabArray[0] = "word";
-            tabArray[1] = "lesson" + lastLessonIndex + "-" + (lastLessonIndex + 1);
-            tabArray[2] = "lesson" + (lastLessonIndex + 2) + "-" + (lastLessonIndex + 3);
-            tabArray[3] = "lesson" + (lastLessonIndex + 4) + "-" + (lastLessonIndex + 5);
+            tabArray[1] = "lesson" + firstLesson + "-" + (firstLesson + 1);
+            tabArray[2] = "lesson" + (firstLesson + 2) + "-" + (firstLesson + 3);
+            tabArray[3] = "lesson" + (firstLesson + 4) + "-" + (firstLesson + 5);
         }
 
 
@@ -743,11 +743,11 @@ public class JtbPlayerBooksActivity extends BaseActivity implements
             String line = "";
             //解释列表已有内容时不再重复添加
             int size = explainList.size();
-            boolean showExplainLess = false;
+            boolean hasExplain = false;
             // explainList is filled only on the first read. Later reads keep the existing entries
             // instead of appending duplicates, so its indices still match the lines.
             if (size > 0) {
-                showExplainLess = true;
+                hasExplain = true;
             }
 
             try {
@@ -779,7 +779,7 @@ public class JtbPlayerBooksActivity extends BaseActivity implements
                             timeList.add(parseTimeToMillis(time));
 
                             strBuffer.append(s);
-                            if (!showExplainLess) {
+                            if (!hasExplain) {
                                 // Adds an empty placeholder so explainList keeps one entry per
                                 // line even when a line has no explanation.
                                 explainList.add("");
@@ -795,7 +795,7 @@ public class JtbPlayerBooksActivity extends BaseActivity implements
 
                             strBuffer.append(s);
 
-                            if (!showExplainLess) {
+                            if (!hasExplain) {
                                 //中文解释
                                 explainStr = str.substring(lastTimeSuffixIndex, endTimeIndex + 1);
                                 explainList.add(explainStr);
@@ -1009,9 +1009,9 @@ public class JtbPlayerBooksActivity extends BaseActivity implements
                 AppPrefs.setShowExplain(hostContext, translationVisible);
                 updateTranslateLabel();
                 //每次设置之后 防止因数据集增多 当前显示的itemlist 改变
-                int currentIndex = listView.getFirstVisiblePosition();
+                int firstVisibleRow = listView.getFirstVisiblePosition();
                 listAdapter.notifyDataSetChanged();
-                listView.setSelection(currentIndex);
+                listView.setSelection(firstVisibleRow);
 
                 break;
 

@@ -47,7 +47,7 @@ import java.util.ArrayList;
  */
 public class NjbPlayerBooksActivity extends BaseActivity implements View.OnClickListener {
 
-	private ImageView nightImage3;
+	private ImageView nightSeekbarIcon;
 
 	/**
 	 * 播放页面,传递数据
@@ -132,8 +132,8 @@ public class NjbPlayerBooksActivity extends BaseActivity implements View.OnClick
 			menuNormalColor=getResources().getColor(R.color.dark_normal_text_color);
 			menuSelectColor=getResources().getColor(R.color.dark_select_text_color);
 			menuBgColor=getResources().getColor(R.color.dark_bg_color);
-			nightImage3=(ImageView)findViewById(R.id.seekbar_night_iv);
-			nightImage3.setVisibility(View.VISIBLE);
+			nightSeekbarIcon=(ImageView)findViewById(R.id.seekbar_night_iv);
+			nightSeekbarIcon.setVisibility(View.VISIBLE);
 			explainColor=getResources().getColor(R.color.explain_color_night);
 			bottomBarLayout.setBackgroundColor(getResources().getColor(R.color.dark_bottom_color));
 
@@ -293,16 +293,16 @@ public class NjbPlayerBooksActivity extends BaseActivity implements View.OnClick
 		tabTexts[1]=tabText2;
 		tabTexts[2]=tabText3;
 		tabTexts[3]=tabText4;
-		String ptopValues[];
+		String tabTitles[];
 		// Books 0..3 label the third tab "Cartoon" and later books label it "Sound". The other
 		// labels are the same.
 		if(bookIndex<4){
-			ptopValues=new String[]{"Word","Story","Cartoon","Other"};
+			tabTitles=new String[]{"Word","Story","Cartoon","Other"};
 		}else{
-			ptopValues=new String[]{"Word","Story","Sound","Other"};
+			tabTitles=new String[]{"Word","Story","Sound","Other"};
 		}
-		for(int i=0;i<ptopValues.length;i++){
-			tabTexts[i].setText(ptopValues[i]);
+		for(int i=0;i<tabTitles.length;i++){
+			tabTexts[i].setText(tabTitles[i]);
 			tabTexts[i].setOnClickListener(this);
 		}
          //highlighth first tab
@@ -534,7 +534,7 @@ public class NjbPlayerBooksActivity extends BaseActivity implements View.OnClick
         stopPlayback();
 	     LayoutInflater inflater=getLayoutInflater();  
 	     View dialogView=inflater.inflate(R.layout.dialog_playset_word, null);
-         final Dialog previewDialog=new Dialog(hostContext,R.style.commondialog);  
+         final Dialog settingsDialog=new Dialog(hostContext,R.style.commondialog);  
      	 Button cancelButton=(Button)dialogView.findViewById(R.id.playdialog_cancel);
 	     Button okButton=(Button)dialogView.findViewById(R.id.playdialog_ok);
 	     View dialogContentLayout=(View)dialogView.findViewById(R.id.dialog_content_layout);
@@ -639,11 +639,11 @@ public class NjbPlayerBooksActivity extends BaseActivity implements View.OnClick
          }
          setRb.setChecked(true);
          //ok button
-         okButton.setOnClickListener(new PlayDialogOkListener(this, dialogView, previewDialog));
+         okButton.setOnClickListener(new PlayDialogOkListener(this, dialogView, settingsDialog));
          //cancel button
-         cancelButton.setOnClickListener(new DialogCloseListener(this, previewDialog));
-	     previewDialog.setContentView(dialogView);
-         previewDialog.show();    
+         cancelButton.setOnClickListener(new DialogCloseListener(this, settingsDialog));
+	     settingsDialog.setContentView(dialogView);
+         settingsDialog.show();    
 	}
 	
 	/***

@@ -630,26 +630,26 @@ public class YiqiRjbPlayerBooksActivity extends BaseActivity implements
 		// Each lesson's raw resource id is taken as the unit's _00 id plus the lesson number, so
 		// this only holds while those resources get consecutive ids. Unit must be 0..11. Any tab
 		// outside 0..4 returns -1.
-		int xId = -1;
+		int rawId = -1;
 		switch (selectedTab) {
 		case 0:
-			xId = A000[unit] + lesson;
+			rawId = A000[unit] + lesson;
 			break;
 		case 1:
-			xId = B000[unit] + lesson;
+			rawId = B000[unit] + lesson;
 			break;
 		case 2:
-			xId = C000[unit] + lesson;
+			rawId = C000[unit] + lesson;
 			break;
 		case 3:
-			xId = D000[unit] + lesson;
+			rawId = D000[unit] + lesson;
 			break;
 		case 4:
-			xId = E000[unit] + lesson;
+			rawId = E000[unit] + lesson;
 			break;
 		}
 
-		return xId;
+		return rawId;
 	}
 
 	public void openPractice() {

@@ -523,17 +523,17 @@ public class YiqiWysPlayerBooksActivity extends BaseActivity implements View.OnC
 		}
 		if(reader!=null){  
 			String line="";
-		    int flag=0;
+		    int lineIndex=0;
 		    StringBuffer sb=new StringBuffer();
 		    // markerList is filled only while it is empty, so markers from the first parse are
 		    // kept on later loads. It gets one entry per item, "" when the line has no second
 		    // bracket.
-		    boolean hasAudioData=markerList.size()>0?true:false;
+		    boolean hasMarkers=markerList.size()>0?true:false;
 		    try {  
 		    	while((line=reader.readLine())!=null){
 		    		line=decodeText(line);//decode here
 		    		//a line may contain a second bracket marker
-		    		if(flag%2==0){
+		    		if(lineIndex%2==0){
 		    			Log.v("info",line);
 		    			//first line
 		    			int i=line.indexOf("[");//first idx
@@ -547,7 +547,7 @@ public class YiqiWysPlayerBooksActivity extends BaseActivity implements View.OnC
 			    			String textLine=line.substring(j+1);
 			    			timeList.add(parseTimeToMillis(time));
 			    			sb.append(textLine);
-			    			if(!hasAudioData){
+			    			if(!hasMarkers){
 			    				markerList.add("");
 			    			}	
 			    		} else {//unequal
@@ -555,7 +555,7 @@ public class YiqiWysPlayerBooksActivity extends BaseActivity implements View.OnC
 			    			String textLine=line.substring(j+1,k);
 			    			timeList.add(parseTimeToMillis(time));
 			    			sb.append(textLine);
-			    			if(!hasAudioData){
+			    			if(!hasMarkers){
 			    				String marker=line.substring(k, l+1);
 				    			markerList.add(marker);			    				
 			    			}			    			
@@ -565,11 +565,11 @@ public class YiqiWysPlayerBooksActivity extends BaseActivity implements View.OnC
 		    			listItems.add(sb.append("_____").append(line).toString());
 		    			sb=new StringBuffer();
 		    		}
-				flag++;
+				lineIndex++;
 			}
 	// An odd line count leaves the last text without a translation, so it gets " " to keep the
 	// item and time counts equal.
-	if(flag%2==1){
+	if(lineIndex%2==1){
 				
 				listItems.add(sb.append("_____").append(" ").toString());
 			}
@@ -607,12 +607,12 @@ public class YiqiWysPlayerBooksActivity extends BaseActivity implements View.OnC
 		}
 		if(reader!=null){  
 			String line="";
-		    int flag=0;
+		    int lineIndex=0;
 		    StringBuffer sb=new StringBuffer();
 		    try {  
 		    	while((line=reader.readLine())!=null){
 		    		line=decodeText(line);//decode here
-		    		if(flag%2==0){
+		    		if(lineIndex%2==0){
 		    			int i=line.indexOf("[");//first idx
 			    		int j=line.indexOf("]");//first idx
 			    		String time="00:00.00";//default when the line has no time tag
@@ -626,9 +626,9 @@ public class YiqiWysPlayerBooksActivity extends BaseActivity implements View.OnC
 		    			listItems.add(sb.append("_____").append(line).toString());
 			    		sb=new StringBuffer();
 		    		}
-				flag++;
+				lineIndex++;
 			}
-	        if(flag%2==1){
+	        if(lineIndex%2==1){
 				
 				listItems.add(sb.append("_____").append(" ").toString());
 			}
