@@ -18,9 +18,9 @@ class FontSettingsClickListener implements android.view.View.OnClickListener {
      */
     private final Dialog settingsDialog;
 
-    FontSettingsClickListener(PlayerBooksActivity playerbooksactivity, View view, Dialog dialog) {
+    FontSettingsClickListener(PlayerBooksActivity activity, View view, Dialog dialog) {
         super();
-        activity = playerbooksactivity;
+        this.activity = activity;
         settingsView = view;
         settingsDialog = dialog;
     }

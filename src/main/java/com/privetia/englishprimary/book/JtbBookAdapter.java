@@ -67,10 +67,10 @@ class JtbBookAdapter extends BaseAdapter {
 		holder.chineseText.setVisibility(View.GONE);
 
 		// 以"_____"分隔英文和中文
-		int tmpindex = text.indexOf("_____");
+		int splitIndex = text.indexOf("_____");
 		String englishSentence = text.substring(0,
-				tmpindex);
-		String chineseSentence = text.substring(tmpindex + 5);
+				splitIndex);
+		String chineseSentence = text.substring(splitIndex + 5);
 
 		if (activity.translationVisible) {
 			holder.englishText.setVisibility(View.VISIBLE);

@@ -12,9 +12,9 @@ import java.util.ArrayList;
 class JtbPlayerHandler extends Handler {
     final JtbPlayerBooksActivity activity;
 
-    JtbPlayerHandler(JtbPlayerBooksActivity jtbplayerbooksactivity) {
+    JtbPlayerHandler(JtbPlayerBooksActivity activity) {
         super();
-        activity = jtbplayerbooksactivity;
+        this.activity = activity;
     }
 
     @Override
@@ -62,13 +62,13 @@ class JtbPlayerHandler extends Handler {
             break;
 
         case 201: 
-            int k = ((Integer) message.obj).intValue();
-            activity.seekbar.setProgress(k);
-            for (int l = 0; l < activity.timeList.size(); l++) {
-                int i1 = k - ((Integer) activity.timeList.get(l)).intValue();
-                if (i1 < 0 || i1 > 1000)
+            int curPosition = ((Integer) message.obj).intValue();
+            activity.seekbar.setProgress(curPosition);
+            for (int i = 0; i < activity.timeList.size(); i++) {
+                int diff = curPosition - ((Integer) activity.timeList.get(i)).intValue();
+                if (diff < 0 || diff > 1000)
                     continue;
-                activity.currentIndex = l;
+                activity.currentIndex = i;
                 activity.listAdapter.notifyDataSetChanged();
                 if (activity.currentIndex == 0)
                     activity.listView.setSelection(0);
@@ -83,11 +83,11 @@ class JtbPlayerHandler extends Handler {
                 if (!activity.passStarted || activity.currentIndex != -1 + activity.listAdapter.getCount())
                     continue;
                 activity.passStarted = false;
-                int j1 = AppPrefs.getPlayStopTime(activity.hostContext);
-                if (j1 == -1 || activity.timeList.size() <= 0)
+                int stopTime = AppPrefs.getPlayStopTime(activity.hostContext);
+                if (stopTime == -1 || activity.timeList.size() <= 0)
                     continue;
                 activity.elapsedTime += ((Integer) activity.timeList.get(-1 + activity.timeList.size())).intValue() + 10000;
-                if (activity.elapsedTime >= j1 * 60 * 1000) {
+                if (activity.elapsedTime >= stopTime * 60 * 1000) {
                     activity.showPlayIcon();
                     activity.resetPlayState();
                     activity.showToast("");

@@ -10,9 +10,9 @@ import com.privetia.englishprimary.R;
 class NjbPlayerAdapter extends BaseAdapter {
     final NjbPlayerBooksActivity activity;
 
-    NjbPlayerAdapter(NjbPlayerBooksActivity njbplayerbooksactivity) {
+    NjbPlayerAdapter(NjbPlayerBooksActivity activity) {
         super();
-        activity = njbplayerbooksactivity;
+        this.activity = activity;
     }
 
     @Override
@@ -21,70 +21,70 @@ class NjbPlayerAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
+    public Object getItem(int position) {
         return null;
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         return 0L;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewgroup) {
-        PlayItemViewHolder playitemviewholder;
-        if (view == null) {
-            playitemviewholder = new PlayItemViewHolder();
-            view = activity.getLayoutInflater().inflate(R.layout.item_play_book, viewgroup, false);
-            view.setTag(playitemviewholder);
-            playitemviewholder.englishText = (TextView) view.findViewById(R.id.item_textview_english);
-            playitemviewholder.chineseText = (TextView) view.findViewById(R.id.item_textview_chinese);
+    public View getView(int position, View convertView, ViewGroup parent) {
+        PlayItemViewHolder holder;
+        if (convertView == null) {
+            holder = new PlayItemViewHolder();
+            convertView = activity.getLayoutInflater().inflate(R.layout.item_play_book, parent, false);
+            convertView.setTag(holder);
+            holder.englishText = (TextView) convertView.findViewById(R.id.item_textview_english);
+            holder.chineseText = (TextView) convertView.findViewById(R.id.item_textview_chinese);
         } else {
-            playitemviewholder = (PlayItemViewHolder) view.getTag();
+            holder = (PlayItemViewHolder) convertView.getTag();
         }
-        playitemviewholder.englishText.setTypeface(activity.typeface);
-        playitemviewholder.englishText.setTextSize(activity.textSize);
-        playitemviewholder.chineseText.setTypeface(activity.typeface);
-        playitemviewholder.chineseText.setTextSize(activity.textSize - 2);
-        if (i == activity.lineIndex) {
-            playitemviewholder.englishText.setTextColor(activity.selectTextColor);
-            playitemviewholder.chineseText.setTextColor(activity.selectTextColor);
+        holder.englishText.setTypeface(activity.typeface);
+        holder.englishText.setTextSize(activity.textSize);
+        holder.chineseText.setTypeface(activity.typeface);
+        holder.chineseText.setTextSize(activity.textSize - 2);
+        if (position == activity.lineIndex) {
+            holder.englishText.setTextColor(activity.selectTextColor);
+            holder.chineseText.setTextColor(activity.selectTextColor);
         } else {
-            playitemviewholder.englishText.setTextColor(activity.normalTextColor);
-            playitemviewholder.chineseText.setTextColor(activity.explainColor);
+            holder.englishText.setTextColor(activity.normalTextColor);
+            holder.chineseText.setTextColor(activity.explainColor);
         }
-        String s = (String) activity.lines.get(i);
-        playitemviewholder.englishText.setVisibility(8);
-        playitemviewholder.chineseText.setVisibility(8);
-        int j = s.indexOf("_____");
-        String s1 = s.substring(0, j);
-        String s2 = s.substring(j + 5);
+        String line = (String) activity.lines.get(position);
+        holder.englishText.setVisibility(8);
+        holder.chineseText.setVisibility(8);
+        int splitIndex = line.indexOf("_____");
+        String english = line.substring(0, splitIndex);
+        String chinese = line.substring(splitIndex + 5);
         if (activity.translationVisible) {
-            playitemviewholder.englishText.setVisibility(0);
-            playitemviewholder.chineseText.setVisibility(0);
+            holder.englishText.setVisibility(0);
+            holder.chineseText.setVisibility(0);
             if (activity.currentTab == 0) {
-                StringBuffer stringbuffer = new StringBuffer();
-                stringbuffer.append(s1);
-                stringbuffer.append(" ");
-                stringbuffer.append((String) activity.tags.get(i)).append(" ");
-                playitemviewholder.englishText.setText(stringbuffer.toString());
-                playitemviewholder.chineseText.setText(s2);
+                StringBuffer sb = new StringBuffer();
+                sb.append(english);
+                sb.append(" ");
+                sb.append((String) activity.tags.get(position)).append(" ");
+                holder.englishText.setText(sb.toString());
+                holder.chineseText.setText(chinese);
             } else {
-                playitemviewholder.englishText.setText(s1);
-                playitemviewholder.chineseText.setText(s2);
+                holder.englishText.setText(english);
+                holder.chineseText.setText(chinese);
             }
         } else {
-            playitemviewholder.englishText.setVisibility(0);
+            holder.englishText.setVisibility(0);
             if (activity.currentTab == 0) {
-                StringBuffer stringbuffer1 = new StringBuffer();
-                stringbuffer1.append(s1);
-                stringbuffer1.append(" ");
-                stringbuffer1.append((String) activity.tags.get(i)).append(" ");
-                playitemviewholder.englishText.setText(stringbuffer1.toString());
+                StringBuffer sb = new StringBuffer();
+                sb.append(english);
+                sb.append(" ");
+                sb.append((String) activity.tags.get(position)).append(" ");
+                holder.englishText.setText(sb.toString());
             } else {
-                playitemviewholder.englishText.setText(s1);
+                holder.englishText.setText(english);
             }
         }
-        return view;
+        return convertView;
     }
 }

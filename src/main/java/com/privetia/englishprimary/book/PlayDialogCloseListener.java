@@ -7,10 +7,10 @@ class PlayDialogCloseListener implements View.OnClickListener {
     final PlayerBooksActivity activity;
     private final Dialog dialog;
 
-    PlayDialogCloseListener(PlayerBooksActivity playerbooksactivity, Dialog dialog1) {
+    PlayDialogCloseListener(PlayerBooksActivity activity, Dialog dialog) {
         super();
-        activity = playerbooksactivity;
-        dialog = dialog1;
+        this.activity = activity;
+        this.dialog = dialog;
     }
 
     @Override

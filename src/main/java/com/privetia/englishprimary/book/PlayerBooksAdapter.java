@@ -62,9 +62,9 @@ class PlayerBooksAdapter extends BaseAdapter {
         holder.englishText.setVisibility(View.GONE);
         holder.chineseText.setVisibility(View.GONE);
 
-        int pp = text.indexOf("_____");
-        String englishWords = text.substring(0, pp);
-        String chineseWords = text.substring(pp + 5);
+        int splitIndex = text.indexOf("_____");
+        String englishWords = text.substring(0, splitIndex);
+        String chineseWords = text.substring(splitIndex + 5);
         if (activity.translationVisible) {
             holder.englishText.setVisibility(View.VISIBLE);
             holder.chineseText.setVisibility(View.VISIBLE);

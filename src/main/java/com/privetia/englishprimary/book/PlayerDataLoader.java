@@ -12,19 +12,19 @@ class PlayerDataLoader implements Runnable {
     final PlayerBooksActivity activity;
     private final boolean autoPlay;
 
-    PlayerDataLoader(PlayerBooksActivity playerbooksactivity, boolean flag) {
+    PlayerDataLoader(PlayerBooksActivity activity, boolean autoPlay) {
         super();
-        activity = playerbooksactivity;
-        autoPlay = flag;
+        this.activity = activity;
+        this.autoPlay = autoPlay;
     }
 
     @Override
     public void run() {
-        ArrayList arraylist = activity.getLines();
+        ArrayList lines = activity.getLines();
         Message message = new Message();
         message.what = 100;
         Bundle bundle = new Bundle();
-        bundle.putStringArrayList("datalist", arraylist);
+        bundle.putStringArrayList("datalist", lines);
         bundle.putBoolean("autoplay", autoPlay);
         message.setData(bundle);
         activity.handler.sendMessage(message);

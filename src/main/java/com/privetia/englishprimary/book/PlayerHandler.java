@@ -12,9 +12,9 @@ import java.util.ArrayList;
 class PlayerHandler extends Handler {
     final PlayerBooksActivity activity;
 
-    PlayerHandler(PlayerBooksActivity playerbooksactivity) {
+    PlayerHandler(PlayerBooksActivity activity) {
         super();
-        activity = playerbooksactivity;
+        this.activity = activity;
     }
 
     @Override
@@ -62,13 +62,13 @@ class PlayerHandler extends Handler {
             break;
 
         case 201: 
-            int k = ((Integer) message.obj).intValue();
-            activity.seekBar.setProgress(k);
-            for (int l = 0; l < activity.timeStamps.size(); l++) {
-                int i1 = k - ((Integer) activity.timeStamps.get(l)).intValue();
-                if (i1 < 0 || i1 > 1000)
+            int curPosition = ((Integer) message.obj).intValue();
+            activity.seekBar.setProgress(curPosition);
+            for (int i = 0; i < activity.timeStamps.size(); i++) {
+                int diff = curPosition - ((Integer) activity.timeStamps.get(i)).intValue();
+                if (diff < 0 || diff > 1000)
                     continue;
-                activity.lineIndex = l;
+                activity.lineIndex = i;
                 activity.listAdapter.notifyDataSetChanged();
                 if (activity.lineIndex == 0)
                     activity.listView.setSelection(0);
@@ -83,11 +83,11 @@ class PlayerHandler extends Handler {
                 if (!activity.passStarted || activity.lineIndex != -1 + activity.listAdapter.getCount())
                     continue;
                 activity.passStarted = false;
-                int j1 = AppPrefs.getPlayStopTime(activity.hostContext);
-                if (j1 == -1 || activity.timeStamps.size() <= 0)
+                int stopTime = AppPrefs.getPlayStopTime(activity.hostContext);
+                if (stopTime == -1 || activity.timeStamps.size() <= 0)
                     continue;
                 activity.elapsedTime += ((Integer) activity.timeStamps.get(-1 + activity.timeStamps.size())).intValue() + 10000;
-                if (activity.elapsedTime >= j1 * 60 * 1000) {
+                if (activity.elapsedTime >= stopTime * 60 * 1000) {
                     activity.showPlayIcon();
                     activity.stopPlayback();
                     activity.showToast("");

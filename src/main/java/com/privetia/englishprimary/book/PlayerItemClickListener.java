@@ -9,13 +9,13 @@ import android.widget.AdapterView;
 class PlayerItemClickListener implements AdapterView.OnItemClickListener {
     final PlayerBooksActivity activity;
 
-    PlayerItemClickListener(PlayerBooksActivity playerbooksactivity) {
+    PlayerItemClickListener(PlayerBooksActivity activity) {
         super();
-        activity = playerbooksactivity;
+        this.activity = activity;
     }
 
     @Override
-    public void onItemClick(AdapterView adapterview, View view, int i, long l) {
-        activity.playAt(((Integer) activity.timeStamps.get(i)).intValue());
+    public void onItemClick(AdapterView parent, View view, int position, long id) {
+        activity.playAt(((Integer) activity.timeStamps.get(position)).intValue());
     }
 }

@@ -10,35 +10,35 @@ class PlayerPageChangeListener implements ViewPager.OnPageChangeListener {
     final PlayerBooksActivity activity;
     private boolean autoPlay;
 
-    PlayerPageChangeListener(PlayerBooksActivity playerbooksactivity) {
+    PlayerPageChangeListener(PlayerBooksActivity activity) {
         super();
-        activity = playerbooksactivity;
+        this.activity = activity;
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public void onPageScrolled(int i, float f, int j) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
         if (activity.sentences != null)
             activity.sentences.clear();
         if (activity.listAdapter != null)
             activity.listAdapter.notifyDataSetChanged();
         activity.stopPlayback();
         activity.listView.setAdapter(null);
-        activity.currentTab = i;
-        activity.highlightTab(i);
+        activity.currentTab = position;
+        activity.highlightTab(position);
         activity.listView = null;
-        activity.listView = (ListView) ((View) activity.pageViews.get(i)).findViewById(R.id.play_listview_item);
+        activity.listView = (ListView) ((View) activity.pageViews.get(position)).findViewById(R.id.play_listview_item);
         activity.loadContent(autoPlay);
     }
 
-    public void setAutoPlay(boolean flag) {
-        autoPlay = flag;
+    public void setAutoPlay(boolean autoPlay) {
+        this.autoPlay = autoPlay;
     }
 }

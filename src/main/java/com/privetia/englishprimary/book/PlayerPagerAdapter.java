@@ -7,14 +7,14 @@ import android.view.ViewGroup;
 class PlayerPagerAdapter extends PagerAdapter {
     final PlayerBooksActivity activity;
 
-    PlayerPagerAdapter(PlayerBooksActivity playerbooksactivity) {
+    PlayerPagerAdapter(PlayerBooksActivity activity) {
         super();
-        activity = playerbooksactivity;
+        this.activity = activity;
     }
 
     @Override
-    public void destroyItem(ViewGroup viewgroup, int i, Object obj) {
-        viewgroup.removeView((View) obj);
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        container.removeView((View) object);
     }
 
     @Override
@@ -23,14 +23,14 @@ class PlayerPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public Object instantiateItem(ViewGroup viewgroup, int i) {
-        View view = (View) activity.pageViews.get(i);
-        viewgroup.addView(view);
+    public Object instantiateItem(ViewGroup container, int position) {
+        View view = (View) activity.pageViews.get(position);
+        container.addView(view);
         return view;
     }
 
     @Override
-    public boolean isViewFromObject(View view, Object obj) {
-        return view == obj;
+    public boolean isViewFromObject(View view, Object object) {
+        return view == object;
     }
 }

@@ -5,14 +5,14 @@ import android.telephony.PhoneStateListener;
 class PlayerPhoneStateListener extends PhoneStateListener {
     final PlayerBooksActivity activity;
 
-    PlayerPhoneStateListener(PlayerBooksActivity playerbooksactivity) {
+    PlayerPhoneStateListener(PlayerBooksActivity activity) {
         super();
-        activity = playerbooksactivity;
+        this.activity = activity;
     }
 
     @Override
-    public void onCallStateChanged(int i, String s) {
-        switch (i) {
+    public void onCallStateChanged(int state, String incomingNumber) {
+        switch (state) {
         default:
             break;
 

@@ -23,12 +23,12 @@ class WysListAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int arg0) {
+    public Object getItem(int position) {
         return null;
     }
 
     @Override
-    public long getItemId(int arg0) {
+    public long getItemId(int position) {
         return 0;
     }
 
@@ -64,9 +64,9 @@ class WysListAdapter extends BaseAdapter {
         viewHolder.chineseText.setVisibility(View.GONE);
 
         // Split English and Chinese parts
-        int parentIndex = line.indexOf("_____");
-        String partLeft = line.substring(0, parentIndex);
-        String partRight = line.substring(parentIndex + 5);
+        int splitIndex = line.indexOf("_____");
+        String partLeft = line.substring(0, splitIndex);
+        String partRight = line.substring(splitIndex + 5);
         if (activity.translationVisible) {
             viewHolder.englishText.setVisibility(View.VISIBLE);
             viewHolder.chineseText.setVisibility(View.VISIBLE);

@@ -26,15 +26,15 @@ class WysPageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public void onPageSelected(int arg0) {
+    public void onPageSelected(int position) {
         if (activity.lineList != null) {
             activity.lineList.clear();
         }
@@ -44,10 +44,10 @@ class WysPageChangeListener implements ViewPager.OnPageChangeListener {
 
         activity.stopAndShowPlay();
         activity.listView.setAdapter(null);
-        activity.tabIndex = arg0;
-        activity.highlightTab(arg0);
+        activity.tabIndex = position;
+        activity.highlightTab(position);
         activity.listView = null;
-        activity.listView = (ListView) ((View) activity.pageViews.get(arg0))
+        activity.listView = (ListView) ((View) activity.pageViews.get(position))
                 .findViewById(R.id.play_listview_item);
         activity.loadLesson(autoPlay);
     }

@@ -23,12 +23,12 @@ class YiqiRjbListAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
+    public Object getItem(int position) {
         return null;
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         return 0;
     }
 
@@ -63,9 +63,9 @@ class YiqiRjbListAdapter extends BaseAdapter {
         holder.chineseText.setVisibility(View.GONE);
 
         // Split English and Chinese parts
-        int parentIndex = line.indexOf("_____");
-        String partLeft = line.substring(0, parentIndex);
-        String partRight = line.substring(parentIndex + 5);
+        int splitIndex = line.indexOf("_____");
+        String partLeft = line.substring(0, splitIndex);
+        String partRight = line.substring(splitIndex + 5);
         if (activity.showTranslation) {
             holder.englishText.setVisibility(View.VISIBLE);
             holder.chineseText.setVisibility(View.VISIBLE);
