@@ -54,14 +54,14 @@ class NjbPlayerAdapter extends BaseAdapter {
             holder.chineseText.setTextColor(activity.explainColor);
         }
         String line = (String) activity.lines.get(position);
-        holder.englishText.setVisibility(8);
-        holder.chineseText.setVisibility(8);
+        holder.englishText.setVisibility(View.GONE);
+        holder.chineseText.setVisibility(View.GONE);
         int splitIndex = line.indexOf("_____");
         String english = line.substring(0, splitIndex);
         String chinese = line.substring(splitIndex + 5);
         if (activity.translationVisible) {
-            holder.englishText.setVisibility(0);
-            holder.chineseText.setVisibility(0);
+            holder.englishText.setVisibility(View.VISIBLE);
+            holder.chineseText.setVisibility(View.VISIBLE);
             if (activity.currentTab == 0) {
                 StringBuffer sb = new StringBuffer();
                 sb.append(english);
@@ -74,7 +74,7 @@ class NjbPlayerAdapter extends BaseAdapter {
                 holder.chineseText.setText(chinese);
             }
         } else {
-            holder.englishText.setVisibility(0);
+            holder.englishText.setVisibility(View.VISIBLE);
             if (activity.currentTab == 0) {
                 StringBuffer sb = new StringBuffer();
                 sb.append(english);

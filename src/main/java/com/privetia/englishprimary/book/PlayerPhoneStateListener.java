@@ -1,6 +1,7 @@
 package com.privetia.englishprimary.book;
 
 import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
 
 class PlayerPhoneStateListener extends PhoneStateListener {
     final PlayerBooksActivity activity;
@@ -16,7 +17,7 @@ class PlayerPhoneStateListener extends PhoneStateListener {
         default:
             break;
 
-        case 1: // 来电响铃
+        case TelephonyManager.CALL_STATE_RINGING: // 来电响铃
             activity.stopPlayback();
             break;
         }
