@@ -291,8 +291,7 @@ public class JtbPlayerBooksActivity extends BaseActivity implements
 
         minuteTomillis = minute * 60 * 1000;
         //提前400毫秒
-        int currentMillis = minuteTomillis + second * 1000 + millis - 400;
-        return currentMillis;
+        return minuteTomillis + second * 1000 + millis - 400;
 
     }
 
@@ -495,7 +494,7 @@ public class JtbPlayerBooksActivity extends BaseActivity implements
 
         // listView must point at the first page's list before loadPlayback() starts the background
         // load.
-        this.listView = (ListView) ((View) this.pageViews.get(0)).findViewById(R.id.play_listview_item);
+        this.listView = (ListView) this.pageViews.get(0).findViewById(R.id.play_listview_item);
         loadPlayback(false);
     }
 
@@ -700,8 +699,7 @@ public class JtbPlayerBooksActivity extends BaseActivity implements
             typeface = null;
         }
 
-        int size = AppPrefs.getTextSize(hostContext);
-        textSize = size;
+        textSize = AppPrefs.getTextSize(hostContext);
     }
 
 

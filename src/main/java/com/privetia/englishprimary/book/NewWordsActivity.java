@@ -74,7 +74,7 @@ public class NewWordsActivity extends BaseActivity {
 			showToast("");
 		}else{
 			LayoutInflater lay = LayoutInflater.from(this);
-			View v = (View) lay.inflate(R.layout.dialog_dict, null);
+			View v = lay.inflate(R.layout.dialog_dict, null);
 			Dialog dialog = new Dialog(hostContext, R.style.commondialog);
 			Button btnClose = (Button)v.findViewById(R.id.dictdialog_close);//关闭按钮
 			btnClose.setOnClickListener(new CancelClickListener(this, dialog));

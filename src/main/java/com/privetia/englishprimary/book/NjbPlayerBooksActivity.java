@@ -226,8 +226,7 @@ public class NjbPlayerBooksActivity extends BaseActivity implements View.OnClick
 		 // The fraction after the dot is read as hundredths, so it must have two digits: "1:02.5"
 		 // gives 50 ms, not 500. Every result is also shifted 400 ms earlier. For example,
 		 // "01:02.50" gives 60000 + 2000 + 500 - 400 = 62100, and "00:00.00" gives -400.
-		 int mileseconds=minutes*60*1000+seconds*1000+fMilliSeconds*10-400;
-		 return mileseconds;
+		 return minutes*60*1000+seconds*1000+fMilliSeconds*10-400;
 	}
 
 	public void highlightTab(int pageIndex){
@@ -358,7 +357,7 @@ public class NjbPlayerBooksActivity extends BaseActivity implements View.OnClick
 		bindClickListeners();
         applyFont();
 	   	// Only page 0's list is bound here. listView must be set before loadContent fills it.
-	   	listView=(ListView)((View)pageViews.get(0)).findViewById(R.id.play_listview_item);
+	   	listView=(ListView)pageViews.get(0).findViewById(R.id.play_listview_item);
 		loadContent(false);
 	}
 
@@ -537,8 +536,8 @@ public class NjbPlayerBooksActivity extends BaseActivity implements View.OnClick
          final Dialog settingsDialog=new Dialog(hostContext,R.style.commondialog);  
      	 Button cancelButton=(Button)dialogView.findViewById(R.id.playdialog_cancel);
 	     Button okButton=(Button)dialogView.findViewById(R.id.playdialog_ok);
-	     View dialogContentLayout=(View)dialogView.findViewById(R.id.dialog_content_layout);
-	     View playDialogBottomLayout=(View)dialogView.findViewById(R.id.playdialog_bottom);
+	     View dialogContentLayout=dialogView.findViewById(R.id.dialog_content_layout);
+	     View playDialogBottomLayout=dialogView.findViewById(R.id.playdialog_bottom);
 	     ImageView playDialogRowLine=(ImageView)dialogView.findViewById(R.id.playdialog_row_line);
 
 	     if(nightMode){

@@ -23,7 +23,7 @@ class PlayHandler extends Handler {
                 this.activity.hideProgress();
                 this.activity.setupEmpty();
                 if (this.activity.timeStamps.size() > 0) {
-                    this.activity.seekBar.setMax((Integer) this.activity.timeStamps.get(this.activity.timeStamps.size() - 1));
+                    this.activity.seekBar.setMax(this.activity.timeStamps.get(this.activity.timeStamps.size() - 1));
                     this.activity.seekBar.setProgress(0);
                 }
                 Bundle bundle = msg.getData();
@@ -56,7 +56,7 @@ class PlayHandler extends Handler {
                 int curPosition = (Integer) msg.obj;
                 this.activity.seekBar.setProgress(curPosition);
                 for (int i = 0; i < this.activity.timeStamps.size(); i++) {
-                    int diff = curPosition - (Integer) this.activity.timeStamps.get(i);
+                    int diff = curPosition - this.activity.timeStamps.get(i);
                     if (diff >= 0 && diff <= 1000) {
                         this.activity.lineIndex = i;
                         this.activity.listAdapter.notifyDataSetChanged();

@@ -135,8 +135,8 @@ public class PlayerBooksActivity extends BaseActivity implements View.OnClickLis
 
         Button okButton   = (Button) dialogView.findViewById(R.id.playdialog_ok);
         Button cancelButton = (Button) dialogView.findViewById(R.id.playdialog_cancel);
-        View dialogContentArea = (View) dialogView.findViewById(R.id.dialog_content_layout);
-        View dialogBottomArea = (View) dialogView.findViewById(R.id.playdialog_bottom);
+        View dialogContentArea = dialogView.findViewById(R.id.dialog_content_layout);
+        View dialogBottomArea = dialogView.findViewById(R.id.playdialog_bottom);
         ImageView dialogRowLine = (ImageView) dialogView.findViewById(R.id.playdialog_row_line);
         
         if(nightMode){//夜间
@@ -260,7 +260,7 @@ public class PlayerBooksActivity extends BaseActivity implements View.OnClickLis
 			Bitmap bm;
 			bm = BitmapFactory.decodeResource(getResources(), R.drawable.line_dark);
 			bd = new BitmapDrawable(bm);
-			lineDrawable = (Drawable) bd;
+			lineDrawable = bd;
 
 			normalTextColor = getResources().getColor(R.color.dark_normal_text_color);
 			selectTextColor = getResources().getColor(R.color.dark_select_text_color);
@@ -278,7 +278,7 @@ public class PlayerBooksActivity extends BaseActivity implements View.OnClickLis
 			Bitmap bm;
 			bm = BitmapFactory.decodeResource(getResources(), R.drawable.bg_line);
 			bd = new BitmapDrawable(bm);		
-			lineDrawable = (Drawable) bd;
+			lineDrawable = bd;
 			
 			normalTextColor = getResources().getColor(R.color.common_txt_color);
 			selectTextColor = getResources().getColor(R.color.textgreen);

@@ -443,7 +443,7 @@ public class WysPlayerBooksActivity extends BaseActivity implements View.OnClick
 	    partIndex=bundle.getInt(AppConstants.unitIndexKey);
 	    bookTitle=bundle.getString(AppConstants.unitNameKey);
 	    // A missing "termAddValue" extra reads as 0.
-	    this.termOffset= bundle.getInt("termAddValue");;
+	    this.termOffset= bundle.getInt("termAddValue");
 	    timestamps=new ArrayList<Integer>();
 	    lineList=new ArrayList();
 	    this.tags=new ArrayList();
@@ -582,11 +582,11 @@ public class WysPlayerBooksActivity extends BaseActivity implements View.OnClick
 		switch(tabIndex){
 		
 	  case 0:{
-			resourceId=a[this.lessonIndex]+partIndex;;
+			resourceId=a[this.lessonIndex]+partIndex;
 			break;
 		}
       case 1:{
-    	  resourceId=b[this.lessonIndex]+partIndex;;
+    	  resourceId=b[this.lessonIndex]+partIndex;
 			break;
 		}
       case 2:
@@ -784,7 +784,7 @@ public class WysPlayerBooksActivity extends BaseActivity implements View.OnClick
 		    } else {
 		        typeface = null;
 		    }
-		  textSize = AppPrefs.getTextSize(hostContext);;
+		  textSize = AppPrefs.getTextSize(hostContext);
 
 		  
 	  }

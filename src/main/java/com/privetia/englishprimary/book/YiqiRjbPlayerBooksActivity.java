@@ -332,8 +332,7 @@ public class YiqiRjbPlayerBooksActivity extends BaseActivity implements
 		// Units outside 6..11 keep a zero slot, so this returns just the lesson number. A unit
 		// above 11 throws. openExplain is only reachable for units 6 and up, because init hides
 		// the explain button below 6.
-		int xId = grammarIds[unit] + lesson;
-		return xId;
+		return grammarIds[unit] + lesson;
 	}
 
 	public void selectTab(int index, boolean autoPlay) {
@@ -389,9 +388,8 @@ public class YiqiRjbPlayerBooksActivity extends BaseActivity implements
 		int second = Integer.valueOf(timetxt.substring(indexTime + 1,
 				indexTime2));
 		int millisecond = Integer.valueOf(timetxt.substring(indexTime2 + 1));
-		int totalMillisecond = minute * 60 * 1000 + second * 1000 + millisecond
+		return minute * 60 * 1000 + second * 1000 + millisecond
 				* 10 - 400;
-		return totalMillisecond;
 	}
 
 	public void updateTabs(int index) {

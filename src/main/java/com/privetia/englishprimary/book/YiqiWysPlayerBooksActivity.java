@@ -205,7 +205,7 @@ public class YiqiWysPlayerBooksActivity extends BaseActivity implements View.OnC
 		applyFontSettings();
 		// listView must be set before any click on the translation toggle, which reads its scroll
 		// position.
-		listView=(ListView)(((View)pageViews.get(0)).findViewById(R.id.play_listview_item));//must assign listView property
+		listView=(ListView)(pageViews.get(0).findViewById(R.id.play_listview_item));//must assign listView property
 		loadContent(false);
 	}
 	
@@ -448,7 +448,7 @@ public class YiqiWysPlayerBooksActivity extends BaseActivity implements View.OnC
 	public void loadAudio(){
 		
 		if(firstLoad){
-			boolean looping=AppPrefs.getPlayStyle(hostContext)==1?true:false;
+			boolean looping=AppPrefs.getPlayStyle(hostContext)==1;
 			player.load(audioPath, looping);
 		} else {
 			player.load(audioPath);
@@ -528,7 +528,7 @@ public class YiqiWysPlayerBooksActivity extends BaseActivity implements View.OnC
 		    // markerList is filled only while it is empty, so markers from the first parse are
 		    // kept on later loads. It gets one entry per item, "" when the line has no second
 		    // bracket.
-		    boolean hasMarkers=markerList.size()>0?true:false;
+		    boolean hasMarkers=markerList.size()>0;
 		    try {  
 		    	while((line=reader.readLine())!=null){
 		    		line=decodeText(line);//decode here
@@ -675,8 +675,8 @@ public class YiqiWysPlayerBooksActivity extends BaseActivity implements View.OnC
     	
     	Button positiveButton=(Button)dialogView.findViewById(R.id.playdialog_ok);
 		Button cancelButton=(Button)dialogView.findViewById(R.id.playdialog_cancel);
-		View contentView=(View)dialogView.findViewById(R.id.dialog_content_layout);
-		View bottomView=(View)dialogView.findViewById(R.id.playdialog_bottom);
+		View contentView=dialogView.findViewById(R.id.dialog_content_layout);
+		View bottomView=dialogView.findViewById(R.id.playdialog_bottom);
 		ImageView row_line=(ImageView)dialogView.findViewById(R.id.playdialog_row_line);
 		
 		if(nightMode){
@@ -784,8 +784,8 @@ public class YiqiWysPlayerBooksActivity extends BaseActivity implements View.OnC
     }
     
 	private void applyThemeColors(){
-    	View contentLayout=(View)findViewById(R.id.play_layout);
-    	View bottombarLayout=(View)findViewById(R.id.play_bottombar_layout);
+    	View contentLayout=findViewById(R.id.play_layout);
+    	View bottombarLayout=findViewById(R.id.play_bottombar_layout);
     	nightMode=isNightMode();
 		if(nightMode){
     		Bitmap lineBmp=BitmapFactory.decodeResource(getResources(), R.drawable.line_dark);
@@ -821,7 +821,6 @@ public class YiqiWysPlayerBooksActivity extends BaseActivity implements View.OnC
 	
 	private int getGrammarRawId(){
 		
-		int rawId = 0;
 		// Lessons 0..4 hold 0 because initViews hides the explain button for lessonIndex<5, so
 		// openExplain is not reached for them. The section offset relies on consecutive ids, as in
 		// getUnitBookRawId.
@@ -830,7 +829,6 @@ public class YiqiWysPlayerBooksActivity extends BaseActivity implements View.OnC
 				R.raw.yiqi_wys_grammer07_00,R.raw.yiqi_wys_grammer08_00,R.raw.yiqi_wys_grammer09_00,
 				R.raw.yiqi_wys_grammer10_00,R.raw.yiqi_wys_grammer11_00
 		};
-		rawId=rawIds[lessonIndex]+sectionIndex;
-		return rawId;
+		return rawIds[lessonIndex]+sectionIndex;
 	}
 }
