@@ -1055,11 +1055,11 @@ public class JtbPlayerBooksActivity extends BaseActivity implements
      * 开始播放
      */
     public void playCurrent() {
-        // Only the first load after initViews() honours the play-style preference (1 means start
-        // playing). Later tab switches load the file through loadFile().
+        // Only the first load after initViews() honours the play-style preference (1 means
+        // looping). Later tab switches load the file through load(audioPath).
         if (isFirst) {
-            boolean autoPlayFlag = AppPrefs.getPlayStyle(hostContext) == 1;
-            playerController.load(audioPath, autoPlayFlag);
+            boolean looping = AppPrefs.getPlayStyle(hostContext) == 1;
+            playerController.load(audioPath, looping);
         } else {
             playerController.load(audioPath);
         }

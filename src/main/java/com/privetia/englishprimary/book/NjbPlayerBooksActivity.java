@@ -192,7 +192,7 @@ public class NjbPlayerBooksActivity extends BaseActivity implements View.OnClick
 	public void loadContent(boolean autoPlay){
 	   String strLan=sectionKeys[currentTab];
 	   // Built from the tab letter, book and lesson, e.g. tab 1, book 2, lesson 5 gives njbDir +
-	   // "b2_5" + audioSuffix.
+	   // "b2_5" + audioFileExt.
 	   audioPath=AppConstants.njbDir+strLan+bookIndex+"_"+lessonIndex+AppConstants.audioFileExt;
 	   //view content
 	   lineIndex = 0;
@@ -326,7 +326,7 @@ public class NjbPlayerBooksActivity extends BaseActivity implements View.OnClick
 		//应用颜色
 		applyThemeColors();
 		playerController = new PlayerController(this, handler);
-		// Makes the first playAudio call go through loadAudio instead of changeAudio.
+		// Makes the first playAudio call pass the play style to the controller's load.
 		firstLoad=true;
 	    //add view pager
 		highlightTab(0);
@@ -672,14 +672,14 @@ public class NjbPlayerBooksActivity extends BaseActivity implements View.OnClick
 
 	//by page change auto play
 	public void playAudio(){
-	   // The first load auto-plays only when the play style is 1. Later tab changes use
-	   // changeAudio instead.
+	   // The first load loops only when the play style is 1. Later tab changes use the
+	   // one-argument load instead.
 	   if(firstLoad){
-		   boolean isAutoPlay=true;
+		   boolean looping=true;
 		   if(AppPrefs.getPlayStyle(hostContext)!=1){
-			   isAutoPlay=false;
+			   looping=false;
 		   }
-		   playerController.load(audioPath, isAutoPlay);
+		   playerController.load(audioPath, looping);
 	   }else{
 		   playerController.load(audioPath);
 	   }

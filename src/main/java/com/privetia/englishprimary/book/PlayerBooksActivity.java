@@ -416,7 +416,7 @@ public class PlayerBooksActivity extends BaseActivity implements View.OnClickLis
 				LayoutParams.FLAG_KEEP_SCREEN_ON);
 		// 监听电话状态
         TelephonyManager tpm = (TelephonyManager) getSystemService(Service.TELEPHONY_SERVICE);
-        // Call state changes are passed to CallStateListener for the rest of the activity's life.
+        // Call state changes are passed to PlayerPhoneStateListener for the rest of the activity's life.
         tpm.listen(callStateListener = new PlayerPhoneStateListener(this), PhoneStateListener.LISTEN_CALL_STATE);
 		dictDatabase = new DictDatabase();
 		//打开数据库
@@ -734,9 +734,9 @@ public class PlayerBooksActivity extends BaseActivity implements View.OnClickLis
 	public void startPlayback() {
         if (firstLoad) {
             // Only the first load after initViews passes the play-style flag, where style 1 means
-            // auto-play next. Later loads use the one-argument load.
-            boolean autoPlayNext = AppPrefs.getPlayStyle(hostContext) == 1;
-            playbackController.load(audioPath, autoPlayNext);
+            // looping. Later loads use the one-argument load.
+            boolean looping = AppPrefs.getPlayStyle(hostContext) == 1;
+            playbackController.load(audioPath, looping);
 		}
         else {
 			playbackController.load(audioPath);

@@ -397,7 +397,7 @@ public class UnitBookActivity extends BaseActivity {
 						AppConstants.rjbDir + fileKeys[idx] + bookId + "_" + unit
 								+ AppConstants.audioFileExt, showDialog)) {
 					failedCount++;
-					// baseUrl is rebuilt from SERVER_URL after the switch so the remaining files
+					// baseUrl is rebuilt from serverUrl after the switch so the remaining files
 					// in this loop use the current server.
 					CommonUtils.switchServerUrl(this);
 					baseUrl = AppConstants.serverUrl + AppConstants.BOOK_PATH_PREFIX + bookPath

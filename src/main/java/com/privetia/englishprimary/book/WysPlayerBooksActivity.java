@@ -742,10 +742,10 @@ public class WysPlayerBooksActivity extends BaseActivity implements View.OnClick
   }
 	public void startPlayback() {
 		if(isFirstLoad){
-				// Only the first load follows the play style preference, where 1 means start
-				// automatically. Later loads, such as tab switches, call play without that flag.
-				boolean autoPlay=AppPrefs.getPlayStyle(hostContext)==1;
-				playerController.load(audioPath,autoPlay);
+				// Only the first load follows the play style preference, where 1 means
+				// looping. Later loads, such as tab switches, call load without that flag.
+				boolean looping=AppPrefs.getPlayStyle(hostContext)==1;
+				playerController.load(audioPath,looping);
 			
 		}
 		else

@@ -789,16 +789,16 @@ public class YiqiRjbPlayerBooksActivity extends BaseActivity implements
 	}
 
 	public void startPlayback() {
-		// Only the first load honours the play-style preference, where 1 means start
-		// automatically. Loads after that use the plain load call.
+		// Only the first load honours the play-style preference, where 1 means
+		// looping. Loads after that use the plain load call.
 		if (firstLoad) {
-			boolean autoPlay = (AppPrefs.getPlayStyle(hostContext) == 1);
-			playback.load(audioPath, autoPlay);
+			boolean looping = (AppPrefs.getPlayStyle(hostContext) == 1);
+			playback.load(audioPath, looping);
 		} else {
 			playback.load(audioPath);
 		}
 
-		// Cleared after every call, so tab switches never auto-start through the preference.
+		// Cleared after every call, so tab switches never pass the preference again.
 		firstLoad = false;
 	}
 

@@ -240,7 +240,7 @@ public class YiqiWysPlayerBooksActivity extends BaseActivity implements View.OnC
 	
 	/**
 	 * Builds the audio path from tab prefix, lesson and section, e.g. tab 1, lesson 3, section 0
-	 * gives yiqiWysDir + "b3_0" + AUDIO_SUFFIX. The text is parsed on a worker thread; autoPlay is passed
+	 * gives yiqiWysDir + "b3_0" + audioFileExt. The text is parsed on a worker thread; autoPlay is passed
 	 * to it.
 	 */
 	public void loadContent(boolean autoPlay){
