@@ -936,7 +936,7 @@ public class JtbPlayerBooksActivity extends BaseActivity implements
         startActivityAndMaybeFinish(bundle, ExplainTabActivity.class, false);
     }
 
-    public void updateConfigForOrientation() {
+    public void onLoadFinished() {
 
     }
 

@@ -33,7 +33,7 @@ class JtbPlayerHandler extends Handler {
 
         case 100: 
             activity.hideProgress();
-            activity.updateConfigForOrientation();
+            activity.onLoadFinished();
             if (activity.timeList.size() > 0) {
                 activity.seekbar.setMax(((Integer) activity.timeList.get(-1 + activity.timeList.size())).intValue());
                 activity.seekbar.setProgress(0);

@@ -447,7 +447,7 @@ public class NjbPlayerBooksActivity extends BaseActivity implements View.OnClick
 		topRightTv.setOnClickListener(this);
 	}
 
-	public void setupEmpty() {
+	public void onLoadFinished() {
 	}
 
 	private void updateTranslateToggle() {

@@ -21,7 +21,7 @@ class PlayHandler extends Handler {
         switch (msg.what) {
             case 100:
                 this.activity.hideProgress();
-                this.activity.setupEmpty();
+                this.activity.onLoadFinished();
                 if (this.activity.timeStamps.size() > 0) {
                     this.activity.seekBar.setMax(this.activity.timeStamps.get(this.activity.timeStamps.size() - 1));
                     this.activity.seekBar.setProgress(0);

@@ -621,7 +621,7 @@ public class PlayerBooksActivity extends BaseActivity implements View.OnClickLis
         topbarRightText.setOnClickListener(this);
 	}
     
-	public void onPlayFinished(){
+	public void onLoadFinished(){
 		
 	}
 

@@ -33,7 +33,7 @@ class PlayerHandler extends Handler {
 
         case 100: 
             activity.hideProgress();
-            activity.onPlayFinished();
+            activity.onLoadFinished();
             if (activity.timeStamps.size() > 0) {
                 activity.seekBar.setMax(((Integer) activity.timeStamps.get(-1 + activity.timeStamps.size())).intValue());
                 activity.seekBar.setProgress(0);

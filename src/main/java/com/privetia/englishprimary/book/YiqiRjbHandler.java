@@ -95,7 +95,7 @@ class YiqiRjbHandler extends Handler {
                 break;
             case 100:
                 activity.hideProgress();
-                activity.onPlaybackIdle();
+                activity.onLoadFinished();
                 if (activity.timeList.size() > 0) {
                     activity.seekBar.setMax((Integer) activity.timeList.get(activity.timeList.size() - 1));
                     activity.seekBar.setProgress(0);

@@ -683,7 +683,7 @@ public class YiqiRjbPlayerBooksActivity extends BaseActivity implements
 	private TextView[] tabTexts = new TextView[5];
 	private ImageView[] tabLines = new ImageView[5];
 
-	public void onPlaybackIdle() {
+	public void onLoadFinished() {
 	}
 
 	/**

@@ -104,7 +104,7 @@ public class YiqiWysPlayerBooksActivity extends BaseActivity implements View.OnC
 		initViews();  
 	}  
 	
-	public void setupEmpty(){}
+	public void onLoadFinished(){}
 	
 	public void initViews(){//called when launch
 		

@@ -24,7 +24,7 @@ class YiqiWysPlayerBooksHandler extends Handler {
 		switch (msg.what) {
 		case 100:
 			activity.hideProgress();
-			activity.setupEmpty();
+			activity.onLoadFinished();
 			if (activity.timeList.size() > 0) {
 				activity.seekBar.setMax(activity.timeList
 						.get(activity.timeList.size() - 1));
