@@ -92,7 +92,7 @@ public class JtbPlayerBooksActivity extends BaseActivity implements
     private String bookName;
     private int backgroundColor;
 
-    private String[] tabNames = {"a", "b", "c", "d"};
+    private String[] fileKeys = {"a", "b", "c", "d"};
     private TextView[] tabList = new TextView[4];
     private ImageView[] lineList = new ImageView[4];
 
@@ -248,7 +248,7 @@ public class JtbPlayerBooksActivity extends BaseActivity implements
     public void loadPlayback(boolean autoPlay) {
         // Builds the path from jtbDir + tab letter + bookIndex + "_" + lessonIndex + suffix. For
         // example, tab 1, book 2, lesson 3 gives jtbDir + "b2_3" + suffix.
-        this.audioPath = AppConstants.jtbDir + tabNames[tabIndex]
+        this.audioPath = AppConstants.jtbDir + fileKeys[tabIndex]
                 + bookIndex + "_" + lessonIndex + AppConstants.audioFileExt;
         //重置游标
         currentIndex = 0;

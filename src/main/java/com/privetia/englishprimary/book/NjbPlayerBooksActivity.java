@@ -190,10 +190,10 @@ public class NjbPlayerBooksActivity extends BaseActivity implements View.OnClick
 	 }
 
 	public void loadContent(boolean autoPlay){
-	   String strLan=sectionKeys[currentTab];
+	   String sectionKey=sectionKeys[currentTab];
 	   // Built from the tab letter, book and lesson, e.g. tab 1, book 2, lesson 5 gives njbDir +
 	   // "b2_5" + audioFileExt.
-	   audioPath=AppConstants.njbDir+strLan+bookIndex+"_"+lessonIndex+AppConstants.audioFileExt;
+	   audioPath=AppConstants.njbDir+sectionKey+bookIndex+"_"+lessonIndex+AppConstants.audioFileExt;
 	   //view content
 	   lineIndex = 0;
 	   //play audio

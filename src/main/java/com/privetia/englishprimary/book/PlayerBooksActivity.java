@@ -427,7 +427,7 @@ public class PlayerBooksActivity extends BaseActivity implements View.OnClickLis
         unit = extras.getInt(AppConstants.termIndexKey);
 		// 设置课后的第几个文件
         part = extras.getInt(AppConstants.unitIndexKey);
-        bookKey = extras.getString(AppConstants.unitNameKey);
+        bookTitle = extras.getString(AppConstants.unitNameKey);
 		timeStamps = new ArrayList<Integer>();
         sentences = new ArrayList<String>();
         tags = new ArrayList<String>();
@@ -511,7 +511,7 @@ public class PlayerBooksActivity extends BaseActivity implements View.OnClickLis
 	    viewPage.setOnPageChangeListener(pageChangeListener);
 	    
 	    showPlayIcon();
-	    setTopBar(bookKey);
+	    setTopBar(bookTitle);
 	    bindClickListeners();
 	    loadTypeface();
 	    // listView must be set before the translation toggle uses it.
@@ -521,7 +521,7 @@ public class PlayerBooksActivity extends BaseActivity implements View.OnClickLis
 	/**
 	 * 标题
 	 * */
-    private String bookKey;
+    private String bookTitle;
 	/**
 	 * 得到当前tab对应的文本资源ID
 	 * @return rawResourceId
@@ -606,7 +606,7 @@ public class PlayerBooksActivity extends BaseActivity implements View.OnClickLis
         Bundle extras = new Bundle();
         extras.putInt(AppConstants.termIndexKey, unit);
         extras.putInt(AppConstants.unitIndexKey, part);
-        extras.putString(AppConstants.unitNameKey, bookKey);
+        extras.putString(AppConstants.unitNameKey, bookTitle);
         // The grammar file ID follows the same _00 ID plus part rule as the tab texts.
         extras.putInt(AppConstants.explainRawIdKey, getGrammarRawId());
         startActivityAndMaybeFinish(extras, ExplainTabActivity.class, false);

@@ -533,9 +533,9 @@ public class WysPlayerBooksActivity extends BaseActivity implements View.OnClick
 		  applyFontSettings();
 		  
 		  // view pager settings
-		  View vv=(View)pageViews.get(0);
+		  View firstPage=(View)pageViews.get(0);
 		  // get the ListView inside the page for loading
-		   listView=(ListView)vv.findViewById(R.id.play_listview_item);
+		   listView=(ListView)firstPage.findViewById(R.id.play_listview_item);
 		  // resets the playback cursor and loads the lines
 		   loadLesson(false);
 	}
