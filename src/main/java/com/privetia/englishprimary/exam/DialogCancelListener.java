@@ -8,9 +8,9 @@ class DialogCancelListener implements  android.view.View.OnClickListener
     private final Dialog dialog;
     final ListenPlayerActivity activity;
 
-    DialogCancelListener(ListenPlayerActivity pa, Dialog dialog)
+    DialogCancelListener(ListenPlayerActivity activity, Dialog dialog)
     {
-        this.activity = pa;
+        this.activity = activity;
         this.dialog = dialog;
     }
 

@@ -46,7 +46,7 @@ public class ListenPlayerActivity extends BaseActivity implements
 	ArrayList answerList;
 	ArrayList textList;
 	private String audioFile;
-	private String lessonId;
+	private String unitName;
 	private int originalResId;
 	private int answerResId;
 
@@ -115,9 +115,9 @@ public class ListenPlayerActivity extends BaseActivity implements
 				.findViewById(R.id.playdialog_ok);
 		Button alertCancel = (Button) layout
 				.findViewById(R.id.playdialog_cancel);
-		View dialogLayout = (View) layout
+		View dialogLayout = layout
 				.findViewById(R.id.dialog_content_layout);
-		View bottomLayout = (View) layout.findViewById(R.id.playdialog_bottom);
+		View bottomLayout = layout.findViewById(R.id.playdialog_bottom);
 		ImageView lineImg = (ImageView) layout
 				.findViewById(R.id.playdialog_row_line);
 		if (nightMode) {
@@ -210,9 +210,8 @@ public class ListenPlayerActivity extends BaseActivity implements
 		// The fraction after the dot is read as hundredths, so "[01:23.45]" gives 60000 + 23000 +
 		// 450 = 83450 ms. A one-digit fraction like ".5" counts as 5 hundredths (50 ms), and input
 		// without both ':' and '.' makes substring throw.
-		int t = Integer.valueOf(minute) * 60 * 1000
+		return Integer.valueOf(minute) * 60 * 1000
 				+ Integer.valueOf(sec) * 1000 + Integer.valueOf(inMillis) * 10;
-		return t;
 	}
 
 	public void seekTo(int position) {
@@ -262,7 +261,7 @@ public class ListenPlayerActivity extends BaseActivity implements
 		Bundle bundle = getIntent().getExtras();
 		listenType = bundle.getInt(AppConstants.termIndexKey);
 		unitIndex = bundle.getInt(AppConstants.unitIndexKey);
-		lessonId = bundle.getString(AppConstants.unitNameKey);
+		unitName = bundle.getString(AppConstants.unitNameKey);
 		audioFile = bundle.getString(AppConstants.mp3PathKey);
 		originalResId = bundle.getInt(AppConstants.wordRawIdKey);
 		answerResId = bundle.getInt(AppConstants.otherRawIdKey);
@@ -276,7 +275,7 @@ public class ListenPlayerActivity extends BaseActivity implements
 		showAnswerView.setText(Html.fromHtml("<u>显示答案</u>"));
 		showAnswerView.setOnClickListener(this);
 		showPlayIcon();
-		setTopBar(lessonId);
+		setTopBar(unitName);
 		bindClickListeners();
 		applyFontSettings();
 	}
@@ -319,9 +318,9 @@ public class ListenPlayerActivity extends BaseActivity implements
 					R.array.listen_time04_00 };
 			// The unit's array id is the type's first id plus unitIndex, which relies on each
 			// type's unit arrays having consecutive ids. listenType must be 0 to 4.
-			int responseId = types[listenType] + unitIndex;
+			int arrayId = types[listenType] + unitIndex;
 
-			String[] timeStrings = getResources().getStringArray(responseId);
+			String[] timeStrings = getResources().getStringArray(arrayId);
 			// The leading 0 makes entry i the start time of sentence i, giving one more entry than
 			// the resource has. The last entry becomes the seekbar maximum in showPage.
 			timeList.add(0);
@@ -345,10 +344,10 @@ public class ListenPlayerActivity extends BaseActivity implements
 
 	public void loadAudio() {
 
-		int output = AppPrefs.getPlayStyle(hostContext);
+		int playStyle = AppPrefs.getPlayStyle(hostContext);
 		boolean needLoop;
 		// Play style 1 means loop; every other value plays once.
-		if (output == 1) {
+		if (playStyle == 1) {
 			needLoop = true;
 		} else {
 			needLoop = false;

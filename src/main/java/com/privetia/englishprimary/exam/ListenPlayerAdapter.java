@@ -27,14 +27,13 @@ class ListenPlayerAdapter extends BaseAdapter {
 	}
 
 	public View getView(int position, View view, ViewGroup parent) {
-		String test0="";
 		if (view == null) {
 			view = activity.getLayoutInflater().inflate(R.layout.item_play_listen, parent, false);
 			holder = new ListenPlayerViewHolder();
 			holder.wordText = (TextView) view.findViewById(R.id.item_textview);
 			holder.answerText = (TextView) view.findViewById(R.id.item_answer);
 			holder.originalText = (TextView) view.findViewById(R.id.item_yuanwen);
-			holder.originalText.setText(Html.fromHtml(test0));
+			holder.originalText.setText(Html.fromHtml(""));
 			view.setTag(holder);
 		} else {
 			holder = (ListenPlayerViewHolder) view.getTag();

@@ -39,13 +39,13 @@ class ListenPlayerHandler extends Handler {
 			break;
 		// playback progress in milliseconds
 		case 201:
-			int i = ((Integer) message.obj).intValue();
-			activity.playSeekbar.setProgress(i);
+			int time = ((Integer) message.obj).intValue();
+			activity.playSeekbar.setProgress(time);
 			for (int j = 0;; j++) {
 				if (j >= activity.timeList.size())
 					return;
-				int k = i - ((Integer) activity.timeList.get(j)).intValue();
-				if ((k < 0) || (k > 1000) || (message.obj == null))
+				int diff = time - ((Integer) activity.timeList.get(j)).intValue();
+				if ((diff < 0) || (diff > 1000) || (message.obj == null))
 					continue;
 				this.activity.sentenceIndex = j;
 				this.activity.adapter.notifyDataSetChanged();

@@ -5,16 +5,16 @@ import android.widget.AdapterView;
 
 class ListenPlayerItemClickListener implements AdapterView.OnItemClickListener {
 	final ListenPlayerActivity activity;
-	ListenPlayerItemClickListener(ListenPlayerActivity pa) {
-		activity = pa;
+	ListenPlayerItemClickListener(ListenPlayerActivity activity) {
+		this.activity = activity;
 	}
 
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		// the first row is the title and has no time
 		if (0 != position) {
-			int i = ((Integer) activity.timeList
+			int time = ((Integer) activity.timeList
 					.get(position - 1)).intValue();
-			activity.seekTo(i);
+			activity.seekTo(time);
 		}
 	}
 }

@@ -5,9 +5,9 @@ import android.telephony.TelephonyManager;
 
 class ListenPlayerPhoneStateListener extends PhoneStateListener {
 	final ListenPlayerActivity activity;
-	ListenPlayerPhoneStateListener(ListenPlayerActivity pa)
+	ListenPlayerPhoneStateListener(ListenPlayerActivity activity)
 	{
-		activity = pa;
+		this.activity = activity;
 	}
 
 	@Override

@@ -13,10 +13,10 @@ class ListenPlayerSettingsListener implements View.OnClickListener {
 	private final Dialog dialog;
 	private final View view;
 
-	ListenPlayerSettingsListener(ListenPlayerActivity pa, View localview,
+	ListenPlayerSettingsListener(ListenPlayerActivity activity, View layout,
 			Dialog dialog) {
-		activity = pa;
-		this.view = localview;
+		this.activity = activity;
+		this.view = layout;
 		this.dialog = dialog;
 	}
 	public void onClick(View clicked) {
