@@ -48,7 +48,7 @@ public class PlayerWordsActivity extends BaseActivity implements View.OnClickLis
 	private int unitId;
 	private String unitTitle;
 	private boolean showPracticeButton;
-	private String unitName;
+	private String audioPath;
 	private int rawResourceId;
 	boolean showTranslation = true;
 	private int termOffset;
@@ -59,7 +59,7 @@ public class PlayerWordsActivity extends BaseActivity implements View.OnClickLis
 	ArrayList sentences;
 	ArrayList words;
 	ArrayList phonetics;
-	ArrayList favorites;
+	ArrayList inDictionary;
 	// handler
 	Handler handler = new PlayerWordsHandler(this);
 	int currentIndex;
@@ -89,9 +89,9 @@ public class PlayerWordsActivity extends BaseActivity implements View.OnClickLis
 	private ImageView nightIcon;
 	private int titleColor;
 
-	long playPosition;
-	boolean wasPaused;
-	boolean autoPlay = true;
+	long elapsedTime;
+	boolean wasPlaying;
+	boolean passPending = true;
 	Typeface typeface;
 	int fontSize;
 
@@ -124,7 +124,7 @@ public class PlayerWordsActivity extends BaseActivity implements View.OnClickLis
 
 	private void applyTheme() {
 		nightMode = isNightMode();
-		playLayout = (View) findViewById(R.id.play_layout);
+		playLayout = findViewById(R.id.play_layout);
 
 		// nightIcon is only looked up in night mode and stays null otherwise.
 		if (nightMode) {
@@ -157,8 +157,8 @@ public class PlayerWordsActivity extends BaseActivity implements View.OnClickLis
 
 	public void startPlayer() {
 		// Play style 1 maps to true. Any other stored value maps to false.
-		boolean play_style = AppPrefs.getPlayStyle(hostContext) == 1? true : false;
-		playerController.load(unitName,play_style);
+		boolean loop = AppPrefs.getPlayStyle(hostContext) == 1;
+		playerController.load(audioPath,loop);
 	}
 
 	public void showPlayIcon() {
@@ -203,7 +203,7 @@ public class PlayerWordsActivity extends BaseActivity implements View.OnClickLis
 		sentences = new ArrayList();
 		words = new ArrayList();
 		phonetics = new ArrayList();
-		favorites = new ArrayList();
+		inDictionary = new ArrayList();
 		applyTheme();
 		flipper = (ViewFlipper) findViewById(R.id.play_flipper);
 		flipperIndex = 0;
@@ -215,7 +215,7 @@ public class PlayerWordsActivity extends BaseActivity implements View.OnClickLis
 		unitId = extras.getInt(AppConstants.unitIndexKey);
 		unitTitle = extras.getString(AppConstants.unitNameKey);
 
-		unitName = getIntent().getExtras().getString(AppConstants.mp3PathKey);
+		audioPath = getIntent().getExtras().getString(AppConstants.mp3PathKey);
 		// A missing "termAddValue" gives 0, so the ids passed on equal bookId.
 		termOffset = getIntent().getExtras().getInt("termAddValue");
 		rawResourceId = extras.getInt(AppConstants.wordRawIdKey);
@@ -250,7 +250,7 @@ public class PlayerWordsActivity extends BaseActivity implements View.OnClickLis
 		setTopBar(CommonUtils.truncateText(unitTitle, 23));
 		
 		this.bindClickListeners();
-		playPosition = 0;
+		elapsedTime = 0;
 		// Created after the views and before loadWords, because startPlayer uses it right away.
 		playerController = new PlayerController(this, handler);
 		loadWords();
@@ -272,12 +272,12 @@ public class PlayerWordsActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	private void showSettingsDialog() {
-		// wasPaused is set true when the pause icon was showing, meaning playback was running
+		// wasPlaying is set true when the pause icon was showing, meaning playback was running
 		// before stopPlayback below halts it.
 		if (this.playPauseButton.getTag().toString().equals(this.pauseTag)) {
-			wasPaused = true;
+			wasPlaying = true;
 		} else {
-			wasPaused = false;
+			wasPlaying = false;
 		}
 		stopPlayback();
 
@@ -289,16 +289,16 @@ public class PlayerWordsActivity extends BaseActivity implements View.OnClickLis
 		Button cancelButton = (Button) v.findViewById(R.id.playdialog_cancel);
 
 		// 设置背景色和边框
-		View bottomBar = (View) v.findViewById(R.id.dialog_content_layout);
-		View bottomView = v.findViewById(R.id.playdialog_bottom);
+		View dialogLayout = v.findViewById(R.id.dialog_content_layout);
+		View bottomLayout = v.findViewById(R.id.playdialog_bottom);
 		ImageView rowLine = (ImageView) v
 				.findViewById(R.id.playdialog_row_line);
 		if (nightMode) {
-			if (bottomBar != null) {
-				bottomBar.setBackgroundResource(R.drawable.board_red_darkgrey_shape);
+			if (dialogLayout != null) {
+				dialogLayout.setBackgroundResource(R.drawable.board_red_darkgrey_shape);
 			}
-			if (bottomView != null) {
-				bottomView.setBackgroundColor(this.hostContext.getResources().getColor(R.color.btn_press_night));
+			if (bottomLayout != null) {
+				bottomLayout.setBackgroundColor(this.hostContext.getResources().getColor(R.color.btn_press_night));
 			}
 			if (okButton != null) {
 				okButton.setBackgroundResource(R.drawable.btn_grey_black_selector);
@@ -312,11 +312,11 @@ public class PlayerWordsActivity extends BaseActivity implements View.OnClickLis
 			}
 			
 		} else {
-			if (bottomBar != null) {
-				bottomBar.setBackgroundResource(R.drawable.board_red_white_shape);
+			if (dialogLayout != null) {
+				dialogLayout.setBackgroundResource(R.drawable.board_red_white_shape);
 			}
-			if (bottomView != null) {
-				bottomView.setBackgroundColor(this.hostContext.getResources().getColor(R.color.bottom_bar_bg_color));
+			if (bottomLayout != null) {
+				bottomLayout.setBackgroundColor(this.hostContext.getResources().getColor(R.color.bottom_bar_bg_color));
 			}
 			if (okButton != null) {
 				okButton.setBackgroundResource(R.drawable.btn_word_more_selector);
@@ -407,7 +407,7 @@ public class PlayerWordsActivity extends BaseActivity implements View.OnClickLis
 
 	public void readWordFile() {
 		ArrayList explain = new ArrayList();
-		// favorites is not cleared here, unlike the other three lists.
+		// inDictionary is not cleared here, unlike the other three lists.
 		if (wordTimes != null) {
 			wordTimes.clear();
 		}
@@ -428,9 +428,9 @@ public class PlayerWordsActivity extends BaseActivity implements View.OnClickLis
 
 		String line;
 		String wordTimeStr, wordWord, wordSentence, wordPhonetic;
-		String wTmp;
+		String rest;
 		int startIndex, endIndex;
-		boolean favorite;
+		boolean wordInDictionary;
 		try {
 			while ((line = br.readLine()) != null) {
 
@@ -442,45 +442,45 @@ public class PlayerWordsActivity extends BaseActivity implements View.OnClickLis
 				wordTimeStr = line.substring(startIndex + 1, endIndex);
 				wordTimes.add(parseTimestamp(wordTimeStr));
 
-				wTmp = line.substring(endIndex + 1);
+				rest = line.substring(endIndex + 1);
 
 				wordWord = "";
 				wordPhonetic = "";
 				wordSentence = "";
 				// Three layouts follow: "word [phonetic] sentence", "word#sentence", or a bare
 				// word. The phonetic keeps its brackets, and a bare word is not trimmed.
-				startIndex = wTmp.indexOf("[");
-				endIndex = wTmp.indexOf("]");
+				startIndex = rest.indexOf("[");
+				endIndex = rest.indexOf("]");
 				if (-1 == startIndex) {
-					startIndex = wTmp.indexOf("#");
+					startIndex = rest.indexOf("#");
 					if (-1 != startIndex) {
-						wordWord = wTmp.substring(0, startIndex);
+						wordWord = rest.substring(0, startIndex);
 						wordWord = wordWord.trim();
-						wordSentence = wTmp.substring(startIndex + 1);
+						wordSentence = rest.substring(startIndex + 1);
 					} else {
-						wordWord = wTmp;
+						wordWord = rest;
 					}
 				} else {
 					// word
-					wordWord = wTmp.substring(0, startIndex).trim();
+					wordWord = rest.substring(0, startIndex).trim();
 					// The sentence is everything after the closing bracket, leading space
 					// included.
-					wordPhonetic = wTmp.substring(startIndex, endIndex + 1);
-					wordSentence = wTmp.substring(endIndex + 1);
+					wordPhonetic = rest.substring(startIndex, endIndex + 1);
+					wordSentence = rest.substring(endIndex + 1);
 				}
 				words.add(wordWord);
 				phonetics.add(wordPhonetic);
 				explain.add(wordSentence);
 
-				// If the dictionary failed to open in initViews, contains throws here, so every
-				// word is simply marked as not favorite.
+				// If the dictionary failed to open in initViews, hasWord throws here, so every
+				// word is simply marked as not in the dictionary.
 				try {
-					favorite = dictDatabase
+					wordInDictionary = dictDatabase
 							.hasWord(wordWord);
 				} catch (Exception e) {
-					favorite = false;
+					wordInDictionary = false;
 				}
-				favorites.add(Boolean.valueOf(favorite));
+				inDictionary.add(Boolean.valueOf(wordInDictionary));
 			}
 		} catch (IOException e1) {
 			e1.printStackTrace();
@@ -626,7 +626,7 @@ public class PlayerWordsActivity extends BaseActivity implements View.OnClickLis
 		item.setYinbiao((String) phonetics.get(index));
 		item.setExplain((String) sentences.get(index));
 		// Status "0" marks a word the dictionary already contains, "1" any other word.
-		item.setHavemore(((Boolean) favorites.get(index)).booleanValue() ? "0" : "1");
+		item.setHavemore(((Boolean) inDictionary.get(index)).booleanValue() ? "0" : "1");
 		// Stays -1 if the insert throws, so callers can tell failure from a real row id.
 		long rowId = -1L;
 		try {
@@ -658,7 +658,7 @@ public class PlayerWordsActivity extends BaseActivity implements View.OnClickLis
 		TextView exampleTv = (TextView) v.findViewById(R.id.dialog_title02);
 		RelativeLayout bottomBar = (RelativeLayout) v
 				.findViewById(R.id.dictdialog_bottomlayout);
-		View rootView = (View) v.findViewById(R.id.dialog_content_layout);
+		View rootView = v.findViewById(R.id.dialog_content_layout);
 
 		// 修改为夜间模式
 		if (isNightMode()) {

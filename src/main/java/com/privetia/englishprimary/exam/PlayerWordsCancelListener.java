@@ -7,14 +7,14 @@ class PlayerWordsCancelListener implements View.OnClickListener {
     final PlayerWordsActivity activity;
     private final Dialog dialog;
 
-    PlayerWordsCancelListener(PlayerWordsActivity pa, Dialog dialog) {
-        activity = pa;
+    PlayerWordsCancelListener(PlayerWordsActivity activity, Dialog dialog) {
+        this.activity = activity;
         this.dialog = dialog;
     }
 
     public void onClick(View view) {
         dialog.cancel();
-        if (activity.wasPaused) {
+        if (activity.wasPlaying) {
             activity.resumePlayback();
         }
     }

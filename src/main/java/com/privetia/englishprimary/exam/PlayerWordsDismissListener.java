@@ -13,7 +13,7 @@ class PlayerWordsDismissListener implements View.OnClickListener {
 	
 	public void onClick(View view) {
 		this.dialog.cancel();
-		if (activity.wasPaused) {
+		if (activity.wasPlaying) {
 			activity.resumePlayback();
 		}
 	}

@@ -50,20 +50,20 @@ class PlayerWordsHandler extends Handler {
 			case 8:
 				activity.loadTypeface();
 				activity.wordAdapter.notifyDataSetChanged();
-				if (activity.wasPaused) {
+				if (activity.wasPlaying) {
 					activity.resumePlayback();
 				}
 				break;
 			// playback progress in milliseconds
 			case 201:
-				int i = ((Integer) message.obj).intValue();
-				activity.seekBar.setProgress(i);
+				int time = ((Integer) message.obj).intValue();
+				activity.seekBar.setProgress(time);
 				for (int j = 0;; j++) {
 					if (j >= activity.wordTimes.size())
 						break;
-					int k = i - ((Integer) activity.wordTimes.get(j)).intValue();
+					int diff = time - ((Integer) activity.wordTimes.get(j)).intValue();
 
-					if ((k < 0) || (k > 1000))
+					if ((diff < 0) || (diff > 1000))
 						continue;
 					activity.currentIndex = j;
 					activity.wordAdapter.notifyDataSetChanged();
@@ -73,7 +73,7 @@ class PlayerWordsHandler extends Handler {
 					}
 
 					if (activity.currentIndex < 2) {
-						activity.autoPlay = true;
+						activity.passPending = true;
 					}
 
 					if ((activity.wordListView != null)
@@ -88,35 +88,35 @@ class PlayerWordsHandler extends Handler {
 						}
 					}
 
-					if ((!activity.autoPlay)
+					if ((!activity.passPending)
 							|| (activity.currentIndex != -1 + activity.wordAdapter
 									.getCount()))
 						continue;
-					activity.autoPlay = false;
+					activity.passPending = false;
 
 					// stop time in minutes, -1 means never
-					int t = AppPrefs.getPlayStopTime(activity.hostContext);
-					if ((t != -1) && (activity.wordTimes.size() > 0)) {
-						activity.playPosition += 10000 + ((Integer) activity.wordTimes
+					int stopTime = AppPrefs.getPlayStopTime(activity.hostContext);
+					if ((stopTime != -1) && (activity.wordTimes.size() > 0)) {
+						activity.elapsedTime += 10000 + ((Integer) activity.wordTimes
 								.get(-1 + activity.wordTimes.size()))
 								.intValue();
 
-						if (activity.playPosition >= 60 * (t * 1000)) {
+						if (activity.elapsedTime >= 60 * (stopTime * 1000)) {
 							activity.showPlayIcon();
 							activity.stopPlayback();
 							activity.showToast("");
-							activity.playPosition = 0L;
+							activity.elapsedTime = 0L;
 							break;
 						}
 					}
 				}
 				break;
 			case 202:
-				int tempVal=AppPrefs.getPlayStyle(activity.hostContext);
+				int playStyle=AppPrefs.getPlayStyle(activity.hostContext);
 
-				if (0 == tempVal) {
+				if (0 == playStyle) {
 					activity.showPlayIcon();
-				} else if (1 == tempVal) {
+				} else if (1 == playStyle) {
 					activity.wordListView.setSelection(0);
 					activity.resumePlayback();
 					activity.showToast("");

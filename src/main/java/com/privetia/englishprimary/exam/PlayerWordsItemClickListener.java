@@ -6,12 +6,12 @@ import android.widget.AdapterView;
 class PlayerWordsItemClickListener implements AdapterView.OnItemClickListener {
 
 	final PlayerWordsActivity activity;
-	PlayerWordsItemClickListener(PlayerWordsActivity pa)
+	PlayerWordsItemClickListener(PlayerWordsActivity activity)
 	{
-		activity = pa;
+		this.activity = activity;
 	}
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
-		int i= ((Integer) activity.wordTimes.get(position)).intValue();
-		activity.seekTo(i);
+		int time= ((Integer) activity.wordTimes.get(position)).intValue();
+		activity.seekTo(time);
 	}
 }

@@ -7,18 +7,18 @@ class PlayerWordsItemLongClickListener implements AdapterView.OnItemLongClickLis
 {
     final PlayerWordsActivity activity;
 
-    PlayerWordsItemLongClickListener(PlayerWordsActivity pa)
+    PlayerWordsItemLongClickListener(PlayerWordsActivity activity)
     {
-        activity = pa;
+        this.activity = activity;
     }
 
    public boolean onItemLongClick(AdapterView parent, View view, int position, long id)
    {
-       long l = this.activity.addToNewWords(position);
+       long rowId = this.activity.addToNewWords(position);
        // 200 means the word is already saved
-       if (l == 200L)
+       if (rowId == 200L)
            this.activity.showToast( "生词本内已存在该单词");
-       else if (l > 0L)
+       else if (rowId > 0L)
            this.activity.showToast("");
        else {
            this.activity.showToast("");

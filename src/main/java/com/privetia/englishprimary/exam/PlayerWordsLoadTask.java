@@ -3,8 +3,8 @@ package com.privetia.englishprimary.exam;
 class PlayerWordsLoadTask implements Runnable {
 	final PlayerWordsActivity activity;
 
-	PlayerWordsLoadTask(PlayerWordsActivity pa) {
-		this.activity = pa;
+	PlayerWordsLoadTask(PlayerWordsActivity activity) {
+		this.activity = activity;
 	}
 
 	public void run() {

@@ -5,8 +5,8 @@ import android.telephony.TelephonyManager;
 
 class PlayerWordsPhoneStateListener extends PhoneStateListener {
 	final PlayerWordsActivity activity;
-	PlayerWordsPhoneStateListener(PlayerWordsActivity pa) {
-		activity = pa;
+	PlayerWordsPhoneStateListener(PlayerWordsActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

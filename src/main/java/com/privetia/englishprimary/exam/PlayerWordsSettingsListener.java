@@ -12,10 +12,10 @@ class PlayerWordsSettingsListener implements View.OnClickListener {
 	private final Dialog dialog;
 	private final View view;
 
-	PlayerWordsSettingsListener(PlayerWordsActivity pa, View localView,
+	PlayerWordsSettingsListener(PlayerWordsActivity activity, View layout,
 			Dialog dialog) {
-		activity = pa;
-		this.view = localView;
+		this.activity = activity;
+		this.view = layout;
 		this.dialog = dialog;
 	}
 	public void onClick(View view) {

@@ -9,5 +9,5 @@ class PlayerWordsViewHolder {
 	ImageView lineIcon;
 	ImageView playIcon;
 	RelativeLayout container;
-	TextView answerText;
+	TextView chineseText;
 }

@@ -34,7 +34,7 @@ class WordListAdapter extends BaseAdapter {
 			view = activity.getLayoutInflater().inflate(R.layout.item_play_word, parent, false);
 			holder = new PlayerWordsViewHolder();
 			holder.wordText = (TextView) view.findViewById(R.id.item_textview_english);
-			holder.answerText = (TextView) view.findViewById(R.id.item_textview_chinese);
+			holder.chineseText = (TextView) view.findViewById(R.id.item_textview_chinese);
 			holder.container = (RelativeLayout) view.findViewById(R.id.item_play_layout_more);
 			holder.lineIcon = (ImageView) view.findViewById(R.id.item_unit_line);
 			holder.lineIcon.setBackgroundResource(activity.lineDrawable);
@@ -49,22 +49,22 @@ class WordListAdapter extends BaseAdapter {
 		}
 		holder.wordText.setTypeface(activity.typeface);
 		holder.wordText.setTextSize(activity.fontSize);
-		holder.answerText.setTypeface(activity.typeface);
-		holder.answerText.setTextSize(activity.fontSize - 2);
+		holder.chineseText.setTypeface(activity.typeface);
+		holder.chineseText.setTextSize(activity.fontSize - 2);
 		// Only the word being played is highlighted; recycled rows get the normal colours back.
 		if (position == activity.currentIndex) {
 			holder.wordText.setTextColor(activity.selectTextColor);
-			holder.answerText.setTextColor(activity.selectTextColor);
+			holder.chineseText.setTextColor(activity.selectTextColor);
 		} else {
 			holder.wordText.setTextColor(activity.normalTextColor);
-			holder.answerText.setTextColor(activity.explainColor);
+			holder.chineseText.setTextColor(activity.explainColor);
 		}
 		final String word = (String) activity.words.get(position);
 		holder.wordText.setText(word + "  " + activity.phonetics.get(position));
-		holder.answerText.setText(((String) activity.sentences.get(position)).trim());
-		holder.answerText.setVisibility(activity.showTranslation ? View.VISIBLE : View.GONE);
+		holder.chineseText.setText(((String) activity.sentences.get(position)).trim());
+		holder.chineseText.setVisibility(activity.showTranslation ? View.VISIBLE : View.GONE);
 		// A word that the dictionary holds offers its entry.
-		if (((Boolean) activity.favorites.get(position)).booleanValue()) {
+		if (((Boolean) activity.inDictionary.get(position)).booleanValue()) {
 			holder.container.setVisibility(View.VISIBLE);
 			holder.container.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
