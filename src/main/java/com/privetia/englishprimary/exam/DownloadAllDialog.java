@@ -22,7 +22,7 @@ class DownloadAllDialog extends BaseDialog {
         // units at 2 each need 6. Zero sends message 5, and a smaller positive value offers a
         // recharge.
         if (this.clickListener.activity.getStatusBarHeight() >= this.clickListener.activity.coinPerUnit * countUndownloaded) {
-            // Passes the term's unit count, resume true and charge false.
+            // Passes the term's unit count, allUnits true and overwrite false.
             this.clickListener.activity.startDownloadThread(this.clickListener.activity.unitWordCounts[this.clickListener.activity.termIndex], this.clickListener.activity.termIndex, true, false);
         } else if (statusBarHeight == 0) {
             this.clickListener.activity.messageHandler.sendEmptyMessage(5);

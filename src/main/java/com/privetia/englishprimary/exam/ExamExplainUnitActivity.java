@@ -71,9 +71,8 @@ public class ExamExplainUnitActivity extends BaseActivity {
 		termAddValue = getIntent().getExtras().getInt("termAddValue");
 		groupIndex = getIntent().getExtras().getInt(AppConstants.gridIndexKey);
 		baseIndex = getIntent().getExtras().getInt(AppConstants.textFirstRawIdKey);
-		String[] unitNames = getIntent().getExtras()
+		unitNames = getIntent().getExtras()
 				.getStringArray(AppConstants.unitNameArrayKey);
-		this.unitNames = unitNames;
 		String title = getIntent().getExtras().getString(AppConstants.termNameKey);
 		setTopBar(title);
 

@@ -27,7 +27,7 @@ class UnitDownloadDialog extends BaseDialog {
         // below freeDownloadLimit is free when isOfflineReady() is false. Up to loginDownloadLimit
         // a stored username is required, otherwise message 501. Everything else sends 5.
         if (this.resumeMode || statusBarHeight >= this.activity.coinPerUnit) {
-            // charge receives resumeMode, so only redownloads pass true; resume is always false
+            // overwrite receives resumeMode, so only redownloads pass true; allUnits is always false
             // here.
             this.activity.startDownloadThread(this.unitIndex, this.activity.termIndex, false, this.resumeMode);
         } else if (AppPrefs.getExamDownloadCount(this.activity.hostContext) < AppConstants.freeDownloadLimit && !this.activity.isOfflineReady()) {

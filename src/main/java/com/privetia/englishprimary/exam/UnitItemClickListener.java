@@ -6,8 +6,8 @@ class UnitItemClickListener implements View.OnClickListener {
    private final int position;
    final UnitListAdapter adapter;
 
-   UnitItemClickListener(UnitListAdapter activity, int position) {
-      this.adapter = activity;
+   UnitItemClickListener(UnitListAdapter adapter, int position) {
+      this.adapter = adapter;
       this.position = position;
    }
 

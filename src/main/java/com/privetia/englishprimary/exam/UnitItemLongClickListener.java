@@ -8,9 +8,9 @@ class UnitItemLongClickListener
     private final int position;
     final UnitListAdapter adapter;
 
-    UnitItemLongClickListener(UnitListAdapter activity, int position)
+    UnitItemLongClickListener(UnitListAdapter adapter, int position)
     {
-        this.adapter = activity;
+        this.adapter = adapter;
         this.position = position;
     }
 

@@ -39,7 +39,7 @@ class UnitListAdapter extends BaseAdapter {
        }
        holder = new UnitViewHolder();
        holder.tagIcon = ((ImageView)convertView.findViewById(R.id.item_unit_tag));
-       holder.tagIcon.setVisibility(0);
+       holder.tagIcon.setVisibility(View.VISIBLE);
        holder.rightIcon = ((ImageView)convertView.findViewById(R.id.item_right));
        holder.lineView = ((ImageView)convertView.findViewById(R.id.item_unit_line));
        holder.lineView.setBackgroundResource(activity.lineDrawable);
@@ -50,15 +50,14 @@ class UnitListAdapter extends BaseAdapter {
      }
      holder.label.setTextColor(activity.selectTextColor);
      if (activity.isUnitDownloaded(activity.termIndex, position)) {
-       holder.rightIcon.setVisibility(0);
+       holder.rightIcon.setVisibility(View.VISIBLE);
        if (activity.savedPosition == position)
          holder.label.setTextColor(activity.getResources().getColor(R.color.normal_blue_color));
      }
      else
-       holder.rightIcon.setVisibility(4);
+       holder.rightIcon.setVisibility(View.INVISIBLE);
 
-     String str = activity.words[position];
-     holder.label.setText(str);
+     holder.label.setText(activity.words[position]);
 
      convertView.setOnClickListener(new UnitItemClickListener(this, position));
 

@@ -54,7 +54,7 @@ public class UnitListenAndExamWordActivity extends BaseActivity {
      */
     long downloadedBytes;
     long totalBytes;
-    int downloadTotal;
+    int retryCount;
     int failedCount;
     int finishedCount;
 
@@ -225,8 +225,8 @@ public class UnitListenAndExamWordActivity extends BaseActivity {
     }
 
     // 开始下单元列表
-    public void startDownloadThread(int unitCount, int termIndex, boolean resume, boolean charge) {
-        new Thread(new UnitExamScoreTask(this, unitCount, termIndex, resume, charge)).start();
+    public void startDownloadThread(int index, int termIndex, boolean allUnits, boolean overwrite) {
+        new Thread(new UnitExamScoreTask(this, index, termIndex, allUnits, overwrite)).start();
     }
 
     // 下载对话框（根据文件状态动态切换文案）
@@ -472,10 +472,10 @@ public class UnitListenAndExamWordActivity extends BaseActivity {
         promptDownload(unitIndex, false);
     }
 
-    final void showResumeDownloadPrompt(int unitIndex, boolean redownload) {
-        DownloadConfirmDialog downloadConfirmDialog = new DownloadConfirmDialog(this, this, unitIndex, redownload);
+    final void showResumeDownloadPrompt(int unitIndex, boolean allUnits) {
+        DownloadConfirmDialog downloadConfirmDialog = new DownloadConfirmDialog(this, this, unitIndex, allUnits);
         String dialogTitle = "提示";
-        String actionInfo = redownload ?
+        String actionInfo = allUnits ?
                 "已下载（" + CommonUtils.formatPercent(downloadedBytes, totalBytes) + "），部分文件下载中断，点击下方按钮，可以继续下载。" :
                 "已下载（" + CommonUtils.formatPercent(downloadedBytes, unitSizes[unitIndex]) + "），部分文件下载中断，点击下方按钮，可以继续下载。";
         downloadConfirmDialog.showDialog(dialogTitle, actionInfo, "继续下载", "取消", false);

@@ -71,16 +71,16 @@ class UnitMessageHandler extends Handler {
 				}
 				activity.finishedCount = 0;
 			} else {
-				activity.downloadTotal++;
+				activity.retryCount++;
 				// Failures are retried until the third one in a row; then the server is switched
 				// and the resume dialog shown.
-				if (activity.downloadTotal > 2) {
+				if (activity.retryCount > 2) {
 					activity.resetDownloadState();
 					if (activity.finishedCount > 0) {
 						activity.chargeUnitCoins(activity.finishedCount);
 						activity.finishedCount = 0;
 					}
-					activity.downloadTotal = 0;
+					activity.retryCount = 0;
 					CommonUtils.switchServerUrl(activity.hostContext);
 					activity.showResumeDownloadPrompt(msg.arg1, Boolean.valueOf(msg.obj.toString()).booleanValue());
 				} else {
