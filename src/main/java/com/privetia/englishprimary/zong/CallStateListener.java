@@ -6,8 +6,8 @@ import android.telephony.TelephonyManager;
 final class CallStateListener extends PhoneStateListener {
 	final SpeakPlayerBooksActivity activity;
 
-	CallStateListener(final SpeakPlayerBooksActivity argOuter) {
-		activity = argOuter;
+	CallStateListener(final SpeakPlayerBooksActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

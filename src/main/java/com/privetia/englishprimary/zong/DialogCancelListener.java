@@ -6,15 +6,15 @@ import android.view.View;
 class DialogCancelListener implements View.OnClickListener {
 	final SpeakPlayerBooksActivity activity;
 	private final Dialog dialog;
-	DialogCancelListener(SpeakPlayerBooksActivity activity2, Dialog playDialog) {
-		this.activity = activity2;
-		dialog = playDialog;
+	DialogCancelListener(SpeakPlayerBooksActivity activity, Dialog dialog) {
+		this.activity = activity;
+		this.dialog = dialog;
 	}
 
 	@Override
 	public void onClick(View v) {
 		dialog.cancel();
-		if (activity.isPlaying)
+		if (activity.wasPlaying)
 			activity.resumePlayback();
 	}
 }

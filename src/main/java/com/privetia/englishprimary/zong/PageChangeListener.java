@@ -30,7 +30,7 @@ final class PageChangeListener implements OnPageChangeListener {
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 	}
 
@@ -49,9 +49,8 @@ final class PageChangeListener implements OnPageChangeListener {
 		activity.updateTabSelection(index);
 		activity.listView = null;
 		// loadAudio must run after listView points at the new page's list.
-		ListView listViewTmp = (ListView) activity.pageViews.get(index)
+		activity.listView = (ListView) activity.pageViews.get(index)
 				.findViewById(R.id.play_listview_item);
-		activity.listView = listViewTmp;
 		activity.loadAudio(autoPlay);
 	}
 

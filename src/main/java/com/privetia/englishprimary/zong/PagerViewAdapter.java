@@ -10,8 +10,8 @@ import android.view.ViewGroup;
 final class PagerViewAdapter extends PagerAdapter {
 	final SpeakPlayerBooksActivity activity;
 
-	PagerViewAdapter(final SpeakPlayerBooksActivity argOuter) {
-		activity = argOuter;
+	PagerViewAdapter(final SpeakPlayerBooksActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
@@ -34,10 +34,10 @@ final class PagerViewAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public boolean isViewFromObject(View arg0, Object arg1) {
+	public boolean isViewFromObject(View view, Object object) {
 
 		// Identity holds because instantiateItem returns the same View object it adds.
-		return arg0 == arg1;
+		return view == object;
 	}
 
 }

@@ -12,8 +12,8 @@ import java.util.ArrayList;
 class PlayerMessageHandler extends Handler
 {
 	final SpeakPlayerBooksActivity activity;
-	PlayerMessageHandler(SpeakPlayerBooksActivity activity2) {
-		activity = activity2;
+	PlayerMessageHandler(SpeakPlayerBooksActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
@@ -29,12 +29,12 @@ class PlayerMessageHandler extends Handler
 			}
 			Bundle b = msg.getData();
 			activity.items = b.getStringArrayList("datalist");
-			activity.flag = b.getBoolean("autoplay");
+			activity.autoPlay = b.getBoolean("autoplay");
 			activity.listView.setDivider(activity.lineBackground);
 			activity.listView.setDividerHeight(1);
 			activity.setupListView(activity.listView);
 			activity.listAdapter.notifyDataSetChanged();
-			if (activity.flag)
+			if (activity.autoPlay)
 				activity.resumePlayback();
 			else
 				activity.showPlayIcon();
@@ -54,15 +54,15 @@ class PlayerMessageHandler extends Handler
 			int time = (Integer) msg.obj;
 			activity.playSeekbar.setProgress(time);
 			for (int i = 0; i < activity.timeStamps.size(); i++) {
-				int loc = time - ((Integer) activity.timeStamps.get(i)).intValue();
-				if (loc >= 0 && loc <= 1000) {
+				int diff = time - ((Integer) activity.timeStamps.get(i)).intValue();
+				if (diff >= 0 && diff <= 1000) {
 					activity.readPosition = i;
 					activity.listAdapter.notifyDataSetChanged();
 					if (activity.readPosition == 0) {
 						activity.listView.setSelection(0);
 					}
 					if (activity.readPosition < 2) {
-						activity.showHint = true;
+						activity.passPending = true;
 					}
 					if(activity.listView!=null){
 						if (activity.readPosition == activity.listView
@@ -79,20 +79,20 @@ class PlayerMessageHandler extends Handler
 						}
 					}
 					
-					if (activity.showHint) {
+					if (activity.passPending) {
 						if (activity.readPosition == activity.listAdapter
 								.getCount() - 1) {
-							activity.showHint = false;
+							activity.passPending = false;
 							int playMinute = AppPrefs.getPlayStopTime(activity.hostContext);
 							if (playMinute != -1
 									&& activity.timeStamps.size() > 0) {
-								activity.startTime += ((Integer) activity.timeStamps
+								activity.elapsedTime += ((Integer) activity.timeStamps
 										.get(activity.timeStamps.size() - 1)).intValue() + 10000;
-								if (activity.startTime >= playMinute * 60 * 1000) {
+								if (activity.elapsedTime >= playMinute * 60 * 1000) {
 									activity.showPlayIcon();
 									activity.stopPlayback();
 									activity.showToast("");
-									activity.startTime = 0;
+									activity.elapsedTime = 0;
 									return;
 								}
 							}

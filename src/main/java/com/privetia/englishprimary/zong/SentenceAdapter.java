@@ -14,8 +14,8 @@ import com.privetia.englishprimary.R;
 final class SentenceAdapter extends BaseAdapter {
 	final SpeakPlayerBooksActivity activity;
 
-	SentenceAdapter(final SpeakPlayerBooksActivity argOuter) {
-		activity = argOuter;
+	SentenceAdapter(final SpeakPlayerBooksActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
@@ -38,7 +38,7 @@ final class SentenceAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		SentenceViewHolder holder = null;
-		int len = 0;
+		int separatorIndex = 0;
 		if (convertView == null) {
 			holder = new SentenceViewHolder();
 			convertView = activity.getLayoutInflater().inflate(
@@ -65,17 +65,17 @@ final class SentenceAdapter extends BaseAdapter {
 			holder.englishText.setTextColor(activity.normalTextColor);
 			holder.chineseText.setTextColor(activity.explainColor);
 		}
-		String temp = activity.items.get(position);
+		String item = activity.items.get(position);
 		// Both views are hidden first so a recycled row never keeps a translation while
 		// translations are off.
 		holder.englishText.setVisibility(View.GONE);
 		holder.chineseText.setVisibility(View.GONE);
 		// Every item must contain the separator. indexOf returns -1 otherwise, and substring(0,
 		// -1) throws.
-		len = temp.indexOf("_____");
-		String englishStr = temp.substring(0, len);
+		separatorIndex = item.indexOf("_____");
+		String englishStr = item.substring(0, separatorIndex);
 		// The +5 skips the separator's five characters. "ab_____cd" gives "ab" and "cd".
-		String chineseStr = temp.substring(len + 5);
+		String chineseStr = item.substring(separatorIndex + 5);
 		if (activity.translationShown) {
 			holder.englishText.setVisibility(View.VISIBLE);
 			holder.chineseText.setVisibility(View.VISIBLE);

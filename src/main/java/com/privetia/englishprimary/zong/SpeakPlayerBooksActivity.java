@@ -61,7 +61,7 @@ public class SpeakPlayerBooksActivity extends BaseActivity implements
 	ArrayList<View> pageViews;
 	private PageChangeListener pageListener;
 	
-	private String bookTitle;
+	private String lessonTitle;
 	private int bookIndex;
 	private int lessonIndex;
 	int tabIndex;
@@ -76,12 +76,12 @@ public class SpeakPlayerBooksActivity extends BaseActivity implements
 	private boolean nightMode;
 	int readPosition;
 	private String audioPath;
-	DictDatabase activityHelper;
-	boolean isPlaying;
+	DictDatabase dictDatabase;
+	boolean wasPlaying;
 	PlayerController player;
-	long startTime;
-	boolean flag;
-	boolean showHint = true;
+	long elapsedTime;
+	boolean autoPlay;
+	boolean passPending = true;
 	public String playTag = "play";
 	public String pauseTag = "pause";
 	int textSize;
@@ -128,8 +128,8 @@ public class SpeakPlayerBooksActivity extends BaseActivity implements
 	 */
 	private void applyTheme() {
 		nightMode = isNightMode();
-		View playLayout = (View) findViewById(R.id.play_layout);
-		View bottomBar = (View) findViewById(R.id.play_bottombar_layout);
+		View playLayout = findViewById(R.id.play_layout);
+		View bottomBar = findViewById(R.id.play_bottombar_layout);
 		if (nightMode) {// 夜间模式
 
 			Bitmap bitmap = BitmapFactory.decodeResource(getResources(),
@@ -199,9 +199,9 @@ public class SpeakPlayerBooksActivity extends BaseActivity implements
 	 */
 	private void showSettingsDialog() {
 		if (playPauseButton.getTag().toString().equals(pauseTag)) {
-			isPlaying = true;
+			wasPlaying = true;
 		} else {
-			isPlaying = false;
+			wasPlaying = false;
 		}
 		stopPlayback();
 		View dialogView = getLayoutInflater().inflate(
@@ -213,9 +213,9 @@ public class SpeakPlayerBooksActivity extends BaseActivity implements
 				.findViewById(R.id.playdialog_ok);
 		Button dialogCancel = (Button) dialogView
 				.findViewById(R.id.playdialog_cancel);
-		View dialogContentLayout = (View) dialogView
+		View dialogContentLayout = dialogView
 				.findViewById(R.id.dialog_content_layout);
-		View dialogBottomLayout = (View) dialogView
+		View dialogBottomLayout = dialogView
 				.findViewById(R.id.playdialog_bottom);
 		ImageView playdialogRowLine = (ImageView) dialogView
 				.findViewById(R.id.playdialog_row_line);
@@ -353,9 +353,9 @@ public class SpeakPlayerBooksActivity extends BaseActivity implements
 		viewPager.setCurrentItem(this.tabIndex);
 	}
 
-	public void setupListView(ListView listViewCompont) {
-		listViewCompont.setAdapter(listAdapter);
-		setItemClickListener(listViewCompont);
+	public void setupListView(ListView listView) {
+		listView.setAdapter(listAdapter);
+		setItemClickListener(listView);
 
 	}
 
@@ -363,18 +363,18 @@ public class SpeakPlayerBooksActivity extends BaseActivity implements
 
 	
 
-	public void loadAudio(boolean onlyPlayFirstPage) {
+	public void loadAudio(boolean autoPlay) {
 
 		audioPath = (AppConstants.speakDir + tabPrefixes[tabIndex]
 				+ bookIndex + "_" + lessonIndex + AppConstants.audioFileExt);	
 		// Resets the current sentence so highlighting restarts at the top for the new audio.
 		readPosition = 0;
 		playAudio();
-		new Thread(new BookListLoader(this, onlyPlayFirstPage)).start();
+		new Thread(new BookListLoader(this, autoPlay)).start();
 	}
 
-	public void setItemClickListener(ListView listViewCompont) {
-		listViewCompont.setOnItemClickListener(new WordItemClickListener(this));
+	public void setItemClickListener(ListView listView) {
+		listView.setOnItemClickListener(new WordItemClickListener(this));
 	}
 
 	
@@ -387,10 +387,9 @@ public class SpeakPlayerBooksActivity extends BaseActivity implements
 
 		int minute = Integer.valueOf(time.substring(0, index1));
 		int second = Integer.valueOf(time.substring(index1 + 1, index2));
-		int haomiao = Integer.valueOf(time.substring(index2 + 1));
+		int hundredths = Integer.valueOf(time.substring(index2 + 1));
 		// The part after the dot counts hundredths, so it is multiplied by 10.
-		int all = 1000 * 60 * minute + second * 1000 + 10 * haomiao - 400;
-		return all;
+		return 1000 * 60 * minute + second * 1000 + 10 * hundredths - 400;
 
 	}
 
@@ -447,18 +446,18 @@ public class SpeakPlayerBooksActivity extends BaseActivity implements
 		// Keeps the screen on while lessons play.
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
 				WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-		TelephonyManager tManager = (TelephonyManager) this
+		TelephonyManager telephonyManager = (TelephonyManager) this
 				.getSystemService(Context.TELEPHONY_SERVICE);
 		// Listens for call state so playback can react to phone calls.
-		tManager.listen(callStateListener = new CallStateListener(this),
+		telephonyManager.listen(callStateListener = new CallStateListener(this),
 				PhoneStateListener.LISTEN_CALL_STATE);
 
-		activityHelper = new DictDatabase();
-		activityHelper.openDictDb(this);
+		dictDatabase = new DictDatabase();
+		dictDatabase.openDictDb(this);
 		Bundle args = getIntent().getExtras();
 		bookIndex = args.getInt(AppConstants.termIndexKey);
 		lessonIndex = args.getInt(AppConstants.unitIndexKey);
-		bookTitle = args.getString(AppConstants.unitNameKey);
+		lessonTitle = args.getString(AppConstants.unitNameKey);
 
 		timeStamps = new ArrayList();	
 		items = new ArrayList();	
@@ -470,8 +469,8 @@ public class SpeakPlayerBooksActivity extends BaseActivity implements
 		
 		tabLines[0] = tabLineOne;
 		tabLines[1] = tabLineTwo;
-		tabTexts[0] = (TextView) tabTextOne;
-		tabTexts[1] = (TextView) tabTextTwo;
+		tabTexts[0] = tabTextOne;
+		tabTexts[1] = tabTextTwo;
 		String[] tabTitles = { "句子", "对话"};
 		for (int i = 0; i < tabTitles.length; i++) {
 			tabTexts[i].setText(tabTitles[i]);
@@ -504,10 +503,10 @@ public class SpeakPlayerBooksActivity extends BaseActivity implements
 
 		updateTabSelection(0);
 
-		LayoutInflater mLi = getLayoutInflater();
+		LayoutInflater inflater = getLayoutInflater();
 		// Both pages inflate the same layout. listView is taken from the first page only.
-		View view1 = mLi.inflate(R.layout.viewpager_lv, null);
-		View view2 = mLi.inflate(R.layout.viewpager_lv, null);
+		View view1 = inflater.inflate(R.layout.viewpager_lv, null);
+		View view2 = inflater.inflate(R.layout.viewpager_lv, null);
 
 		pageViews = new ArrayList();
 		pageViews.add(view1);
@@ -523,14 +522,14 @@ public class SpeakPlayerBooksActivity extends BaseActivity implements
 
 		showPlayIcon();
 
-		setTopBar(bookTitle);
+		setTopBar(lessonTitle);
 
 		bindClickListeners();
 
 		// Loads the saved typeface and text size before the list is filled, because the adapter
 		// reads both.
 		loadTypeface();
-		listView = (ListView) ((View) pageViews.get(0)).findViewById(
+		listView = (ListView) pageViews.get(0).findViewById(
 				R.id.play_listview_item);
 
 		loadAudio(false);
@@ -542,28 +541,28 @@ public class SpeakPlayerBooksActivity extends BaseActivity implements
 	 * id, so it relies on that book's lesson ids being consecutive in R.raw. bookIndex must be 0
 	 * to 5. Any tab other than 0 or 1 returns -1.
 	 */
-	public int getAudioResId() {
+	public int getTextResId() {
 
-		int TABLAYOUT_AUDIO_DIALOGUE_IDS_A[] = { R.raw.speak_a00_00,
+		int sentenceTextIds[] = { R.raw.speak_a00_00,
 				R.raw.speak_a01_00, R.raw.speak_a02_00, R.raw.speak_a03_00,
 				R.raw.speak_a04_00, R.raw.speak_a05_00 };
 
-		int TABLAYOUT_AUDIO_DIALOGUE_IDS_B[] = { R.raw.speak_b00_00,
+		int dialogueTextIds[] = { R.raw.speak_b00_00,
 				R.raw.speak_b01_00, R.raw.speak_b02_00, R.raw.speak_b03_00,
 				R.raw.speak_b04_00, R.raw.speak_b05_00 };
 
-		int audioId=-1;
+		int resId=-1;
 		switch (tabIndex) {
 		case 0:
-			audioId = TABLAYOUT_AUDIO_DIALOGUE_IDS_A[bookIndex]+lessonIndex;
+			resId = sentenceTextIds[bookIndex]+lessonIndex;
 			break;
 		case 1:
-			audioId = TABLAYOUT_AUDIO_DIALOGUE_IDS_B[bookIndex]+lessonIndex;
+			resId = dialogueTextIds[bookIndex]+lessonIndex;
 			break;
 		
 	
 		}
-		return audioId;
+		return resId;
 	}
 
 	public void openPractice() {
@@ -605,10 +604,10 @@ public class SpeakPlayerBooksActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 
 
-		switch (arg0.getId()) {
+		switch (v.getId()) {
 		case R.id.play_books_topmenu_tv01:
 
 			selectTab(0, false);
@@ -700,8 +699,8 @@ public class SpeakPlayerBooksActivity extends BaseActivity implements
 		// Only the first load respects the saved play style, where 1 means start at once. Later
 		// loads, such as tab switches, use the player's plain play call.
 		if (firstLoad) {
-			boolean autoPlay = (AppPrefs.getPlayStyle(hostContext) == 1);
-			player.load(audioPath, autoPlay);
+			boolean loop = (AppPrefs.getPlayStyle(hostContext) == 1);
+			player.load(audioPath, loop);
 		} else {
 			player.load(audioPath);
 		}
@@ -753,8 +752,7 @@ public class SpeakPlayerBooksActivity extends BaseActivity implements
 
 	public ArrayList getSentences() {
 
-		ArrayList lyricLines = parseLyricLines();
-		return lyricLines;
+		return parseLyricLines();
 
 	}
 
@@ -777,7 +775,7 @@ public class SpeakPlayerBooksActivity extends BaseActivity implements
 		}
 
 		// read the lyric text file into inputStream
-		InputStream inputStream = getResources().openRawResource(getAudioResId());
+		InputStream inputStream = getResources().openRawResource(getTextResId());
 
 		int lineCount = 0;
 		if (inputStream != null) {
