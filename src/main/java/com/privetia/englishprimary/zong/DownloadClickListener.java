@@ -10,8 +10,8 @@ import com.privetia.englishprimary.common.BaseDialog;
 final class DownloadClickListener implements View.OnClickListener {
 	final UnitSpeakActivity activity;
 
-	DownloadClickListener(final UnitSpeakActivity argOuter) {
-		activity = argOuter;
+	DownloadClickListener(final UnitSpeakActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

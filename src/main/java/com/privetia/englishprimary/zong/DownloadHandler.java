@@ -95,11 +95,11 @@ final class DownloadHandler extends Handler {
 				activity.downloadedFileCount = 0;
 			} else {
 				// 失败的请求
-				activity.pendingCount++;
+				activity.retryCount++;
 				// Failures are retried until the third one in a row. The server is then switched,
 				// the counter cleared and the dialog shown. msg.obj must be the Boolean sent by
 				// DownloadTask.
-				if (activity.pendingCount > 2) {
+				if (activity.retryCount > 2) {
 					activity.refreshProgress();
 					if (activity.downloadedFileCount > 0) {
 						// save the progress
@@ -107,7 +107,7 @@ final class DownloadHandler extends Handler {
 						activity.completedUnitCount = 0;
 						activity.downloadedFileCount = 0;
 					}
-					activity.pendingCount = 0;
+					activity.retryCount = 0;
 					CommonUtils.switchServerUrl(activity.hostContext);
 					// show the dialog
 					activity.showInterruptedDialog(msg.arg1, Boolean

@@ -6,24 +6,24 @@ import android.content.Context;
 import com.privetia.englishprimary.common.BaseDialog;
 
 /**
- * Retries the same unit with the original autoplay flag, never forced.
+ * Retries the same unit with the original allUnits flag, never forced.
  */
 final class RetryDialog extends BaseDialog {
-	private final boolean autoStart;
+	private final boolean allUnits;
 	final UnitSpeakActivity activity;
 	private final int index;
 
-	RetryDialog(final UnitSpeakActivity argOuter, Context context, int index,
-			boolean autoPlay) {
+	RetryDialog(final UnitSpeakActivity activity, Context context, int index,
+			boolean allUnits) {
 		super(context);
-		activity = argOuter;
+		this.activity = activity;
 		this.index = index;
-		this.autoStart = autoPlay;
+		this.allUnits = allUnits;
 	}
 
 	@Override
 	public void onConfirm(Dialog dialog) {
 		dialog.cancel();
-		activity.startFileDownload(index, activity.sectionId, autoStart,false);
+		activity.startFileDownload(index, activity.sectionId, allUnits,false);
 	}
 }

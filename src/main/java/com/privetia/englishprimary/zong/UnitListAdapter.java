@@ -15,8 +15,8 @@ import com.privetia.englishprimary.R;
 final class UnitListAdapter extends BaseAdapter {
 	final UnitSpeakActivity activity;
 
-	UnitListAdapter(final UnitSpeakActivity argOuter) {
-		activity = argOuter;
+	UnitListAdapter(final UnitSpeakActivity activity) {
+		this.activity = activity;
 	}
 
 	public int getCount() {

@@ -41,7 +41,7 @@ public class UnitSpeakActivity extends BaseActivity {
     private UnitListAdapter unitAdapter;
     
     DataCenter downloadManager;
-    int pendingCount;
+    int retryCount;
     int completedUnitCount;
     int unitBlockSize;
     int failedFileCount;
@@ -55,13 +55,13 @@ public class UnitSpeakActivity extends BaseActivity {
     long downloadTotal;
     long downloadedBytes;
     private boolean isFirstResume = true;
-    private int fontSizeIndex = 0;
+    private int bookVersion = 0;
 
     // 弹出是否继续下载的对话框
-    final void showInterruptedDialog(int unitId, boolean bRedownload) {
-    	RetryDialog td = new RetryDialog(this, this, unitId, bRedownload);
+    final void showInterruptedDialog(int unitId, boolean allUnits) {
+    	RetryDialog td = new RetryDialog(this, this, unitId, allUnits);
         String s = "";
-        if (bRedownload) {
+        if (allUnits) {
             s = "" + CommonUtils.formatPercent(downloadedBytes, downloadTotal)
                     + "）" + "，" + "部分文件下载中断，点击下方按钮，可以继续下载。";
         } else {
@@ -160,8 +160,8 @@ public class UnitSpeakActivity extends BaseActivity {
         return count;
     }
 
-    public void startFileDownload(int unit, int total, boolean flag1, boolean flag2) {
-        DownloadTask taskThread = new DownloadTask(this, unit, total, flag1, flag2);
+    public void startFileDownload(int index, int termIndex, boolean allUnits, boolean overwrite) {
+        DownloadTask taskThread = new DownloadTask(this, index, termIndex, allUnits, overwrite);
         (new Thread(taskThread)).start();
     }
 
@@ -361,7 +361,7 @@ public class UnitSpeakActivity extends BaseActivity {
     }
 
     public void initView() {
-        fontSizeIndex = AppPrefs.getBookVersion(this);
+        bookVersion = AppPrefs.getBookVersion(this);
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
             sectionId = bundle.getInt(AppConstants.termIndexKey);
