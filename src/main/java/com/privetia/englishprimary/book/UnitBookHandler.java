@@ -75,6 +75,7 @@ class UnitBookHandler extends Handler {
                 }
                 activity.completedFileCount = 0;
             } else {
+                activity.failedCount = 0;
                 activity.queued = activity.queued + 1;
                 if (activity.queued > 2) {
                     activity.refreshAll();
@@ -91,7 +92,6 @@ class UnitBookHandler extends Handler {
                 }
             }
             activity.updateDownloadAllButton();
-            activity.failedCount = 0;
             break;
         }
     }

@@ -71,6 +71,7 @@ class UnitMessageHandler extends Handler {
 				}
 				activity.finishedCount = 0;
 			} else {
+				activity.failedCount = 0;
 				activity.retryCount++;
 				// Failures are retried until the third one in a row; then the server is switched
 				// and the resume dialog shown.
@@ -88,7 +89,6 @@ class UnitMessageHandler extends Handler {
 				}
 			}
 			activity.updateDownloadAllButton();
-			activity.failedCount = 0;
 			break;
 		default:
 			break;

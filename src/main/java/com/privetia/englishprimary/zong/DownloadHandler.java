@@ -95,6 +95,7 @@ final class DownloadHandler extends Handler {
 				activity.downloadedFileCount = 0;
 			} else {
 				// 失败的请求
+				activity.failedFileCount = 0;
 				activity.retryCount++;
 				// Failures are retried until the third one in a row. The server is then switched,
 				// the counter cleared and the dialog shown. msg.obj must be the Boolean sent by
@@ -117,8 +118,6 @@ final class DownloadHandler extends Handler {
 							Boolean.valueOf(msg.obj.toString()), false);
 			}
 			activity.updateDownloadAllButton();
-			// Reset here so the next run starts counting failures from zero.
-			activity.failedFileCount = 0;
 			break;
 		default:
 			break;
